@@ -1,0 +1,10 @@
+package com.belrinor.bluetoothmesh.adk.connectable_device;
+
+/**
+ * This reports whether refreshing the device's GATT services succeeded.
+ */
+public interface RefreshGattServicesCallback {
+    void onFail();
+
+    void onSuccess();
+}

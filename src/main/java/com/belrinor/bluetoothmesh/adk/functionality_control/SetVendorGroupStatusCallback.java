@@ -1,0 +1,12 @@
+package com.belrinor.bluetoothmesh.adk.functionality_control;
+
+import com.belrinor.bluetoothmesh.adk.ErrorType;
+import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
+
+/**
+ * Vendor group set callback, carrying no payload.
+ */
+public interface SetVendorGroupStatusCallback {
+    void success(Group group);
+    void error(Group group, ErrorType errorType);
+}

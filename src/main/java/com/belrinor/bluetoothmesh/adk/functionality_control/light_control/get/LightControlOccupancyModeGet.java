@@ -1,0 +1,32 @@
+package com.belrinor.bluetoothmesh.adk.functionality_control.light_control.get;
+
+import com.belrinor.bluetoothmesh.adk.data_model.model.ModelIdentifier;
+import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.base.LightControlGetRequest;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.get.LightControlOccupancyModeGetPrivate;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Get request for the Light LC occupancy mode. The public class adds only the model lists to the
+ * private base class.
+ */
+public class LightControlOccupancyModeGet extends LightControlOccupancyModeGetPrivate implements LightControlGetRequest {
+
+    @Override
+    public Set<ModelIdentifier> getSupportedModelIdentifiers() {
+        // A fresh set is returned on each call, so changing it here changes no other request.
+        Set<ModelIdentifier> supportedIds = new HashSet<>();
+        supportedIds.add(ModelIdentifier.LightLCClient);
+        supportedIds.add(ModelIdentifier.LightLCServer);
+        return supportedIds;
+    }
+
+    /**
+     * The request is always sent from the LC client model.
+     */
+    @Override
+    public ModelIdentifier getModelIdentifier() {
+        return ModelIdentifier.LightLCClient;
+    }
+}

@@ -1,0 +1,16 @@
+package com.belrinor.bluetoothmesh.adk.functionality_control.time;
+
+import com.belrinor.bluetoothmesh.adk.ErrorType;
+import com.belrinor.bluetoothmesh.adk.data_model.element.Element;
+import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
+import com.belrinor.bluetoothmesh.adk.functionality_control.time.base.TimeResponse;
+
+/**
+ * Group results: success names the answering element, while error names only the group.
+ */
+public interface TimeGroupHandler<T extends TimeResponse> {
+
+    void success(Element element, Group group, T response);
+
+    void error(Group group, ErrorType error);
+}

@@ -1,0 +1,24 @@
+package com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.set;
+
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.base.LightControlOccupancyModePrivate;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.jobs.LightControlElementSetOccupancyModeJob;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.jobs.LightControlGroupSetOccupancyModeJob;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.jobs.base.LightControlElementJobBase;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.light_control.jobs.base.LightControlGroupJobBase;
+
+/**
+ * Supplies the occupancy mode set jobs. Each call returns a new job whose group, target, state and
+ * callback the caller still has to set.
+ */
+public class LightControlOccupancyModeSetPrivate extends LightControlOccupancyModePrivate {
+
+    @Override
+    public LightControlElementJobBase provideElementJob() {
+        return new LightControlElementSetOccupancyModeJob();
+    }
+
+    @Override
+    public LightControlGroupJobBase provideGroupJob() {
+        return new LightControlGroupSetOccupancyModeJob();
+    }
+}

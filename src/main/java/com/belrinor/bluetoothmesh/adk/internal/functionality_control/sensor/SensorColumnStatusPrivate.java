@@ -1,0 +1,32 @@
+package com.belrinor.bluetoothmesh.adk.internal.functionality_control.sensor;
+
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.base.ControlValueGetSensorModelPrivate;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.sensor.jobs.ControlElementSensorGetColumnStatusJob;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.sensor.jobs.ControlGroupSensorGetColumnStatusJob;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.sensor.jobs.base.ControlElementSensorGetJobBase;
+import com.belrinor.bluetoothmesh.adk.internal.functionality_control.sensor.jobs.base.ControlGroupSensorGetJobBase;
+
+/**
+ * Requests column status; the response bytes are stored through setData without parsing.
+ */
+public class SensorColumnStatusPrivate implements ControlValueGetSensorModelPrivate {
+
+	protected byte[] data;
+
+	/**
+	 * Keeps the reference given, not a copy.
+	 */
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
+	@Override
+	public ControlElementSensorGetJobBase provideElementJob() {
+		return new ControlElementSensorGetColumnStatusJob();
+	}
+
+	@Override
+	public ControlGroupSensorGetJobBase provideGroupJob() {
+		return new ControlGroupSensorGetColumnStatusJob();
+	}
+}

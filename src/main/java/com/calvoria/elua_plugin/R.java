@@ -1,0 +1,6 @@
+package com.calvoria.elua_plugin;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvoria.elualibmod;
+
+public final class R {
+    private R() {
+    }
+}

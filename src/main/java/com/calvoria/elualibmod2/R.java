@@ -1,0 +1,6 @@
+package com.calvoria.elualibmod2;
+
+public final class R {
+    private R() {
+    }
+}

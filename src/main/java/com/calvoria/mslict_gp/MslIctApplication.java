@@ -1,0 +1,8 @@
+package com.calvoria.mslict_gp;
+
+/**
+ * Main application.
+ */
+public class MslIctApplication extends com.calvoria.mslict.MslIctApplication {
+
+}

@@ -1,0 +1,1 @@
+package com.calvoria.plugins.app_upgrade_plugin.appstore

@@ -1,0 +1,6 @@
+package com.calvoria.plugins.fbmproxy_plugin;
+
+public final class R {
+    private R() {
+    }
+}

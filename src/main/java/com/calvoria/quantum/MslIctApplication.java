@@ -1,0 +1,8 @@
+package com.calvoria.quantum;
+
+/**
+ * Main application.
+ */
+public class MslIctApplication extends com.calvoria.mslict.MslIctApplication {
+
+}
