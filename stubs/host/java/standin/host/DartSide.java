@@ -1,7 +1,8 @@
 // Part of the Dart-side stand-in (stubs/host): plays the Dart side of a Flutter engine. It sends
 // method calls through the engine's messenger, listens on the event channels that the plugins
-// set up, and keeps what the platform sends (events, calls into Dart) in arrival order. While it
-// waits it runs the main looper, with Robolectric's clock following real time.
+// set up, and keeps what the platform sends (events, calls into Dart, replies that come after the
+// wait) in arrival order. While it waits it runs the main looper, with Robolectric's clock
+// following real time.
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class DartSide {
@@ -31,9 +33,9 @@ public final class DartSide {
     public static final class Received {
         public final String channel;
         public final boolean isEvent;
-        /** An event's value, or the arguments of a call into Dart. */
+        /** An event's value, the arguments of a call into Dart, or the method of a late reply. */
         public final Object value;
-        /** The Envelope of an event (null at the end of the stream), or the MethodCall. */
+        /** The Envelope of an event (null at the end of the stream), the MethodCall, or the late Reply. */
         public final Object message;
 
         Received(String channel, boolean isEvent, Object value, Object message) {
@@ -44,7 +46,9 @@ public final class DartSide {
         }
 
         public String line() {
-            if (!isEvent) {
+            if (message instanceof Reply) {
+                return "reply " + channel + " " + value + " " + ((Reply) message).line();
+            } else if (!isEvent) {
                 return "invoke " + channel + " " + ((MethodCall) message).method + " " + Json.write(value);
             } else if (message == null) {
                 return "event " + channel + " endOfStream";
@@ -122,20 +126,36 @@ public final class DartSide {
             return new Reply(Reply.Kind.NOTHING_ANSWERED, null, channel);
         }
         final AtomicReference<Object[]> answer = new AtomicReference<>();
-        executor.dispatchFromDart(channel, new MethodCall(method, arguments), reply -> answer.set(new Object[] {reply}));
+        final AtomicBoolean gaveUp = new AtomicBoolean();
+        executor.dispatchFromDart(channel, new MethodCall(method, arguments), reply -> {
+            synchronized (received) {
+                if (gaveUp.get()) {
+                    // A reply after the wait is kept with what arrived, as "reply <channel> <method> ...".
+                    received.add(new Received(channel, false, method, reply(reply, channel)));
+                } else {
+                    answer.set(new Object[] {reply});
+                }
+            }
+        });
         long deadline = System.nanoTime() + replyTimeoutMillis * 1_000_000L;
         while (answer.get() == null && System.nanoTime() < deadline) {
             step();
             sleep(2);
         }
         step();
-        Object[] got = answer.get();
+        Object[] got;
+        synchronized (received) {
+            got = answer.get();
+            gaveUp.set(got == null);
+        }
+        return got == null ? new Reply(Reply.Kind.NO_REPLY, null, channel) : reply(got[0], channel);
+    }
+
+    private static Reply reply(Object got, String channel) {
         if (got == null) {
-            return new Reply(Reply.Kind.NO_REPLY, null, channel);
-        } else if (got[0] == null) {
             return new Reply(Reply.Kind.NOT_IMPLEMENTED, null, channel);
         }
-        Envelope envelope = (Envelope) got[0];
+        Envelope envelope = (Envelope) got;
         return new Reply(envelope.success ? Reply.Kind.VALUE : Reply.Kind.ERROR, envelope, channel);
     }
 

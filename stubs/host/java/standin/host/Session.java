@@ -6,7 +6,8 @@
 //   # ...                                   a comment
 // Replies print as the success value in JSON, "error {code, message, details}",
 // "notImplemented", "noReply" or "nothingAnswered: ..."; what the platform sends to Dart prints
-// as "event <channel> <json>" and "invoke <channel> <method> <json>".
+// as "event <channel> <json>" and "invoke <channel> <method> <json>", a reply after the wait as
+// "reply <channel> <method> <reply>".
 package standin.host;
 
 import java.io.BufferedReader;

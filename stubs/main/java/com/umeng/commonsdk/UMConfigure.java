@@ -10,7 +10,6 @@ public class UMConfigure {
     private static boolean processEvent;
     private static String appKey;
     private static String channel;
-    private static boolean initialized;
 
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
@@ -28,10 +27,5 @@ public class UMConfigure {
     public static void init(Context context, String key, String appChannel, int deviceType, String pushSecret) {
         appKey = key;
         channel = appChannel;
-        initialized = true;
-    }
-
-    public static boolean getInitStatus() {
-        return initialized;
     }
 }
