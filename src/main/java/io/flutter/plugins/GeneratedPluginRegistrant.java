@@ -20,5 +20,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin fbmproxy_plugin, com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.calvoria.plugins.flutter_lib_hanoi.FlutterLibHanoiPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_lib_hanoi, com.calvoria.plugins.flutter_lib_hanoi.FlutterLibHanoiPlugin", e);
+    }
   }
 }
