@@ -3,13 +3,21 @@
 // launcher intent through its lifecycle, so that its engine is configured and the plugins attach.
 package standin.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import com.calvoria.quantum.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
 
 public final class AppStart {
     public final ActivityController<MainActivity> controller;
@@ -22,6 +30,12 @@ public final class AppStart {
     }
 
     public static AppStart launch() {
+        // Android gives every app an ANDROID_ID (a random 64-bit number in hex); Robolectric gives none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new SecureRandom().nextLong()));
+        // Before any scan Android's WifiManager reports an empty list; Robolectric's reports null.
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(new ArrayList<>());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return new AppStart(Robolectric.buildActivity(MainActivity.class, launcher).setup());

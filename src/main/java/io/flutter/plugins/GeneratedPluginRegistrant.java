@@ -20,5 +20,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin fbmproxy_plugin, com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.calvoria.plugins.mobile_app_plugin.MobileAppPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin mobile_app_plugin, com.calvoria.plugins.mobile_app_plugin.MobileAppPlugin", e);
+    }
   }
 }
