@@ -25,5 +25,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_lib_hanoi, com.calvoria.plugins.flutter_lib_hanoi.FlutterLibHanoiPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.calvoria.plugins.mobile_app_plugin.MobileAppPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin mobile_app_plugin, com.calvoria.plugins.mobile_app_plugin.MobileAppPlugin", e);
+    }
   }
 }
