@@ -16,6 +16,11 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new com.calvoria.plugins.app_upgrade_plugin.AppUpgradePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app_upgrade_plugin, com.calvoria.plugins.app_upgrade_plugin.AppUpgradePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin fbmproxy_plugin, com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin", e);

@@ -136,7 +136,7 @@ object HUAWEIAppUpgradeHelper {
                 // Only releaseState 0 returns the store version. Every other case, including any
                 // earlier failure, gives the same refusal reply.
                 if (releaseState == 0) {
-                    val res = hashMapOf(
+                    val res = hashMapOf<String, Any?>(
                         "version" to versionNumber
                     )
                     Log.d(TAG, "store version:$versionNumber")

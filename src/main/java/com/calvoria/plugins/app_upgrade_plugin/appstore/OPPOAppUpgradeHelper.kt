@@ -89,7 +89,7 @@ object OPPOAppUpgradeHelper {
                 // is "refusal". A version is reported only for state "1", is_freeze "0" and
                 // audit_status "111".
                 if (appInfoState == "1" && appIsFreeze == "0" && appAuditStatus == "111") {
-                    val params = HashMap<String, String?>()
+                    val params = HashMap<String, Any?>()
                     params["version"] = appVersion
                     Log.d(TAG, "store version:$appVersion")
                     result.success(AppStoreResponse.toResponse(0, params))

@@ -70,7 +70,7 @@ object VIVOAppUpgradeHelper {
                 } else if (onSale != 1) {
                     result.success(AppStoreResponse.toResponse(-1, "refusal"))
                 } else {
-                    val params = HashMap<String, String?>()
+                    val params = HashMap<String, Any?>()
                     params["version"] = versionName
                     Log.d(TAG, "store version:$versionName")
                     result.success(AppStoreResponse.toResponse(0, params))
