@@ -2,8 +2,8 @@ package com.belrinor.bluetoothmesh.adk_low;
 
 /**
  * Heartbeat notification raised through ConfigurationServerCallbackNative; arguments arrive in
- * periodLog, src, dst order.
+ * src, dst, features order, as ServerConfigurationControlAdapter reads them.
  */
 public interface ConfigurationServerCallback {
-    void config_server_hb_cb(int periodLog, int src, int dst);
+    void config_server_hb_cb(int src, int dst, int features);
 }

@@ -6,7 +6,11 @@ package com.belrinor.bluetoothmesh.adk_low;
  */
 public interface MessageQueueCallback {
 
-    int mesh_platform_message_schedule(int messageId, int timeoutMs, int context);
+    /**
+     * Arguments in the order MeshMessageQueue reads them: context, the id passed back to
+     * mesh_stack_message_deliver, then the delay in ms.
+     */
+    int mesh_platform_message_schedule(int context, int messageId, int timeoutMs);
 
     void mesh_platform_message_cancel(int messageId);
 }

@@ -1,8 +1,9 @@
 package com.belrinor.bluetoothmesh.adk_low;
 
 /**
- * Notified when a replay protection list entry for source_address changes.
+ * Notified when a replay protection list entry for address changes; is_changed as
+ * DiagnosticEventAdapter reads it.
  */
 public interface StackDiagEventCallback {
-    void rpl_entry_updated(int source_address, boolean high_seq_num);
+    void rpl_entry_updated(int address, boolean is_changed);
 }

@@ -5,9 +5,10 @@ package com.belrinor.bluetoothmesh.adk_low;
  */
 public interface StackIvCallback {
     /**
-     * Carries both the node's and the network's IV index so the receiver can compare them.
+     * Carries both the network's and the node's IV index, in that order (as IvIndexAdapter
+     * reads them), so the receiver can compare them.
      */
-    void mesh_platform_iv_recovery_needed_event(int nodeIvIndex, int networkIvIndex);
+    void mesh_platform_iv_recovery_needed_event(int networkIvIndex, int localIvIndex);
 
     void mesh_platform_iv_update_event(int ivIndex, int transition);
 }

@@ -36,9 +36,13 @@ public interface StorageCallback {
 
     void mesh_platform_keystorage_init();
 
-    SecureKey[] mesh_platform_keystorage_load(int type, int id);
+    /**
+     * The first argument is the handle and the second the key type, as MeshDatabase and Storage
+     * read them.
+     */
+    SecureKey[] mesh_platform_keystorage_load(int handle, int type);
 
-    void mesh_platform_keystorage_save(int type, int id, SecureKey[] keys);
+    void mesh_platform_keystorage_save(int handle, int type, SecureKey[] keys);
 
     void mesh_platform_keystorage_cleanup();
 }

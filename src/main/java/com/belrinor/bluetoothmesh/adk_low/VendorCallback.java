@@ -5,7 +5,9 @@ package com.belrinor.bluetoothmesh.adk_low;
  */
 public interface VendorCallback {
     /**
-     * va carries virtual address label bytes for messages sent to a virtual address.
+     * Arguments in the order VendorNotificationControlAdapter hands them on to
+     * LocalVendorSettingsMessageHandler: source and destination address, AppKey index, opcode,
+     * parameters, TTL.
      */
-    void message(Model model, int element, int src, int dst, byte[] va, byte[] message, int message_flags);
+    void message(Model model, int sourceAddress, int destinationAddress, int appKeyIndex, byte[] opCode, byte[] parameters, int ttl);
 }
