@@ -29,7 +29,7 @@ public class ConfigurationControlSettings {
      * @param timeout Timeout value
      */
     public void setLpnLocalTimeout(int timeout) {
-        getMainThreadRunner().run(() -> getConfigurationClient().mesh_configuration_client_lpn_timeout_set(timeout));
+        getMainThreadRunner().run((Runnable) () -> getConfigurationClient().mesh_configuration_client_lpn_timeout_set(timeout));
     }
 
     public int getLpnLocalTimeout() {

@@ -88,7 +88,7 @@ public class ControlElement {
     public <T extends ControlValueGetSigModel> void getStatus(T getStatus, GetElementStatusCallback<T> callback) {
         Logger.d(TAG, "getStatus: getting status of model " + getStatus);
 
-        ControlElementGetJob<T> getJob = new ControlElementGetJob<>(getStatus, this.element, group, callback);
+        ControlElementGetJob getJob = new ControlElementGetJob(getStatus, this.element, group, callback);
         flowControl.enqueueJob(getJob);
     }
 
@@ -102,7 +102,7 @@ public class ControlElement {
     public <T extends ControlValueGetWithParamsSigModel> void getStatus(T getStatus, GetElementStatusCallback<T> callback) {
         Logger.d(TAG, "getStatus: getting status of model " + getStatus);
 
-        ControlElementGetWithParamsJob<T> getJob = new ControlElementGetWithParamsJob<>(getStatus, this.element, group, callback);
+        ControlElementGetWithParamsJob getJob = new ControlElementGetWithParamsJob(getStatus, this.element, group, callback);
         flowControl.enqueueJob(getJob);
     }
 
@@ -117,7 +117,7 @@ public class ControlElement {
     public <T extends ControlValueSetSigModel> void setStatus(T setStatus, ControlRequestParameters setParameters, SetElementStatusCallback<T> callback) {
         Logger.d(TAG, "setStatus: setting status for model " + setStatus);
 
-        ControlElementSetJob<T> setJob = new ControlElementSetJob<>(setStatus, this.element, this.group, setParameters, callback);
+        ControlElementSetJob setJob = new ControlElementSetJob(setStatus, this.element, this.group, setParameters, callback);
         flowControl.enqueueJob(setJob);
     }
 
@@ -146,7 +146,7 @@ public class ControlElement {
         Logger.d(TAG, "getSensorStatus: for status " + getStatus + " and properties " + getProperties);
         // The request must also implement the private interface, or this cast throws; the request
         // itself builds the job that fits its type.
-        ControlElementSensorGetJobBase<T> job = ((ControlValueGetSensorModelPrivate<T>) getStatus).provideElementJob();
+        ControlElementSensorGetJobBase<T> job = ((ControlValueGetSensorModelPrivate) getStatus).provideElementJob();
         job.setElement(this.element);
         job.setGroupImpl(group);
         job.setCallback(callback);
@@ -168,7 +168,7 @@ public class ControlElement {
         Logger.d(TAG, "setSensorSetupValue: for request " + setStatus);
         // As with sensor get, the request supplies its own job and must implement the private
         // interface.
-        ControlElementSensorSetJobBase<T> job = ((ControlValueSetSensorSetupModelPrivate<T>) setStatus).provideElementJob();
+        ControlElementSensorSetJobBase<T> job = ((ControlValueSetSensorSetupModelPrivate) setStatus).provideElementJob();
 
         job.setElement(this.element);
         job.setGroupImpl(this.group);

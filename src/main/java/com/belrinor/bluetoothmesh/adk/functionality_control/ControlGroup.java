@@ -75,7 +75,7 @@ public class ControlGroup {
 
     public <T extends ControlValueGetSigModel> MeshTask getStatus(T model, GenericGroupHandler<T> handler){
         Logger.d(TAG, "getStatus: getting status of model " + model);
-        ControlGroupGetJob<T> job = new ControlGroupGetJob<>(model, group, handler);
+        ControlGroupGetJob job = new ControlGroupGetJob(model, group, handler);
         flowControl.enqueueJob(job);
         return new MeshTask() {
             @Override
@@ -236,7 +236,7 @@ public class ControlGroup {
         // Every SceneGetRequest passed here must also be a SceneGetRequestPrivate. The unchecked
         // generic cast is not checked at runtime, so a mismatch between U and the job's real
         // response type shows up only when a response is delivered.
-        SceneGetRequestPrivate<T, U> sceneControlRequestPrivate = (SceneGetRequestPrivate<T, U>) request;
+        SceneGetRequestPrivate sceneControlRequestPrivate = (SceneGetRequestPrivate) request;
         SceneGetGroupJobBase<T, U> job = sceneControlRequestPrivate.provideGroupJob();
         job.setGroup(group);
         job.setHandler(handler);
@@ -255,7 +255,7 @@ public class ControlGroup {
         Logger.d(TAG, "changeSceneRegister: for request " + request);
         // Every SceneControlRequest passed here must also be a SceneControlRequestPrivate. The
         // same unchecked-cast rule applies as in getSceneValue.
-        SceneControlRequestPrivate<T, U> sceneControlRequestPrivate = (SceneControlRequestPrivate<T, U>) request;
+        SceneControlRequestPrivate sceneControlRequestPrivate = (SceneControlRequestPrivate) request;
         SceneControlGroupJobBase<T, U> job = sceneControlRequestPrivate.provideGroupJob();
         job.setGroup(group);
         job.setHandler(handler);

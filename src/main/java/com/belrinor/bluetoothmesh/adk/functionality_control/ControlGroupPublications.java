@@ -155,7 +155,7 @@ public class ControlGroupPublications {
         try {
             Model model = getStackModelFinder().getSigModel((GenericProperty) lcp);
 
-            LightControlClientRequest<T,U> request = new LightControlClientRequest<>(model, lcp, group, handler);
+            LightControlClientRequest<T> request = new LightControlClientRequest<>(model, lcp, group, handler);
             getAdapter().addNotification(request, new LightControlAdapter.LightControlClientCallback() {
                 @Override
                 public void result(LightControlClientRequest clientRequest, LightControlClientResponse response, ErrorType error) {
@@ -198,10 +198,10 @@ public class ControlGroupPublications {
         try {
             Model model = getStackModelFinder().getSigModel((GenericProperty) sceneBase);
 
-            SceneClientRequest<T,U> request = new SceneClientRequest<>(model, sceneBase, group, handler);
-            getSceneAdapter().addNotification(request, new SceneAdapter.SceneClientCallback<T,U>() {
+            SceneClientRequest<T> request = new SceneClientRequest<>(model, sceneBase, group, handler);
+            getSceneAdapter().addNotification(request, new SceneAdapter.SceneClientCallback() {
                 @Override
-                public void result(SceneClientRequest<T, U> clientRequest, SceneClientResponse response, ErrorType error) {
+                public void result(SceneClientRequest clientRequest, SceneClientResponse response, ErrorType error) {
                     if (error != null) {
                         handler.error(group, error);
                     } else {
@@ -236,10 +236,10 @@ public class ControlGroupPublications {
         try {
             Model model = getStackModelFinder().getSigModel((GenericProperty) timeGetRequest);
 
-            TimeClientRequest<T,U> request = new TimeClientRequest<>(model, timeGetRequest, group, handler);
-            getTimeAdapter().addNotification(request, new TimeAdapter.TimeClientCallback<T,U>() {
+            TimeClientRequest<T> request = new TimeClientRequest<>(model, timeGetRequest, group, handler);
+            getTimeAdapter().addNotification(request, new TimeAdapter.TimeClientCallback() {
                 @Override
-                public void result(TimeClientRequest<T, U> clientRequest, TimeClientResponse response, ErrorType error) {
+                public void result(TimeClientRequest clientRequest, TimeClientResponse response, ErrorType error) {
                     if (error != null) {
                         handler.error(group, error);
                     } else {
@@ -272,10 +272,10 @@ public class ControlGroupPublications {
         try {
             Model model = getStackModelFinder().getSigModel(schedulerGet);
 
-            SchedulerClientRequest<T,U> request = new SchedulerClientRequest<>(model, schedulerGet, group, handler);
-            getSchedulerAdapter().addNotification(request, new SchedulerAdapter.SchedulerClientCallback<T, U>() {
+            SchedulerClientRequest<T> request = new SchedulerClientRequest<>(model, schedulerGet, group, handler);
+            getSchedulerAdapter().addNotification(request, new SchedulerAdapter.SchedulerClientCallback() {
                 @Override
-                public void result(SchedulerClientRequest<T, U> clientRequest, SchedulerClientResponse response, ErrorType error) {
+                public void result(SchedulerClientRequest clientRequest, SchedulerClientResponse response, ErrorType error) {
                     if (error != null) {
                         handler.error(group, error);
                     } else {
@@ -285,7 +285,7 @@ public class ControlGroupPublications {
                         }
                         // Unlike the other variants, this builds the status from the callback's
                         // clientRequest instead of the captured request.
-                        handler.success(element, group, clientRequest.getSchedulerRequest().createStatusFromResponse(response));
+                        handler.success(element, group, (U) clientRequest.getSchedulerRequest().createStatusFromResponse(response));
                     }
                 }
             });

@@ -6,7 +6,17 @@ package com.belrinor.bluetoothmesh.adk.provisioning;
 public class NodeProperties {
 
     private Integer address;
+    private int elements;
     private int attentionTimer;
+
+    public NodeProperties() {
+    }
+
+    public NodeProperties(int address, int elements, int attentionTimer) {
+        this.address = address;
+        this.elements = elements;
+        this.attentionTimer = attentionTimer;
+    }
 
     public Integer getAddress() {
         return address;

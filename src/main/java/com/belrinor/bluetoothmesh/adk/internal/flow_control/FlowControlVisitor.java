@@ -14,6 +14,7 @@ import com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors.NodeControl
 import com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors.ProxyGattControlVisitor;
 import com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors.SchedulerVisitor;
 import com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors.SigNotificationControlVisitor;
+import com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors.VendorNotificationControlVisitor;
 
 /**
  * Creates and holds one visitor of each kind, all sharing this object as their parent. FlowControl
@@ -38,6 +39,7 @@ public class FlowControlVisitor {
     private SigNotificationControlVisitor sigNotificationControlVisitor;
     private ProxyGattControlVisitor proxyGattControlVisitor;
     private SchedulerVisitor schedulerVisitor;
+    private VendorNotificationControlVisitor vendorNotificationControlVisitor = new VendorNotificationControlVisitor(this);
 
     public FlowControlVisitor() {
         // Replaces the plain NodeControlVisitor created by the field initializer with the
@@ -102,5 +104,9 @@ public class FlowControlVisitor {
 
     public SchedulerVisitor getSchedulerVisitor() {
         return schedulerVisitor;
+    }
+
+    public VendorNotificationControlVisitor getVendorNotificationControlVisitor() {
+        return vendorNotificationControlVisitor;
     }
 }

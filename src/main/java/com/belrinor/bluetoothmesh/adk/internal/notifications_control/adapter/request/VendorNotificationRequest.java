@@ -1,8 +1,14 @@
 package com.belrinor.bluetoothmesh.adk.internal.notifications_control.adapter.request;
 
 import com.belrinor.bluetoothmesh.adk.configuration.LocalVendorModel;
+import com.belrinor.bluetoothmesh.adk.internal.data_model.model.VendorModelImpl;
+import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorIsRegisteredJob;
+import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorPublicationSettingsGetJob;
+import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorRegisterSettingsJob;
+import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorUnregisterSettingsJob;
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.LocalVendorSettings;
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.LocalVendorSettingsMessageHandler;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.VendorSettingsCallback;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -29,6 +35,39 @@ public class VendorNotificationRequest {
         this(localVendorModel);
         opCodes = localVendorSettings.getOpCodes();
         localVendorSettingsMessageHandler = localVendorSettings.getLocalVendorSettingsMessageHandler();
+    }
+
+    public VendorNotificationRequest(VendorIsRegisteredJob job) {
+        this(localVendorModel(job.getModel()));
+    }
+
+    public VendorNotificationRequest(VendorPublicationSettingsGetJob job) {
+        this(localVendorModel(job.getModel()));
+    }
+
+    /**
+     * The job's opcodes are registered, and incoming messages go to its VendorSettingsCallback.
+     */
+    public VendorNotificationRequest(VendorRegisterSettingsJob job) {
+        this(localVendorModel(job.getModel()));
+        opCodes = job.getSettings().getOpCodes();
+        final VendorModelImpl model = job.getModel();
+        final VendorSettingsCallback vendorCallback = job.getSettings().getVendorCallback();
+        if (vendorCallback != null) {
+            localVendorSettingsMessageHandler = (localVendorModel, sourceAddress, destinationAddress, appKeyIndex, opCode, parameters, ttl) ->
+                    vendorCallback.handleMessage(model, sourceAddress, destinationAddress, appKeyIndex, opCode, parameters, ttl);
+        }
+    }
+
+    public VendorNotificationRequest(VendorUnregisterSettingsJob job) {
+        this(localVendorModel(job.getModel()));
+    }
+
+    /**
+     * The local vendor model with the company and model identifiers of the job's model.
+     */
+    private static LocalVendorModel localVendorModel(VendorModelImpl model) {
+        return new LocalVendorModel(model.vendorCompanyIdentifier(), model.vendorAssignedModelIdentifier());
     }
 
     public byte[] getOpCodes() {
