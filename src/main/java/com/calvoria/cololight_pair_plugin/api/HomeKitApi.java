@@ -11,8 +11,8 @@ import com.calvoria.cololight_pair_plugin.third.espressif.provision.session.Sess
 import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.ResponseListener;
 import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.SoftAPTransport;
 import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.Transport;
-import com.calvoria.cololight_pair_plugin.third.espressif.provision.utils.MessageUtil;
-import com.calvoria.cololight_pair_plugin.util.ResponseUtil;
+import com.espressif.provision.utils.MessageUtil;
+import com.calvoria.ble_mesh_plugin.ble_mesh.model.ResponseUtil;
 
 import espressif.Constants;
 import espressif.WifiConstants;

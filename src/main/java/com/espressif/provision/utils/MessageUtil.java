@@ -1,7 +1,7 @@
 package com.espressif.provision.utils;
 
-import com.espressif.provision.security.Security;
-import com.espressif.provision.security.Security0;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.security.Security;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.security.Security0;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
