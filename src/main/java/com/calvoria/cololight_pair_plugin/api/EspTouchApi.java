@@ -21,8 +21,8 @@ import com.calvoria.cololight_pair_plugin.model.EspProvisionResult;
 import com.calvoria.cololight_pair_plugin.model.EspProvisionStatus;
 import com.calvoria.cololight_pair_plugin.model.Event;
 import com.calvoria.cololight_pair_plugin.util.NetUtil;
-import com.calvoria.cololight_pair_plugin.util.ResponseUtil;
-import com.calvoria.cololight_pair_plugin.util.ThreadUtil;
+import com.calvoria.ble_mesh_plugin.ble_mesh.model.ResponseUtil;
+import com.calvoria.ble_mesh_plugin.ble_mesh.LBMBleMeshMod;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -176,7 +176,7 @@ public class EspTouchApi extends ApiBase {
     }
 
     private void sendProvisionEvent(EspProvisionResult provisionResult) {
-        ThreadUtil.runOnUiThread(handler, () -> {
+        LBMBleMeshMod.runOnUiThread(handler, () -> {
             try {
                 EventManager.getInstance().emitEvent(new Event("onEspProvisionResult", provisionResult));
             } catch (UninitializedException e) {
