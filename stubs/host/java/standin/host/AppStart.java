@@ -3,7 +3,10 @@
 // launcher intent through its lifecycle, so that its engine is configured and the plugins attach.
 package standin.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.calvoria.quantum.MainActivity;
 
@@ -22,6 +25,9 @@ public final class AppStart {
     }
 
     public static AppStart launch() {
+        // The phone has Bluetooth LE, which Robolectric's package manager does not list by default.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return new AppStart(Robolectric.buildActivity(MainActivity.class, launcher).setup());

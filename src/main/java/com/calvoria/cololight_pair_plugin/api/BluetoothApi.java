@@ -9,7 +9,7 @@ import com.calvoria.cololight_pair_plugin.model.BluetoothMessagePayload;
 import com.calvoria.cololight_pair_plugin.model.BluetoothScanResult;
 import com.calvoria.cololight_pair_plugin.model.BluetoothStatusPayload;
 import com.calvoria.cololight_pair_plugin.model.Event;
-import com.calvoria.cololight_pair_plugin.util.ResponseUtil;
+import com.calvoria.ble_mesh_plugin.ble_mesh.model.ResponseUtil;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;

@@ -20,7 +20,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.calvoria.cololight_pair_plugin.util.ThreadUtil;
+import com.calvoria.ble_mesh_plugin.ble_mesh.LBMBleMeshMod;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -304,7 +304,7 @@ public class BluetoothMgr {
                                 // The reconnect pass runs on the main thread. With arguments
                                 // (true, 2), a device found connected but still unavailable on two
                                 // passes (about 20 s) is forcibly reconnected.
-                                ThreadUtil.runOnUiThread(mHandler, () -> {
+                                LBMBleMeshMod.runOnUiThread(mHandler, () -> {
                                     ManagedDevice[] mds = getManagedDevices();
                                     for (ManagedDevice md : mds) {
                                         md.connectIfDisconnected(true, 2);
@@ -601,7 +601,7 @@ public class BluetoothMgr {
      * scan is resumed.
      */
     private void onBluetoothStateChanged(int state) {
-        ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+        LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
             @Override
             public void run() {
                 if (state == BluetoothAdapter.STATE_ON) {
@@ -761,7 +761,7 @@ public class BluetoothMgr {
                 return;
             }
 
-            ThreadUtil.runOnUiThread(mHandler, () -> {
+            LBMBleMeshMod.runOnUiThread(mHandler, () -> {
                 final ManagedDevice md = getManagedDeviceByIdentifier(device.getAddress());
                 if (md != null) {
                     // Reconnects only when unbound or disconnected, so repeated advertisements
@@ -816,7 +816,7 @@ public class BluetoothMgr {
     private ManagedDeviceConnectionAware mManagedDeviceConnectionAware = new ManagedDeviceConnectionAware() {
         @Override
         public void gattConnected(ManagedDeviceConnection managedDeviceConnection) {
-            ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+            LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                 @Override
                 public void run() {
                     fireDeviceStatusChangedEvent(managedDeviceConnection.getManagedDevice(), DeviceStatus_Online, null);
@@ -826,7 +826,7 @@ public class BluetoothMgr {
 
         @Override
         public void gattDisconnected(ManagedDeviceConnection managedDeviceConnection) {
-            ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+            LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                 @Override
                 public void run() {
                     fireDeviceStatusChangedEvent(managedDeviceConnection.getManagedDevice(), DeviceStatus_Offline, null);
@@ -851,7 +851,7 @@ public class BluetoothMgr {
                     CharacteristicUUID_BulbNotification, true);
             }
 
-            ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+            LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                 @Override
                 public void run() {
                     fireDeviceStatusChangedEvent(managedDeviceConnection.getManagedDevice(), DeviceStatus_Available, null);
@@ -863,7 +863,7 @@ public class BluetoothMgr {
         @Override
         public void gattCharacteristicRead(ManagedDeviceConnection managedDeviceConnection, BluetoothGattCharacteristic characteristic) {
             if (CharacteristicUUID_BulbRead.equals(characteristic.getUuid())) {
-                ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+                LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                     @Override
                     public void run() {
                         final byte[] message = unpackageMessage(characteristic.getValue());
@@ -872,7 +872,7 @@ public class BluetoothMgr {
                 });
             } else if (CharacteristicUUID_SN.equals(characteristic.getUuid()) ||
                     CharacteristicUUID_SoftwareVersion.equals(characteristic.getUuid())) {
-                ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+                LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                     @Override
                     public void run() {
                         final byte[] message = characteristic.getValue();
@@ -930,7 +930,7 @@ public class BluetoothMgr {
                     NOTIFY[10] = 0;
                     NOTIFY[11] = (byte) (data.length - 1);
                     System.arraycopy(data, 1, NOTIFY, 12, data.length - 1);
-                    ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+                    LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                         @Override
                         public void run() {
                             fireDeviceMessageReceivedEvent(managedDeviceConnection.getManagedDevice(), Msg_TL1, NOTIFY);
@@ -941,7 +941,7 @@ public class BluetoothMgr {
                 // Any other characteristic's notifications are assumed to use the packageMessage
                 // frame. Frames that do not match are dropped because unpackageMessage returns
                 // null.
-                ThreadUtil.runOnUiThread(mHandler, new Runnable() {
+                LBMBleMeshMod.runOnUiThread(mHandler, new Runnable() {
                     @Override
                     public void run() {
                         final byte[] message = unpackageMessage(characteristic.getValue());

@@ -1,5 +1,7 @@
 package com.calvoria.cololight_pair_plugin.manager;
 
+import com.calvoria.ble_mesh_plugin.ble_mesh.manager.ErrorEvent;
+import com.calvoria.ble_mesh_plugin.ble_mesh.manager.QueuingEventSink;
 import com.calvoria.cololight_pair_plugin.exception.UninitializedException;
 import com.calvoria.cololight_pair_plugin.model.Event;
 
