@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -36,6 +37,9 @@ public final class AppStart {
         // Before any scan Android's WifiManager reports an empty list; Robolectric's reports null.
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
                 .setScanResults(new ArrayList<>());
+        // The phone has Bluetooth LE, which Robolectric's package manager does not list by default.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return new AppStart(Robolectric.buildActivity(MainActivity.class, launcher).setup());

@@ -1,7 +1,8 @@
 // Host command of the start (stubs/host): "!wifi {...}" sets the Wi-Fi state that Android's
 // WifiManager reports, held here by Robolectric's ShadowWifiManager. Keys, each optional:
-//   "connection": {"ssid", "bssid", "ip", "mac", "linkSpeed", "rssi", "frequency"} joins that
-//                 network; null leaves Wi-Fi without a connection (no BSSID, as Android reports).
+//   "connection": {"ssid", "bssid", "ip", "mac", "linkSpeed", "rssi", "frequency"} (each
+//                 optional) joins that network; null leaves Wi-Fi without a connection (no
+//                 BSSID, as Android reports).
 //   "scanResults": [{"ssid", "bssid", "level", "frequency", "capabilities"}, ...] the last scan.
 package standin.host.commands;
 
@@ -37,11 +38,13 @@ public class Wifi implements HostCommand {
                 ShadowWifiInfo shadow = shadowOf(info);
                 shadow.setSSID((String) connection.get("ssid"));
                 shadow.setBSSID((String) connection.get("bssid"));
-                shadow.setInetAddress(InetAddress.getByName((String) connection.get("ip")));
+                if (connection.get("ip") != null) {
+                    shadow.setInetAddress(InetAddress.getByName((String) connection.get("ip")));
+                }
                 shadow.setMacAddress((String) connection.get("mac"));
-                shadow.setLinkSpeed(((Number) connection.get("linkSpeed")).intValue());
-                shadow.setRssi(((Number) connection.get("rssi")).intValue());
-                shadow.setFrequency(((Number) connection.get("frequency")).intValue());
+                shadow.setLinkSpeed(number(connection, "linkSpeed"));
+                shadow.setRssi(number(connection, "rssi"));
+                shadow.setFrequency(number(connection, "frequency"));
                 shadow.setSupplicantState(SupplicantState.COMPLETED);
             }
             shadowOf(wifiManager).setConnectionInfo(info);
@@ -61,5 +64,10 @@ public class Wifi implements HostCommand {
             shadowOf(wifiManager).setScanResults(results);
         }
         return argument;
+    }
+
+    private static int number(Map<?, ?> map, String key) {
+        Object value = map.get(key);
+        return value == null ? -1 : ((Number) value).intValue();
     }
 }
