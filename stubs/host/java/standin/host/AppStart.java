@@ -30,6 +30,7 @@ public final class AppStart {
     }
 
     public static AppStart launch() {
+        AndroidKeyStore.install();
         // Android gives every app an ANDROID_ID (a random 64-bit number in hex); Robolectric gives none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 String.format("%016x", new SecureRandom().nextLong()));

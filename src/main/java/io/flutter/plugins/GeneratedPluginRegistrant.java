@@ -21,6 +21,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin app_upgrade_plugin, com.calvoria.plugins.app_upgrade_plugin.AppUpgradePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.calvoria.ble_mesh_plugin.BleMeshPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin ble_mesh_plugin, com.calvoria.ble_mesh_plugin.BleMeshPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin fbmproxy_plugin, com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin", e);

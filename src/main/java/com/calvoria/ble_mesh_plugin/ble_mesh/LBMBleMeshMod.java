@@ -22,6 +22,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
+import com.calvoria.ble_mesh_plugin.ble_mesh.event.Events;
 import com.calvoria.ble_mesh_plugin.ble_mesh.exception.UninitializedException;
 import com.calvoria.ble_mesh_plugin.ble_mesh.logic.BluetoothScanner;
 import com.calvoria.ble_mesh_plugin.ble_mesh.logic.BluetoothStateReceiver;
@@ -146,6 +147,8 @@ public class LBMBleMeshMod {
             s_instance = new LBMBleMeshMod();
         }
         _context = context;
+        // Each attach of the plugin initialises the mesh library anew; the current instance is used.
+        bluetoothMesh = BluetoothMeshImpl.getInstance();
         // The handler is bound to the main looper. Every runOnUiThread call in this class posts
         // through it.
         mHandler = new Handler(Looper.getMainLooper());
@@ -158,15 +161,30 @@ public class LBMBleMeshMod {
         // throwing.
         runOnUiThread(mHandler, ()->{
             LocalVendorSettingsMessageHandler localVendorSettingsMessageHandler =
-                    (vendorModel, appKeyIndex, sourceAddress, destinationAddress, virtualAddress, message, messageFlags) ->
+                    (vendorModel, sourceAddress, destinationAddress, appKeyIndex, opCode, message, ttl) -> {
                     Log.d(TAG, "LocalVendorSettingsMessageHandler message income: \n" +
                             "LocalVendorModel: " + vendorModel.toString() + "\n" +
                             "appKeyIdx: " + appKeyIndex + "\n" +
                             "sourceAddress: " + sourceAddress + "\n" +
                             "destinationAddress: " + destinationAddress + "\n" +
-                            "virtualAddress: " + (virtualAddress != null ? Converters.INSTANCE.bytesToHex(virtualAddress) : "null") + "\n" +
+                            "opCode: " + (opCode != null ? Converters.INSTANCE.bytesToHex(opCode) : "null") + "\n" +
                             "message: " + (message != null ? Converters.INSTANCE.bytesToHex(message) : "null") + "\n" +
-                            "messageFlags: " + messageFlags);
+                            "ttl: " + ttl);
+                    // Flutter gets the node's message in the form writeDataToGroup takes: the
+                    // command (the opcode's low six bits), then its payload, URL-safe Base64.
+                    byte[] data = new byte[message.length + 1];
+                    data[0] = (byte) (opCode[0] & 0x3F);
+                    System.arraycopy(message, 0, data, 1, message.length);
+                    HashMap<String, Object> args = new HashMap<>();
+                    args.put("source", sourceAddress);
+                    args.put("destination", destinationAddress);
+                    args.put("payload", Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP));
+                    try {
+                        EventManager.getInstance().emitEvent(new Event(Events.VENDOR_MSG_RECEIVED, args));
+                    } catch (UninitializedException e) {
+                        e.printStackTrace();
+                    }
+                    };
 
             // The identifier bytes are fixed and must match what the receiving side expects for
             // these settings.
@@ -214,6 +232,10 @@ public class LBMBleMeshMod {
 
     public void createGroup(String networkUuid, int keyIndex, String name, MethodChannel.Result result) {
         Subnet subnet = findSubnetInNetwork(networkUuid, keyIndex);
+        if (subnet == null) {
+            _returnCaller(new Object[]{-1, "no subnet"}, result);
+            return;
+        }
         try {
             Group group = subnet.createGroup(name, null, null);
             _returnCaller(new Object[]{0, ModelConverter.INSTANCE.groupToMap(group)}, result);
@@ -674,7 +696,7 @@ public class LBMBleMeshMod {
     }
 
     private MeshNetworkManager _getMeshNetworkManager() {
-        if (null == _networkManage) {
+        if (null == _networkManage || _networkManage.getBluetoothMesh() != bluetoothMesh) {
             _networkManage = new MeshNetworkManager();
         }
         return _networkManage;

@@ -1,0 +1,49 @@
+// Part of the mesh lamp stand-in (stubs/host, standin.devices.mesh): Robolectric's shadow of
+// BluetoothLeScanner, extended so that the lamps in range (MeshLamp) advertise to each scan: once
+// when it starts and again whenever a lamp's advertisement changes. Named in
+// robolectric.properties.
+package standin.devices.mesh;
+
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+@Implements(BluetoothLeScanner.class)
+public class ShadowLampScanner extends ShadowBluetoothLeScanner {
+    /** The running scans of every scanner, with their filters (null: none). */
+    static final Map<ScanCallback, List<ScanFilter>> SCANS = new ConcurrentHashMap<>();
+
+    /** A new run (test) starts with no scans and no lamps in range. */
+    @Resetter
+    public static void reset() {
+        SCANS.clear();
+        MeshLamp.clear();
+    }
+
+    @Implementation
+    @Override
+    protected void startScan(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback) {
+        super.startScan(filters, settings, callback);
+        SCANS.put(callback, filters != null ? filters : List.of());
+        for (MeshLamp lamp : MeshLamp.inRange()) {
+            lamp.advertiseTo(callback, SCANS.get(callback));
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void stopScan(ScanCallback callback) {
+        super.stopScan(callback);
+        SCANS.remove(callback);
+    }
+}

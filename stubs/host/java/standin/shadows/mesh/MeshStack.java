@@ -1,0 +1,693 @@
+// Stand-in for the native mesh stack ble_mesh_lib (stubs/host, standin.shadows.mesh): the state
+// that the library's *Native calls put into the stack and read back, behind the Robolectric
+// shadows of this package. It keeps the keys (network, application, device), the provisioner's
+// address, IV index and sequence numbers, the local composition with its models, their bindings
+// and subscriptions, the registered vendor models, the device database of provisioned nodes,
+// the provisioning sessions and the GATT links (provisioning and proxy). It persists its state
+// through the library's storage callbacks (keys in the key storage, the rest in one persistent
+// store element) and loads it when the stack is initialised, as the native stack does.
+//
+// Messages reach nodes (MeshNode.IN_RANGE) only through an open proxy connection whose network
+// has the node's key; they are delivered on the main looper after a short air time, and the
+// node's family (ConfigurationFamily, VendorFamily ...) answers through the callback the library
+// gave. No mesh wire protocol is spoken: a node that cannot be reached gives no answer, and the
+// library times the request out. Errors use this stand-in's own codes (ERROR_*).
+package standin.shadows.mesh;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrinor.bluetoothmesh.adk_low.ApiException;
+import com.belrinor.bluetoothmesh.adk_low.Model;
+import com.belrinor.bluetoothmesh.adk_low.SecureKey;
+import com.belrinor.bluetoothmesh.adk_low.callback.ProxyConnectCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Consumer;
+
+public final class MeshStack {
+    public static final int NET = 0;
+    public static final int APP = 1;
+    public static final int DEV = 2;
+    public static final int ERROR_INVALID = 1;
+    public static final int ERROR_WRONG_STATE = 2;
+    public static final int ERROR_NOT_FOUND = 3;
+    public static final int ERROR_NO_BEARER = 4;
+    static final int GATT_CONNECTED = 0;
+    static final int GATT_DISCONNECTED = 1;
+    static final int GATT_DATA = 2;
+    static final int SERVICE_PROXY = 0;
+    static final int SERVICE_PROVISIONING = 1;
+    static final long AIR_DELAY_MS = 20;
+    /** Where the stand-in keeps its state in the library's storage. */
+    static final int STORE_HANDLE = 0x4d53;
+
+    private static MeshStack instance = new MeshStack(new byte[0]);
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final byte[] localComposition;
+    /** The local node's models as {element index, vendor id, model id}. */
+    final List<int[]> localModels;
+    int provisionerAddress = 1;
+    int ivIndex;
+    final Map<Integer, Integer> sequenceNumbers = new TreeMap<>();
+    /** Key type to key index to {current, previous or null}; application keys also in appKeyNet. */
+    final Map<Integer, Map<Integer, byte[][]>> keys = new HashMap<>();
+    final Map<Integer, Integer> appKeyNet = new TreeMap<>();
+    final Map<String, Set<Integer>> localBindings = new TreeMap<>();
+    final Map<String, Set<Integer>> localSubscriptions = new TreeMap<>();
+    final Map<String, byte[]> registeredVendorModels = new HashMap<>();
+    final Map<String, Ddb> ddb = new LinkedHashMap<>();
+    final Map<String, Integer> sessions = new HashMap<>();
+    final Map<Integer, Link> links = new HashMap<>();
+    private long nextProxyHandle = 1;
+
+    /** A provisioned node in the device database. */
+    static final class Ddb {
+        final byte[] uuid;
+        final int devKeyIndex;
+        final int netKeyIndex;
+        final int address;
+        final int elements;
+
+        Ddb(byte[] uuid, int devKeyIndex, int netKeyIndex, int address, int elements) {
+            this.uuid = uuid;
+            this.devKeyIndex = devKeyIndex;
+            this.netKeyIndex = netKeyIndex;
+            this.address = address;
+            this.elements = elements;
+        }
+    }
+
+    /** A GATT link that the library opened for the stack, by its connection handle. */
+    static final class Link {
+        final int handle;
+        int service = -1;
+        boolean open;
+        byte[] provisioningUuid;
+        int netKeyIndex = -1;
+        boolean provisioned;
+        long proxyHandle;
+        ProxyConnectCallback proxyCallback;
+        boolean proxyConnected;
+        final Set<Integer> filter = new LinkedHashSet<>();
+        int filterType;
+
+        Link(int handle) {
+            this.handle = handle;
+        }
+    }
+
+    private MeshStack(byte[] localComposition) {
+        this.localComposition = localComposition;
+        this.localModels = localComposition.length > 0 ? MeshNode.parseComposition(localComposition) : new ArrayList<>();
+        for (int type = NET; type <= DEV; type++) {
+            keys.put(type, new TreeMap<>());
+        }
+    }
+
+    public static MeshStack get() {
+        return instance;
+    }
+
+    /** A new stack for the library's initialisation, with the state it saved before. */
+    static void init(byte[] localComposition) {
+        instance = new MeshStack(localComposition);
+        instance.load();
+    }
+
+    static ApiException fail(int code, String what) {
+        // ApiException reads the code from the digits of its message.
+        return new ApiException(what + ": error " + code);
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02x", b & 0xFF));
+        }
+        return builder.toString();
+    }
+
+    static byte[] random(int length) {
+        byte[] bytes = new byte[length];
+        new SecureRandom().nextBytes(bytes);
+        return bytes;
+    }
+
+    // region keys
+
+    public byte[] key(int type, int index) {
+        byte[][] key = keys.get(type).get(index);
+        return key != null ? key[0] : null;
+    }
+
+    boolean keyExists(int type, int index) {
+        return keys.get(type).containsKey(index);
+    }
+
+    void putKey(int type, int index, byte[] current, byte[] previous) {
+        keys.get(type).put(index, new byte[][] {current, previous});
+        save();
+    }
+
+    void putAppKey(int netKeyIndex, int appKeyIndex, byte[] current, byte[] previous) throws ApiException {
+        if (!keyExists(NET, netKeyIndex)) {
+            throw fail(ERROR_NOT_FOUND, "no such network key");
+        }
+        appKeyNet.put(appKeyIndex, netKeyIndex);
+        putKey(APP, appKeyIndex, current, previous);
+    }
+
+    void deleteKey(int type, int index) throws ApiException {
+        if (keys.get(type).remove(index) == null) {
+            throw fail(ERROR_NOT_FOUND, "no such key");
+        }
+        if (type == APP) {
+            appKeyNet.remove(index);
+            for (Set<Integer> bound : localBindings.values()) {
+                bound.remove(index);
+            }
+        }
+        save();
+    }
+
+    /** A key reference: type, currency and index, never 0; 0 when there is no such key. */
+    long keyReference(int type, int index, int currency) {
+        byte[][] key = keys.get(type).get(index);
+        if (key == null || key[currency == 1 ? 0 : 1] == null) {
+            return 0;
+        }
+        return ((long) type + 1) << 40 | (long) currency << 32 | index;
+    }
+
+    byte[] keyData(long reference) throws ApiException {
+        byte[][] key = keys.get((int) (reference >> 40) - 1).get((int) reference);
+        if (key == null) {
+            throw fail(ERROR_NOT_FOUND, "no such key");
+        }
+        return key[(reference >> 32 & 1) == 1 ? 0 : 1];
+    }
+
+    int firstFreeIndex(int type) {
+        int index = 0;
+        while (keys.get(type).containsKey(index)) {
+            index++;
+        }
+        return index;
+    }
+
+    int netKeyIndexOf(byte[] networkId) {
+        for (Map.Entry<Integer, byte[][]> entry : keys.get(NET).entrySet()) {
+            if (Arrays.equals(MeshIds.networkId(entry.getValue()[0]), networkId)) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    // endregion
+
+    // region local models
+
+    static String modelKey(Model model) {
+        return model.getElem() + "/" + model.getVendorId() + "/" + model.getModelId();
+    }
+
+    Model localModel(int element, int vendorId, int modelId) throws ApiException {
+        for (int[] model : localModels) {
+            if (model[0] == element && model[1] == vendorId && model[2] == modelId) {
+                return new Model(element, vendorId, modelId);
+            }
+        }
+        throw fail(ERROR_NOT_FOUND, "no such local model");
+    }
+
+    /** The local model after the given one (the first for null); null after the last. */
+    Model nextLocalModel(Model after) {
+        int next = 0;
+        if (after != null) {
+            for (int i = 0; i < localModels.size(); i++) {
+                int[] model = localModels.get(i);
+                if (model[0] == after.getElem() && model[1] == after.getVendorId() && model[2] == after.getModelId()) {
+                    next = i + 1;
+                }
+            }
+        }
+        if (next >= localModels.size()) {
+            return null;
+        }
+        int[] model = localModels.get(next);
+        return new Model(model[0], model[1], model[2]);
+    }
+
+    void bindLocal(Model model, int appKeyIndex, boolean bind) throws ApiException {
+        if (bind && !keyExists(APP, appKeyIndex)) {
+            throw fail(ERROR_NOT_FOUND, "no such application key");
+        }
+        Set<Integer> bound = localBindings.computeIfAbsent(modelKey(model), k -> new LinkedHashSet<>());
+        if (bind) {
+            bound.add(appKeyIndex);
+        } else {
+            bound.remove(appKeyIndex);
+        }
+        save();
+    }
+
+    void subscribeLocal(Model model, int address, boolean subscribe) {
+        Set<Integer> addresses = localSubscriptions.computeIfAbsent(modelKey(model), k -> new LinkedHashSet<>());
+        if (subscribe) {
+            addresses.add(address);
+        } else {
+            addresses.remove(address);
+        }
+        save();
+    }
+
+    // endregion
+
+    // region provisioning and the device database
+
+    void createSession(int netKeyIndex, byte[] uuid) throws ApiException {
+        if (!keyExists(NET, netKeyIndex)) {
+            throw fail(ERROR_NOT_FOUND, "no such network key");
+        }
+        sessions.put(hex(uuid), netKeyIndex);
+    }
+
+    /** Opens the provisioning service on the device's link; provisioning runs once it is open. */
+    void provisionGattDevice(int handle, byte[] uuid) throws ApiException {
+        Integer netKeyIndex = sessions.get(hex(uuid));
+        if (netKeyIndex == null) {
+            throw fail(ERROR_WRONG_STATE, "no provisioning session");
+        }
+        Link link = link(handle);
+        link.service = SERVICE_PROVISIONING;
+        link.provisioningUuid = uuid;
+        link.netKeyIndex = netKeyIndex;
+        Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_connect", handle, SERVICE_PROVISIONING);
+    }
+
+    /**
+     * The device at the other end of the open link, if in range and unprovisioned, gets the next
+     * free unicast addresses, a new device key, the session's network key and the IV index; the
+     * stack then closes the link, and the session ends once the link is down.
+     */
+    private void provision(Link link) {
+        if (!link.open) {
+            return;
+        }
+        Jni.call("DeviceProvisionerCallbackNative", "cb_mesh_prov_prv_session_start", (Object) link.provisioningUuid);
+        MeshNode node = null;
+        for (MeshNode candidate : MeshNode.IN_RANGE) {
+            if (!candidate.isProvisioned() && Arrays.equals(candidate.uuid, link.provisioningUuid)) {
+                node = candidate;
+            }
+        }
+        if (node != null) {
+            int address = freeAddress(node.elements.size());
+            int devKeyIndex = firstFreeIndex(DEV);
+            byte[] devKey = random(16);
+            keys.get(DEV).put(devKeyIndex, new byte[][] {devKey, null});
+            ddb.put(hex(link.provisioningUuid), new Ddb(link.provisioningUuid, devKeyIndex, link.netKeyIndex, address, node.elements.size()));
+            node.provision(address, link.netKeyIndex, key(NET, link.netKeyIndex), devKey, ivIndex);
+            link.provisioned = true;
+            save();
+        }
+        Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", link.handle);
+    }
+
+    /** The lowest unicast range of that many elements that no node and not the provisioner use. */
+    int freeAddress(int elements) {
+        int address = provisionerAddress + Math.max(1, localElementCount());
+        boolean moved = true;
+        while (moved) {
+            moved = false;
+            for (Ddb entry : ddb.values()) {
+                if (address < entry.address + entry.elements && entry.address < address + elements) {
+                    address = entry.address + entry.elements;
+                    moved = true;
+                }
+            }
+        }
+        return address;
+    }
+
+    int localElementCount() {
+        int count = 0;
+        for (int[] model : localModels) {
+            count = Math.max(count, model[0] + 1);
+        }
+        return count;
+    }
+
+    Ddb ddbEntry(byte[] uuid) throws ApiException {
+        Ddb entry = ddb.get(hex(uuid));
+        if (entry == null) {
+            throw fail(ERROR_NOT_FOUND, "no such device");
+        }
+        return entry;
+    }
+
+    void ddbAdd(byte[] uuid, byte[] devKey, int netKeyIndex, int address, int elements) throws ApiException {
+        if (!keyExists(NET, netKeyIndex)) {
+            throw fail(ERROR_NOT_FOUND, "no such network key");
+        }
+        int devKeyIndex = firstFreeIndex(DEV);
+        keys.get(DEV).put(devKeyIndex, new byte[][] {devKey, null});
+        ddb.put(hex(uuid), new Ddb(uuid, devKeyIndex, netKeyIndex, address, elements));
+        save();
+    }
+
+    void ddbDelete(byte[] uuid) throws ApiException {
+        Ddb entry = ddbEntry(uuid);
+        ddb.remove(hex(uuid));
+        keys.get(DEV).remove(entry.devKeyIndex);
+        save();
+    }
+
+    // endregion
+
+    // region GATT links and proxy connections
+
+    Link link(int handle) {
+        return links.computeIfAbsent(handle, Link::new);
+    }
+
+    Link proxyLink(long proxyHandle) throws ApiException {
+        for (Link link : links.values()) {
+            if (link.proxyCallback != null && link.proxyHandle == proxyHandle) {
+                return link;
+            }
+        }
+        throw fail(ERROR_NOT_FOUND, "no such proxy connection");
+    }
+
+    void gattEvent(int handle, int state, byte[] data) {
+        Link link = link(handle);
+        if (state == GATT_CONNECTED) {
+            link.open = true;
+            if (link.service == SERVICE_PROVISIONING) {
+                handler.postDelayed(() -> provision(link), AIR_DELAY_MS);
+            } else if (link.service == SERVICE_PROXY) {
+                proxyReady(link);
+            }
+        } else if (state == GATT_DISCONNECTED) {
+            link.open = false;
+            links.remove(handle);
+            if (link.provisioningUuid != null) {
+                sessions.remove(hex(link.provisioningUuid));
+                Jni.call("DeviceProvisionerCallbackNative", "cb_mesh_prov_prv_session_end", link.provisioningUuid,
+                        link.provisioned ? 0 : ERROR_WRONG_STATE);
+            } else if (link.proxyCallback != null) {
+                if (link.proxyConnected) {
+                    link.proxyCallback.success(link.proxyHandle, false);
+                } else {
+                    link.proxyCallback.failure(ERROR_NO_BEARER);
+                }
+            }
+        } else if (state == GATT_DATA && link.service == SERVICE_PROXY) {
+            // A proxy node sends a secure network beacon first: it names the proxy's network.
+            byte[] networkId = MeshIds.beaconNetworkId(data);
+            if (networkId != null && link.netKeyIndex < 0) {
+                link.netKeyIndex = netKeyIndexOf(networkId);
+                proxyReady(link);
+            }
+        }
+    }
+
+    void proxyConnect(int handle, ProxyConnectCallback callback) {
+        Link link = link(handle);
+        link.service = SERVICE_PROXY;
+        link.proxyHandle = nextProxyHandle++;
+        link.proxyCallback = callback;
+        link.netKeyIndex = -1;
+        Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_connect", handle, SERVICE_PROXY);
+    }
+
+    /** A proxy connection is up once the link is open and the proxy named a network of ours. */
+    private void proxyReady(Link link) {
+        if (link.open && link.netKeyIndex >= 0 && !link.proxyConnected) {
+            link.proxyConnected = true;
+            link.proxyCallback.success(link.proxyHandle, true);
+        }
+    }
+
+    void proxyClose(long proxyHandle) throws ApiException {
+        Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", proxyLink(proxyHandle).handle);
+    }
+
+    /** True while a proxy connection into the network of that key is up. */
+    boolean hasBearer(int netKeyIndex) {
+        byte[] netKey = key(NET, netKeyIndex);
+        for (Link link : links.values()) {
+            if (netKey != null && link.proxyConnected && Arrays.equals(key(NET, link.netKeyIndex), netKey)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The nodes in range that a message with that network key reaches now. */
+    public List<MeshNode> reachable(int netKeyIndex) {
+        List<MeshNode> nodes = new ArrayList<>();
+        if (hasBearer(netKeyIndex)) {
+            for (MeshNode node : MeshNode.IN_RANGE) {
+                if (node.isProvisioned() && node.hasNetKey(key(NET, netKeyIndex))) {
+                    nodes.add(node);
+                }
+            }
+        }
+        return nodes;
+    }
+
+    /**
+     * A configuration message: after the air time, the node at dst that holds the device key
+     * (and so can read the message) answers through the family's handler.
+     */
+    public void configRequest(int devKeyIndex, int netKeyIndex, int dst, Consumer<MeshNode> answer) {
+        handler.postDelayed(() -> {
+            byte[] devKey = key(DEV, devKeyIndex);
+            for (MeshNode node : reachable(netKeyIndex)) {
+                if (node.address == dst && devKey != null && Arrays.equals(node.devKey, devKey)) {
+                    answer.accept(node);
+                }
+            }
+        }, AIR_DELAY_MS);
+    }
+
+    // endregion
+
+    // region access messages
+
+    /** A node model that an access message reached, with the node's index of the message's key. */
+    public interface Listener {
+        void hear(MeshNode node, MeshNode.ModelState model, int nodeAppKeyIndex);
+    }
+
+    /**
+     * An access message sent with an application key: after the air time, every reachable node
+     * model that is bound to the key, addressed by dst and accepted by the filter hears it. False
+     * (and nothing heard) when no bearer to the key's network is up.
+     */
+    public void accessRequest(int appKeyIndex, int dst, java.util.function.Predicate<MeshNode.ModelState> filter,
+                              Consumer<Boolean> sent, Listener listener) {
+        handler.postDelayed(() -> {
+            byte[] appKey = key(APP, appKeyIndex);
+            Integer netKeyIndex = appKeyNet.get(appKeyIndex);
+            boolean bearer = appKey != null && hasBearer(netKeyIndex);
+            sent.accept(bearer);
+            for (MeshNode node : bearer ? reachable(netKeyIndex) : new ArrayList<MeshNode>()) {
+                int nodeKeyIndex = node.appKeyIndexOf(appKey);
+                for (MeshNode.ModelState model : nodeKeyIndex < 0 ? new ArrayList<MeshNode.ModelState>() : node.listeners(dst, nodeKeyIndex)) {
+                    if (filter.test(model)) {
+                        listener.hear(node, model, nodeKeyIndex);
+                    }
+                }
+            }
+        }, AIR_DELAY_MS);
+    }
+
+    /**
+     * An access message from a node with that application key: after the air time, when the key
+     * is the stack's and a bearer to its network is up, the stack receives it (with its index of
+     * the key).
+     */
+    public void accessFromNode(byte[] appKey, Consumer<Integer> receive) {
+        handler.postDelayed(() -> {
+            for (Map.Entry<Integer, byte[][]> entry : keys.get(APP).entrySet()) {
+                if (Arrays.equals(entry.getValue()[0], appKey) && hasBearer(appKeyNet.get(entry.getKey()))) {
+                    receive.accept(entry.getKey());
+                }
+            }
+        }, AIR_DELAY_MS);
+    }
+
+    /** A vendor message from a local model bound to the key, heard by node models of its company. */
+    void vendorSend(Model model, int appKeyIndex, int dst, byte[] message, int flags, Runnable sent, Consumer<Integer> failed) throws ApiException {
+        if (!keyExists(APP, appKeyIndex)) {
+            throw fail(ERROR_NOT_FOUND, "no such application key");
+        }
+        if (!localBindings.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(appKeyIndex)) {
+            throw fail(ERROR_WRONG_STATE, "model not bound to the key");
+        }
+        int company = message.length >= 3 ? MeshNode.uint16(message, 1) : -1;
+        int src = provisionerAddress + model.getElem();
+        accessRequest(appKeyIndex, dst, listener -> listener.vendorId == company,
+                bearer -> {
+                    if (bearer) {
+                        sent.run();
+                    } else {
+                        failed.accept(ERROR_NO_BEARER);
+                    }
+                },
+                (node, listener, nodeKeyIndex) -> VendorFamily.message(node, listener, src, dst, nodeKeyIndex, message, flags));
+    }
+
+    /**
+     * A vendor message from a node: each registered local vendor model of that company, bound to
+     * the key, with the opcode registered and addressed by dst, passes it to the library.
+     */
+    void vendorFromNode(int src, int dst, byte[] appKey, byte[] opcode, byte[] parameters, int ttl) {
+        accessFromNode(appKey, appKeyIndex -> {
+            for (int[] local : localModels) {
+                Model model = new Model(local[0], local[1], local[2]);
+                byte[] opcodes = registeredVendorModels.get(modelKey(model));
+                boolean addressed = dst == provisionerAddress + local[0]
+                        || localSubscriptions.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(dst);
+                if (opcodes != null && local[1] == MeshNode.uint16(opcode, 1) && addressed
+                        && localBindings.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(appKeyIndex)
+                        && contains(opcodes, (byte) (opcode[0] & 0x3F))) {
+                    Jni.call("VendorCallbackNative", "mesh_vendor_model_message_handler_fn_cb", model, src, dst, appKeyIndex, opcode, parameters, ttl);
+                }
+            }
+        });
+    }
+
+    private static boolean contains(byte[] bytes, byte value) {
+        for (byte b : bytes) {
+            if (b == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // endregion
+
+    // region persistence
+
+    /** Saves the keys to the key storage and the rest to one element of the persistent store. */
+    void save() {
+        for (int type = NET; type <= DEV; type++) {
+            List<SecureKey> stored = new ArrayList<>();
+            for (Map.Entry<Integer, byte[][]> entry : keys.get(type).entrySet()) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                if (type == APP) {
+                    int netKeyIndex = appKeyNet.get(entry.getKey());
+                    data.write(netKeyIndex & 0xFF);
+                    data.write(netKeyIndex >> 8);
+                }
+                data.writeBytes(entry.getValue()[0]);
+                if (entry.getValue()[1] != null) {
+                    data.writeBytes(entry.getValue()[1]);
+                }
+                stored.add(new SecureKey(entry.getKey(), data.toByteArray()));
+            }
+            Jni.call("StorageCallbackNative", "mesh_platform_keystorage_save", STORE_HANDLE, type, stored.toArray(new SecureKey[0]));
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(provisionerAddress);
+            out.writeInt(ivIndex);
+            out.writeInt(ddb.size());
+            for (Ddb entry : ddb.values()) {
+                out.write(entry.uuid);
+                out.writeInt(entry.devKeyIndex);
+                out.writeInt(entry.netKeyIndex);
+                out.writeInt(entry.address);
+                out.writeInt(entry.elements);
+            }
+            writeSets(out, localBindings);
+            writeSets(out, localSubscriptions);
+            byte[] data = bytes.toByteArray();
+            String size = (Boolean) Jni.call("StorageCallbackNative", "mesh_platform_pstore_handle_exists", STORE_HANDLE)
+                    ? "mesh_platform_pstore_reallocate" : "mesh_platform_pstore_allocate";
+            Jni.call("StorageCallbackNative", size, STORE_HANDLE, 1, data.length, 0);
+            Jni.call("StorageCallbackNative", "mesh_platform_pstore_write", STORE_HANDLE, 0, data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void load() {
+        for (int type = NET; type <= DEV; type++) {
+            for (SecureKey stored : (SecureKey[]) Jni.call("StorageCallbackNative", "mesh_platform_keystorage_load", STORE_HANDLE, type)) {
+                byte[] data = stored.getData();
+                int offset = 0;
+                if (type == APP) {
+                    appKeyNet.put(stored.getIndex(), MeshNode.uint16(data, 0));
+                    offset = 2;
+                }
+                byte[] previous = data.length - offset > 16 ? Arrays.copyOfRange(data, offset + 16, offset + 32) : null;
+                keys.get(type).put(stored.getIndex(), new byte[][] {Arrays.copyOfRange(data, offset, offset + 16), previous});
+            }
+        }
+        if (!(Boolean) Jni.call("StorageCallbackNative", "mesh_platform_pstore_handle_exists", STORE_HANDLE)) {
+            return;
+        }
+        try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(
+                (byte[]) Jni.call("StorageCallbackNative", "mesh_platform_pstore_read", STORE_HANDLE, 0)))) {
+            provisionerAddress = in.readInt();
+            ivIndex = in.readInt();
+            for (int count = in.readInt(); count > 0; count--) {
+                byte[] uuid = new byte[16];
+                in.readFully(uuid);
+                ddb.put(hex(uuid), new Ddb(uuid, in.readInt(), in.readInt(), in.readInt(), in.readInt()));
+            }
+            readSets(in, localBindings);
+            readSets(in, localSubscriptions);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void writeSets(DataOutputStream out, Map<String, Set<Integer>> sets) throws IOException {
+        out.writeInt(sets.size());
+        for (Map.Entry<String, Set<Integer>> entry : sets.entrySet()) {
+            out.writeUTF(entry.getKey());
+            out.writeInt(entry.getValue().size());
+            for (int value : entry.getValue()) {
+                out.writeInt(value);
+            }
+        }
+    }
+
+    private static void readSets(DataInputStream in, Map<String, Set<Integer>> sets) throws IOException {
+        for (int count = in.readInt(); count > 0; count--) {
+            String key = in.readUTF();
+            Set<Integer> values = new LinkedHashSet<>();
+            for (int size = in.readInt(); size > 0; size--) {
+                values.add(in.readInt());
+            }
+            sets.put(key, values);
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,160 @@
+// Stand-in for the native mesh stack ble_mesh_lib (stubs/host, standin.shadows.mesh): the
+// Robolectric shadow of adk_low's ConfigurationClientNative. Each message goes, with the
+// device key and network key indices, to the node at its destination (MeshStack.configRequest),
+// whose configuration server answers (ConfigurationFamily). Arguments are read in the order
+// adk_low's ConfigurationClient passes them: device key index, network key index, destination,
+// then the message's own (for model_app_bind: element address, application key index, vendor
+// id, model id).
+package standin.shadows.mesh;
+
+import com.belrinor.bluetoothmesh.adk_low.ApiException;
+import com.belrinor.bluetoothmesh.adk_low.PublishParameters;
+import com.belrinor.bluetoothmesh.adk_low.callback.AppKeyCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.DCDCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.IdentityStatusCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.ModelBoundCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.ModelCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.NetKeyCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.ProxyStatusCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.PublishCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.ResetCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.SubscriptionCallback;
+
+import java.util.function.Consumer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.belrinor.bluetoothmesh.adk_low.ConfigurationClientNative", isInAndroidSdk = false)
+public class ShadowConfigurationClientNative {
+    private static int send(int devKeyIndex, int netKeyIndex, int dst, Consumer<MeshNode> answer) {
+        MeshStack.get().configRequest(devKeyIndex, netKeyIndex, dst, answer);
+        return 0;
+    }
+
+    private static byte[] key(int type, int index) throws ApiException {
+        byte[] key = MeshStack.get().key(type, index);
+        if (key == null) {
+            throw MeshStack.fail(MeshStack.ERROR_NOT_FOUND, "no such key");
+        }
+        return key;
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_reset(int devKeyIndex, int netKeyIndex, int dst, ResetCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.reset(node, callback));
+    }
+
+    /** A node has composition data page 0 only, which answers any page. */
+    @Implementation
+    protected static int mesh_configuration_client_dcd(int devKeyIndex, int netKeyIndex, int dst, int page, DCDCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.compositionData(node, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_gatt_proxy(int devKeyIndex, int netKeyIndex, int dst, ProxyStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.gattProxy(node, ConfigurationFamily.GET, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_gatt_proxy_set(int devKeyIndex, int netKeyIndex, int dst, int state, ProxyStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.gattProxy(node, state, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_identity(int devKeyIndex, int netKeyIndex, int dst, int subnetNetKeyIndex, IdentityStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, ConfigurationFamily.GET, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_identity_set(int devKeyIndex, int netKeyIndex, int dst, int subnetNetKeyIndex, int identity, IdentityStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, identity, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_appkey_add(int devKeyIndex, int netKeyIndex, int dst, int bindNetKeyIndex, int appKeyIndex, AppKeyCallback callback) throws ApiException {
+        byte[] appKey = key(MeshStack.APP, appKeyIndex);
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, appKey, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_appkey_delete(int devKeyIndex, int netKeyIndex, int dst, int bindNetKeyIndex, int appKeyIndex, AppKeyCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, null, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_netkey_add(int devKeyIndex, int netKeyIndex, int dst, int addedNetKeyIndex, NetKeyCallback callback) throws ApiException {
+        byte[] netKey = key(MeshStack.NET, addedNetKeyIndex);
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.netKey(node, addedNetKeyIndex, netKey, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_netkey_delete(int devKeyIndex, int netKeyIndex, int dst, int deletedNetKeyIndex, NetKeyCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.netKey(node, deletedNetKeyIndex, null, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_app_bind(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                  int appKeyIndex, int vendorId, int modelId, ModelCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, true, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_app_unbind(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                    int appKeyIndex, int vendorId, int modelId, ModelCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, false, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_app_get(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                 int vendorId, int modelId, ModelBoundCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelAppGet(node, elementAddress, vendorId, modelId, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_subscription_add(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                          int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_ADD, address, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_subscription_del(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                          int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_DELETE, address, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_subscription_set(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                          int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_SET, address, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_subscription_clear(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                            int vendorId, int modelId, SubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_CLEAR, 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_subscription(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                      int vendorId, int modelId, SubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.GET, 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_publish_set(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                     int vendorId, int modelId, PublishParameters parameters, PublishCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, parameters, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_model_publish(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
+                                                                 int vendorId, int modelId, PublishCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, null, callback));
+    }
+}
