@@ -90,21 +90,20 @@ public final class MeshLamp {
         node.changeListener = this::onNodeChanged;
     }
 
-    /** Puts a lamp with that Bluetooth address in range (again the same lamp when it was). */
+    /** Puts a new lamp (unprovisioned) with that Bluetooth address in range. */
     public static MeshLamp place(String address) {
-        MeshLamp lamp = IN_RANGE.computeIfAbsent(address, MeshLamp::new);
-        if (!MeshNode.IN_RANGE.contains(lamp.node)) {
-            MeshNode.IN_RANGE.add(lamp.node);
-        }
+        MeshLamp lamp = new MeshLamp(address);
+        IN_RANGE.put(address, lamp);
+        MeshNode.IN_RANGE.add(lamp.node);
         lamp.advertise();
         return lamp;
     }
 
-    /** Takes every lamp out of range. */
+    /** Takes every lamp out of range; their links go silent. */
     public static void clear() {
         for (MeshLamp lamp : IN_RANGE.values()) {
             MeshNode.IN_RANGE.remove(lamp.node);
-            lamp.dropLink();
+            lamp.link = null;
         }
         IN_RANGE.clear();
     }
@@ -178,23 +177,28 @@ public final class MeshLamp {
         return new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), RSSI, SystemClock.elapsedRealtimeNanos());
     }
 
-    /** Advertises the present state to every running scan. */
+    /** Advertises the present state to every running scan of the phone. */
     void advertise() {
-        for (Map.Entry<ScanCallback, List<ScanFilter>> scan : ShadowLampScanner.SCANS.entrySet()) {
-            advertiseTo(scan.getKey(), scan.getValue());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter.isEnabled()) {
+            ShadowLampScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+            for (ScanCallback callback : scanner.scans.keySet()) {
+                advertiseTo(scanner, callback);
+            }
         }
     }
 
     /** One advertisement to a scan, on the main looper, when one of its filters (or none) lets it through. */
-    void advertiseTo(ScanCallback callback, List<ScanFilter> filters) {
+    void advertiseTo(ShadowLampScanner scanner, ScanCallback callback) {
         ScanResult result = scanResult();
+        List<ScanFilter> filters = scanner.scans.getOrDefault(callback, List.of());
         boolean matches = filters.isEmpty();
         for (ScanFilter filter : filters) {
             matches |= filter.matches(result);
         }
         if (matches) {
             handler.post(() -> {
-                if (IN_RANGE.containsValue(this) && ShadowLampScanner.SCANS.containsKey(callback)) {
+                if (IN_RANGE.get(address) == this && scanner.scans.containsKey(callback)) {
                     callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                 }
             });
@@ -244,7 +248,7 @@ public final class MeshLamp {
 
     /** The app opened a link: the lamp offers its services and accepts it, when in range. */
     private void onNewGatt(BluetoothGatt gatt) {
-        if (!IN_RANGE.containsValue(this)) {
+        if (IN_RANGE.get(address) != this) {
             return;
         }
         ShadowLampGatt shadow = Shadow.extract(gatt);
@@ -326,7 +330,7 @@ public final class MeshLamp {
         });
     }
 
-    /** The lamp drops its link, as on a restart or when it goes out of range. */
+    /** The lamp drops its link, as on a restart. */
     private void dropLink() {
         BluetoothGatt gatt = link;
         link = null;

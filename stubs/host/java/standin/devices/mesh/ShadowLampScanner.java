@@ -15,28 +15,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @Implements(BluetoothLeScanner.class)
 public class ShadowLampScanner extends ShadowBluetoothLeScanner {
-    /** The running scans of every scanner, with their filters (null: none). */
-    static final Map<ScanCallback, List<ScanFilter>> SCANS = new ConcurrentHashMap<>();
-
-    /** A new run (test) starts with no scans and no lamps in range. */
-    @Resetter
-    public static void reset() {
-        SCANS.clear();
-        MeshLamp.clear();
-    }
+    /** The running scans, with their filters (empty: none). */
+    final Map<ScanCallback, List<ScanFilter>> scans = new ConcurrentHashMap<>();
 
     @Implementation
     @Override
     protected void startScan(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback) {
         super.startScan(filters, settings, callback);
-        SCANS.put(callback, filters != null ? filters : List.of());
+        scans.put(callback, filters != null ? filters : List.of());
         for (MeshLamp lamp : MeshLamp.inRange()) {
-            lamp.advertiseTo(callback, SCANS.get(callback));
+            lamp.advertiseTo(this, callback);
         }
     }
 
@@ -44,6 +36,6 @@ public class ShadowLampScanner extends ShadowBluetoothLeScanner {
     @Override
     protected void stopScan(ScanCallback callback) {
         super.stopScan(callback);
-        SCANS.remove(callback);
+        scans.remove(callback);
     }
 }

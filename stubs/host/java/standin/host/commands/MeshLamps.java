@@ -1,7 +1,7 @@
-// Host command of the start (stubs/host): "!meshLamps [<Bluetooth address>, ...]" puts mesh lamps
-// (standin.devices.mesh.MeshLamp) in range for the run, in place of those there were; the
-// phone's Bluetooth is on and the app holds the Bluetooth permissions (as the user grants them
-// when the app asks). A lamp placed again is the same lamp. "!meshLamps" without an argument
+// Host command of the start (stubs/host): "!meshLamps [<Bluetooth address>, ...]" puts new mesh
+// lamps (standin.devices.mesh.MeshLamp, unprovisioned) in range for the run, in place of those
+// there were; the phone's Bluetooth is on and the app holds the Bluetooth permissions (as the
+// user grants them when the app asks). "!meshLamps" without an argument
 // reports the lamps: address, device UUID, unicast address (0 while unprovisioned), the vendor
 // messages that reached its node (opcode and parameters in hex) and the size of the last OTA
 // image it kept.
@@ -34,18 +34,9 @@ public class MeshLamps implements HostCommand {
                     Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            List<String> addresses = new ArrayList<>();
+            MeshLamp.clear();
             for (Object address : (List<?>) argument) {
-                addresses.add((String) address);
-            }
-            for (MeshLamp lamp : MeshLamp.inRange()) {
-                if (!addresses.contains(lamp.address)) {
-                    MeshLamp.clear();
-                    break;
-                }
-            }
-            for (String address : addresses) {
-                MeshLamp.place(address);
+                MeshLamp.place((String) address);
             }
         }
         List<Object> lamps = new ArrayList<>();
