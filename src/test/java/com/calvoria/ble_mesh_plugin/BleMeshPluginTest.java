@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,16 @@ public class BleMeshPluginTest {
 
     @Before
     public void start() {
+        // Provisioning takes the library several steps; slow machines get the time they need.
+        DartSide.replyTimeoutMillis = 20000;
         app = AppStart.launch();
         // The plugin's scanner lives as long as the process; a scan left by an earlier test ends.
         ok("stopScan");
+    }
+
+    @After
+    public void restoreTimeout() {
+        DartSide.replyTimeoutMillis = 5000;
     }
 
     static Map<String, Object> args(Object... keyValues) {

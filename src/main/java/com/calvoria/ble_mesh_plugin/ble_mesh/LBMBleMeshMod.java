@@ -184,7 +184,7 @@ public class LBMBleMeshMod {
                     } catch (UninitializedException e) {
                         e.printStackTrace();
                     }
-                    };
+            };
 
             // The identifier bytes are fixed and must match what the receiving side expects for
             // these settings.
