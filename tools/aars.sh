@@ -9,6 +9,17 @@ AARS="
 androidx.core:core:1.13.1
 androidx.multidex:multidex:2.0.1
 androidx.test:monitor:1.8.0
+androidx.fragment:fragment:1.6.2
+androidx.activity:activity:1.7.2
+androidx.lifecycle:lifecycle-runtime:2.6.1
+androidx.lifecycle:lifecycle-viewmodel:2.6.1
+androidx.lifecycle:lifecycle-viewmodel-savedstate:2.6.1
+androidx.lifecycle:lifecycle-livedata-core:2.6.1
+androidx.savedstate:savedstate:1.2.1
+androidx.arch.core:core-runtime:2.1.0
+androidx.loader:loader:1.0.0
+com.android.support:support-compat:28.0.0
+com.yanzhenjie.zbar:zbar:1.0.0
 "
 
 repo="${HOME}/.m2/repository"

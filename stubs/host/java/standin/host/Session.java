@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class Session {
@@ -28,11 +29,28 @@ public class Session {
     private static final long QUIET_AT_END_MILLIS = 1000;
     public static PrintStream out = System.out;
     private DartSide dart;
+    private LegacyStart legacy;
 
     /** The Flutter app: CololightApplication and MainActivity. */
     @Test
     public void app() throws Exception {
         run(AppStart.launch().dart);
+    }
+
+    /**
+     * The older version: MslIctApplication and the Cocos2d-x host activity mslict; the lines of
+     * the Lua side (LegacyStart) beside those of the Dart side of its Flutter pages.
+     */
+    @Test
+    @Config(application = com.calvoria.quantum.MslIctApplication.class)
+    public void legacy() throws Exception {
+        legacy = LegacyStart.launch();
+        run(legacy.dart);
+    }
+
+    /** The older version's start, or null. */
+    public LegacyStart legacyStart() {
+        return legacy;
     }
 
     public DartSide dart() {
@@ -72,6 +90,12 @@ public class Session {
     }
 
     private void print() {
+        if (legacy != null) {
+            legacy.step();
+            for (String line : legacy.drain()) {
+                out.println(line);
+            }
+        }
         for (DartSide.Received item : dart.drain()) {
             out.println(item.line());
         }
@@ -87,6 +111,9 @@ public class Session {
                 String[] parts = line.substring(1).split("\\s+", 2);
                 Object argument = parts.length > 1 ? Json.parse(parts[1]) : null;
                 out.println("host " + parts[0] + " " + Json.write(host(parts[0], argument)));
+                return;
+            }
+            if (legacy != null && legacy.handle(line, out)) {
                 return;
             }
             String[] parts = line.split("\\s+", 3);

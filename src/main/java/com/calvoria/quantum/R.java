@@ -5,8 +5,33 @@ package com.calvoria.quantum;
  */
 public final class R {
 
+    public static final class anim {
+        public static int slide_right_in = 0x7f020000;
+        public static int slide_right_out = 0x7f020001;
+
+        private anim() {
+        }
+    }
+
     public static final class drawable {
         public static int launch_background = 0x7f070074;
+        public static int plug_default_on = 0x7f070075;
+        public static int eye_light_on = 0x7f070076;
+        public static int plug_u_on = 0x7f070077;
+        public static int plug_uk_on = 0x7f070078;
+        public static int plug_de_on = 0x7f070079;
+        public static int plug_ul_on = 0x7f07007a;
+        public static int switch_on = 0x7f07007b;
+        public static int hongyan_on = 0x7f07007c;
+        public static int outlet_1_on = 0x7f07007d;
+        public static int outlet_2_on = 0x7f07007e;
+        public static int outlet3_on = 0x7f07007f;
+        public static int ai_stateless_on = 0x7f070080;
+        public static int ai_on = 0x7f070081;
+        public static int switchbtn_click_on2 = 0x7f070082;
+        public static int switchbtn_click_off2 = 0x7f070083;
+        public static int preview = 0x7f070084;
+        public static int preview2 = 0x7f070085;
 
         private drawable() {
         }
@@ -19,8 +44,31 @@ public final class R {
         }
     }
 
+    public static final class id {
+        public static int cameraPreview = 0x7f090000;
+        public static int scanText = 0x7f090001;
+        public static int ScanButton = 0x7f090002;
+        public static int main_view = 0x7f090003;
+        public static int notibar_content = 0x7f090004;
+        public static int Open = 0x7f090005;
+        public static int Edit = 0x7f090006;
+        public static int logoLine = 0x7f090007;
+        public static int custom_icon = 0x7f090008;
+        public static int dev_outlet1 = 0x7f090009;
+        public static int dev_outlet2 = 0x7f09000a;
+        public static int dev_outlet3 = 0x7f09000b;
+        public static int memo = 0x7f09000c;
+
+        private id() {
+        }
+    }
+
     public static final class layout {
         public static int activity_ls_push = 0x7f0b001d;
+        public static int main = 0x7f0b001e;
+        public static int notibar_content = 0x7f0b001f;
+        public static int notibar_item = 0x7f0b0020;
+        public static int notibar_main_view = 0x7f0b0021;
 
         private layout() {
         }

@@ -1,6 +1,9 @@
 package com.zenvanor.bridge;
 
 import com.calvoria.mslict.JNIStub;
+import com.calvoria.plugins.fbmproxy_plugin.GenJNIMethodSig;
+import com.calvoria.plugins.fbmproxy_plugin.JNIClassMethodItem;
+import com.calvoria.plugins.fbmproxy_plugin.JNIMethodItem;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -56,6 +59,27 @@ public class ZenvaNor {
             }
         });
 
+        return true;
+    }
+
+    /**
+     * Calls the Lua handler that the Lua side registered under handlerSn with args, on the GL
+     * thread. False when the args are no Object[] or no engine runs.
+     */
+    public static boolean CallLuaHandler(final int handlerSn, final Object[] args, final String reserved) {
+        if (!_checkArrayIsJavaObjectArray(args)) {
+            return false;
+        }
+        Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+        if (activity == null) {
+            return false;
+        }
+        activity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                JNIStub.CallLuaCBEntry(String.valueOf(handlerSn), args);
+            }
+        });
         return true;
     }
 

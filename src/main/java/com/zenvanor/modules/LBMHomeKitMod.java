@@ -2,12 +2,12 @@ package com.zenvanor.modules;
 
 import android.util.Log;
 
-import com.espressif.provision.security.Security;
-import com.espressif.provision.security.Security0;
-import com.espressif.provision.session.Session;
-import com.espressif.provision.transport.ResponseListener;
-import com.espressif.provision.transport.SoftAPTransport;
-import com.espressif.provision.transport.Transport;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.security.Security;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.security.Security0;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.session.Session;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.ResponseListener;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.SoftAPTransport;
+import com.calvoria.cololight_pair_plugin.third.espressif.provision.transport.Transport;
 import com.espressif.provision.utils.MessageUtil;
 import com.calvoria.mslict.JNIStub;
 

@@ -5,6 +5,7 @@ package io.flutter.embedding.engine.dart;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -89,7 +90,12 @@ public class DartExecutor implements BinaryMessenger {
             if (handler == null) {
                 callback.reply(null);
             } else {
-                handler.onMessage(message, onlyOnce(callback));
+                try {
+                    handler.onMessage(message, onlyOnce(callback));
+                } catch (RuntimeException e) {
+                    // as Flutter's messenger: what a handler throws after replying is logged
+                    Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+                }
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {

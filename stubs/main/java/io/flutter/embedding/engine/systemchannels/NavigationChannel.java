@@ -14,4 +14,8 @@ public class NavigationChannel {
     public void setInitialRoute(String initialRoute) {
         channel.invokeMethod("setInitialRoute", initialRoute);
     }
+
+    public void popRoute() {
+        channel.invokeMethod("popRoute", null);
+    }
 }

@@ -1,0 +1,16 @@
+// Stands in for the R class that the Android build generates for the library package androidx.lifecycle.runtime
+// (an AAR that tools/aars.sh installs) from its resources merged into the app's: its ids, which
+// res/values/ids.xml declares and res/values/public.xml pins.
+package androidx.lifecycle.runtime;
+
+public final class R {
+    public static final class id {
+        public static int view_tree_lifecycle_owner = 0x7f09000e;
+
+        private id() {
+        }
+    }
+
+    private R() {
+    }
+}
