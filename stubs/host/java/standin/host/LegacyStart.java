@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -114,7 +115,10 @@ public final class LegacyStart {
     public Object java(String className, String name, List<?> args) throws Exception {
         Class<?> type = classNamed(className);
         if ("new".equals(name)) {
-            for (Constructor<?> constructor : type.getDeclaredConstructors()) {
+            // the class's own constructors first: Robolectric adds a no-argument one
+            List<Constructor<?>> constructors = new ArrayList<>(Arrays.asList(type.getDeclaredConstructors()));
+            constructors.sort((a, b) -> b.getParameterCount() - a.getParameterCount());
+            for (Constructor<?> constructor : constructors) {
                 Object[] values = fill(constructor, args);
                 if (values != null) {
                     constructor.setAccessible(true);
@@ -169,7 +173,7 @@ public final class LegacyStart {
         }
         for (Method method : type.getDeclaredMethods()) {
             Object[] values = fill(method, new ArrayList<>());
-            if (Modifier.isStatic(method.getModifiers()) && type.isAssignableFrom(method.getReturnType()) && values != null) {
+            if (!method.getName().contains("$") && Modifier.isStatic(method.getModifiers()) && type.isAssignableFrom(method.getReturnType()) && values != null) {
                 method.setAccessible(true);
                 held = method.invoke(null, values);
                 objects.put(type, held);
