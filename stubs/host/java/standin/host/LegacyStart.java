@@ -17,6 +17,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
 
 import com.calvoria.mslict.MslIctService;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.shadows.legacy.LuaSide;
@@ -75,7 +77,13 @@ public final class LegacyStart {
 
     public static LegacyStart launch() {
         newProcess();
+        // the phone's audio output: sounds are not decoded here, each plays for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context app = RuntimeEnvironment.getApplication();
+        // the phone's download service (Robolectric's package manager holds no system packages)
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
         Service service = Robolectric.buildService(MslIctService.class).create().get();
         IBinder binder = service.onBind(new Intent(app, MslIctService.class));
         shadowOf(RuntimeEnvironment.getApplication())
@@ -234,11 +242,12 @@ public final class LegacyStart {
 
     /** What reached the Lua side and what Android showed since the last call, in order. */
     public List<String> drain() {
-        List<String> lines = new ArrayList<>(LuaSide.drain());
+        List<String> lines;
         synchronized (said) {
-            lines.addAll(said);
+            lines = new ArrayList<>(said);
             said.clear();
         }
+        lines.addAll(LuaSide.drain());
         return lines;
     }
 

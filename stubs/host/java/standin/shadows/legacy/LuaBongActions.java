@@ -13,9 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 @Implements(className = "com.calvoria.mslict.BongAppMsgReceiver")
-public class LuaBongActions {
+public class LuaBongActions extends ShadowBroadcastReceiver {
     /** Each rule: "when" (key to value the message must hold) and "calls" ({url, params} each). */
     private static final List<Map<?, ?>> rules = new ArrayList<>();
 
