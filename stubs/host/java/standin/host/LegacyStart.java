@@ -232,6 +232,8 @@ public final class LegacyStart {
             } catch (ClassNotFoundException e) {
                 return new Intent((String) value);
             }
+        } else if (value instanceof String && type == StringBuffer.class) {
+            return new StringBuffer((String) value);
         } else if (value instanceof List && type == Object[].class) {
             return ((List<?>) value).toArray();
         } else if (value instanceof List && type.isAssignableFrom(HashSet.class)) {

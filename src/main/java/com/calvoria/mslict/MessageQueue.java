@@ -28,7 +28,10 @@ public class MessageQueue {
 		synchronized(mLock){
 			theQ = mMap.get(lid);
 			if(theQ == null)
-				return -1;
+			{
+				theQ = new ConcurrentLinkedQueue<Message>();
+				mMap.put(lid, theQ);
+			}
 		
 			theQ.offer(new Message(bytes));
 		}

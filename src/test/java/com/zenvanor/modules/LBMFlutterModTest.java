@@ -45,8 +45,13 @@ public class LBMFlutterModTest {
         // Dart asks a Lua handler (the page's, 7); the answer comes back through the module
         Map<Object, Object> query = new HashMap<>();
         query.put("id", 3);
+        long timeout = DartSide.replyTimeoutMillis;
         DartSide.replyTimeoutMillis = 100;
-        assertEquals(DartSide.Reply.Kind.NO_REPLY, legacy.dart.call(CHANNEL, "callLuaHandler", new ArrayList<>(Arrays.asList("getUser", query))).kind);
+        try {
+            assertEquals(DartSide.Reply.Kind.NO_REPLY, legacy.dart.call(CHANNEL, "callLuaHandler", new ArrayList<>(Arrays.asList("getUser", query))).kind);
+        } finally {
+            DartSide.replyTimeoutMillis = timeout;
+        }
         String handlerCall = legacy.await("CallLuaCBEntry", 2000).get(0);
         assertTrue(handlerCall, handlerCall.matches("lua CallLuaCBEntry \\[\"7\",\\[\\d+,\"getUser\",\\{\"id\":3}]]"));
         double callSn = Double.parseDouble(handlerCall.replaceAll(".*\\[(\\d+),.*", "$1"));
