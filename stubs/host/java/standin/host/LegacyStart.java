@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.calvoria.mslict.MslIctService;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,6 +82,8 @@ public final class LegacyStart {
         // the phone's audio output: sounds are not decoded here, each plays for one second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context app = RuntimeEnvironment.getApplication();
+        // the phone's shared storage is mounted, as on a phone (Robolectric's is not)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the phone's download service (Robolectric's package manager holds no system packages)
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calvoria.quantum.MslIctApplication;
+import com.zenvanor.functions.FlutterModActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,17 @@ import standin.shadows.legacy.LuaSide;
 public class LBMFlutterModTest {
     private static final String CHANNEL = "com.calvoria.fluttermod_channel";
 
+    /** callLuaHandler, waiting briefly: Lua answers later. */
+    private static DartSide.Reply.Kind callBriefly(DartSide dart, List<Object> args) {
+        long timeout = DartSide.replyTimeoutMillis;
+        DartSide.replyTimeoutMillis = 100;
+        try {
+            return dart.call(CHANNEL, "callLuaHandler", args).kind;
+        } finally {
+            DartSide.replyTimeoutMillis = timeout;
+        }
+    }
+
     @Test
     public void flutterPageOpensOnTheCachedEngineCallsLuaHandlersAndCloses() {
         LegacyStart legacy = LegacyStart.launch();
@@ -45,13 +57,7 @@ public class LBMFlutterModTest {
         // Dart asks a Lua handler (the page's, 7); the answer comes back through the module
         Map<Object, Object> query = new HashMap<>();
         query.put("id", 3);
-        long timeout = DartSide.replyTimeoutMillis;
-        DartSide.replyTimeoutMillis = 100;
-        try {
-            assertEquals(DartSide.Reply.Kind.NO_REPLY, legacy.dart.call(CHANNEL, "callLuaHandler", new ArrayList<>(Arrays.asList("getUser", query))).kind);
-        } finally {
-            DartSide.replyTimeoutMillis = timeout;
-        }
+        assertEquals(DartSide.Reply.Kind.NO_REPLY, callBriefly(legacy.dart, new ArrayList<>(Arrays.asList("getUser", query))));
         String handlerCall = legacy.await("CallLuaCBEntry", 2000).get(0);
         assertTrue(handlerCall, handlerCall.matches("lua CallLuaCBEntry \\[\"7\",\\[\\d+,\"getUser\",\\{\"id\":3}]]"));
         double callSn = Double.parseDouble(handlerCall.replaceAll(".*\\[(\\d+),.*", "$1"));
@@ -82,5 +88,16 @@ public class LBMFlutterModTest {
         List<Object> bad = new ArrayList<>(Arrays.asList("getUser", "not a map"));
         assertEquals(DartSide.Reply.Kind.ERROR, legacy.dart.call(CHANNEL, "callLuaHandler", bad).kind);
         assertEquals(DartSide.Reply.Kind.ERROR, legacy.dart.call(CHANNEL, "callLuaHandler", "getUser").kind);
+    }
+
+    @Test
+    public void flutterModActivityPassesDartCallsToTheLuaHandlerTheyName() throws Exception {
+        LegacyStart legacy = LegacyStart.launch();
+        legacy.java(com.calvoria.mslict.mslict.class.getName(), "startActivity", Arrays.asList(FlutterModActivity.class.getName()));
+        legacy.await("FlutterModActivity started", 2000);
+        DartSide page = new DartSide(((FlutterModActivity) legacy.shown(FlutterModActivity.class)).getFlutterEngine().getDartExecutor());
+
+        callBriefly(page, new ArrayList<>(Arrays.asList(9, "getScene")));
+        assertEquals("lua CallLuaCBEntry [\"9\",[9,\"getScene\"]]", legacy.await("CallLuaCBEntry", 2000).get(0));
     }
 }

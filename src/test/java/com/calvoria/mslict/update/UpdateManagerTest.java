@@ -42,4 +42,17 @@ public class UpdateManagerTest {
             legacy.await("activity android.intent.action.VIEW content://com.calvoria.quantum.FileProvider/downloads/quantum-2.apk", 1000);
         }
     }
+
+    @Test
+    public void downLoadManagerFetchesThePackageWithProgressAndOpensTheInstaller() throws Exception {
+        LegacyStart legacy = LegacyStart.launch();
+        try (CloudServer cloud = new CloudServer("{\"files\": {\"/app/quantum-2.apk\": \"PK update\"}}")) {
+            assertEquals(0, legacy.java(UpdateAPK.class.getName(), "_dowork_startDownloadAPK",
+                    Arrays.asList("http://" + cloud.address + "/app/quantum-2.apk")));
+            String shown = legacy.await("activity android.intent.action.VIEW file:", 3000).get(0);
+            java.io.File apk = new java.io.File(shown.substring(shown.indexOf("file:") + 5));
+            assertEquals("PK update", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+            assertTrue(legacy.activity().isFinishing());
+        }
+    }
 }
