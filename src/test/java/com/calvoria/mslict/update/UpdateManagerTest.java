@@ -52,6 +52,11 @@ public class UpdateManagerTest {
             String shown = legacy.await("activity android.intent.action.VIEW file:", 3000).get(0);
             java.io.File apk = new java.io.File(shown.substring(shown.indexOf("file:") + 5));
             assertEquals("PK update", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+            // installApk finishes the activity on the download thread, right after starting the installer
+            long deadline = System.currentTimeMillis() + 1000;
+            while (!legacy.activity().isFinishing() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(5);
+            }
             assertTrue(legacy.activity().isFinishing());
         }
     }
