@@ -26,6 +26,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin ble_mesh_plugin, com.calvoria.ble_mesh_plugin.BleMeshPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.calvoria.cololight_pair_plugin.CololightPairPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin cololight_pair_plugin, com.calvoria.cololight_pair_plugin.CololightPairPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin fbmproxy_plugin, com.calvoria.plugins.fbmproxy_plugin.FbmproxyPlugin", e);

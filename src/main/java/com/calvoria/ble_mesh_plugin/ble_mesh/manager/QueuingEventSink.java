@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Buffers events until a Flutter sink is attached, then passes each one on in emit order.
  */
-final class QueuingEventSink {
+public final class QueuingEventSink {
     private EventChannel.EventSink delegate;
     private ArrayList<Object> eventQueue = new ArrayList<>();
     private boolean done = false;
