@@ -20,7 +20,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
@@ -46,10 +45,11 @@ import java.util.UUID;
 
 import org.robolectric.shadow.api.Shadow;
 
+import standin.devices.BluetoothPeripheral;
 import standin.shadows.mesh.MeshIds;
 import standin.shadows.mesh.MeshNode;
 
-public final class MeshLamp {
+public final class MeshLamp implements BluetoothPeripheral {
     private static final Map<String, MeshLamp> IN_RANGE = new LinkedHashMap<>();
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Composition data page 0: company 0x1111, one element with the lamp's SIG models and its vendor model 0x1111/0x1001. */
@@ -93,7 +93,8 @@ public final class MeshLamp {
     /** Puts a new lamp (unprovisioned) with that Bluetooth address in range. */
     public static MeshLamp place(String address) {
         MeshLamp lamp = new MeshLamp(address);
-        IN_RANGE.put(address, lamp);
+        BluetoothPeripheral.IN_RANGE.remove(IN_RANGE.put(address, lamp));
+        BluetoothPeripheral.IN_RANGE.add(lamp);
         MeshNode.IN_RANGE.add(lamp.node);
         lamp.advertise();
         return lamp;
@@ -103,6 +104,7 @@ public final class MeshLamp {
     public static void clear() {
         for (MeshLamp lamp : IN_RANGE.values()) {
             MeshNode.IN_RANGE.remove(lamp.node);
+            BluetoothPeripheral.IN_RANGE.remove(lamp);
             lamp.link = null;
         }
         IN_RANGE.clear();
@@ -179,24 +181,14 @@ public final class MeshLamp {
 
     /** Advertises the present state to every running scan of the phone. */
     void advertise() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter.isEnabled()) {
-            ShadowLampScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
-            for (ScanCallback callback : scanner.scans.keySet()) {
-                advertiseTo(scanner, callback);
-            }
-        }
+        ShadowLampScanner.advertise(this);
     }
 
     /** One advertisement to a scan, on the main looper, when one of its filters (or none) lets it through. */
-    void advertiseTo(ShadowLampScanner scanner, ScanCallback callback) {
+    @Override
+    public void advertiseTo(ShadowLampScanner scanner, ScanCallback callback) {
         ScanResult result = scanResult();
-        List<ScanFilter> filters = scanner.scans.getOrDefault(callback, List.of());
-        boolean matches = filters.isEmpty();
-        for (ScanFilter filter : filters) {
-            matches |= filter.matches(result);
-        }
-        if (matches) {
+        if (scanner.hears(callback, result)) {
             handler.post(() -> {
                 if (IN_RANGE.get(address) == this && scanner.scans.containsKey(callback)) {
                     callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
@@ -267,14 +259,16 @@ public final class MeshLamp {
         handler.post(gatt::connect);
     }
 
-    void onRead(BluetoothGattCharacteristic characteristic) {
+    @Override
+    public void onRead(BluetoothGattCharacteristic characteristic) {
         byte[] value = values.get(characteristic.getUuid());
         if (value != null) {
             characteristic.setValue(value);
         }
     }
 
-    void onWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    @Override
+    public void onWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         UUID uuid = characteristic.getUuid();
         byte[] value = characteristic.getValue();
         if (UuidConsts.INSTANCE.getOTA_CONTROL().equals(uuid) && value.length == 1) {
@@ -299,7 +293,8 @@ public final class MeshLamp {
     }
 
     /** A proxy client subscribed to the proxy data out: the lamp sends its network's beacon. */
-    void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
         UUID uuid = descriptor.getCharacteristic().getUuid();
         if (ConnectionCallback.CONNECTION_SERVICE.PROXY.getDataOut().equals(uuid) && node.isProvisioned()) {
             byte[] netKey = node.netKeys.values().iterator().next();
@@ -307,7 +302,8 @@ public final class MeshLamp {
         }
     }
 
-    void onDisconnect(BluetoothGatt gatt) {
+    @Override
+    public void onDisconnect(BluetoothGatt gatt) {
         if (link == gatt) {
             link = null;
         }

@@ -1,6 +1,7 @@
-// Part of the mesh lamp stand-in (stubs/host, standin.devices.mesh): Robolectric's shadow of
-// BluetoothGatt, extended so that the lamp at the other end of a link hears what the app does on
-// it: characteristic writes and reads, descriptor writes and the app's disconnect. Named in
+// Part of the phone's Bluetooth stand-in (stubs/host): Robolectric's shadow of BluetoothGatt,
+// extended so that the device at the other end of a link (standin.devices.BluetoothPeripheral: a
+// mesh lamp, MeshLamp, or a BLE light of the pairing plugin) hears what the app does on it:
+// characteristic writes and reads, descriptor writes and the app's disconnect. Named in
 // robolectric.properties; links to other devices behave as Robolectric's own.
 package standin.devices.mesh;
 
@@ -12,10 +13,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import standin.devices.BluetoothPeripheral;
+
 @Implements(BluetoothGatt.class)
 public class ShadowLampGatt extends ShadowBluetoothGatt {
-    MeshLamp lamp;
-    BluetoothGatt gatt;
+    /** The device at the other end, and the link, which the device sets when the app opens it. */
+    public BluetoothPeripheral lamp;
+    public BluetoothGatt gatt;
 
     @Implementation
     @Override

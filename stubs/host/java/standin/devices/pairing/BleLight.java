@@ -1,5 +1,6 @@
-// Stand-in for a BLE light of the pairing plugin (stubs/host), on Robolectric's Bluetooth shadows.
-// While in range it is heard once by each LE scan (standin.shadows.pairing.ScanningBluetoothAdapter),
+// Stand-in for a BLE light of the pairing plugin (stubs/host), on Robolectric's Bluetooth shadows
+// (a standin.devices.BluetoothPeripheral). While in range it is heard by each LE scan, once when
+// the scan starts or the light comes into range (standin.devices.mesh.ShadowLampScanner),
 // advertising flags, the primary service UUID of its type (mask 1, 2, 4 or 8) and its name. A GATT
 // to it (connectGatt) comes up connected a moment later and serves
 //   - the primary service of its type with a write, a notify (with its client configuration
@@ -23,25 +24,30 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import standin.shadows.pairing.ScanningBluetoothAdapter;
+import standin.devices.BluetoothPeripheral;
+import standin.devices.mesh.ShadowLampGatt;
+import standin.devices.mesh.ShadowLampScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 
-public final class BleLight implements AutoCloseable {
+public final class BleLight implements BluetoothPeripheral, AutoCloseable {
     private static final String[] PRIMARY_SERVICES = {"ec963a75-839c-4986-a0e5-b130491c5552",
             "ec963a75-839c-4986-a0e5-b130496d6978", "ec963a75-839c-4986-a0e5-b13049646d78",
             "ec963a75-839c-4986-a0e5-b1706c75736c"};
@@ -60,11 +66,9 @@ public final class BleLight implements AutoCloseable {
     public final String uuid;
     public final String softwareVersion;
     private final int rssi;
-    private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Link> links = new ArrayList<>();
-    private final Consumer<BluetoothAdapter.LeScanCallback> advertiser = this::advertise;
+    private final Map<BluetoothGatt, Link> links = new HashMap<>();
     private boolean inRange = true;
 
     public BleLight(String address, int type, String name, String uuid, String softwareVersion, int rssi) {
@@ -74,19 +78,20 @@ public final class BleLight implements AutoCloseable {
         this.uuid = uuid;
         this.softwareVersion = softwareVersion;
         this.rssi = rssi;
-        device = adapter.getRemoteDevice(address);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> links.add(new Link(gatt)));
-        radio().comeIntoRange(advertiser);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> links.put(gatt, new Link(gatt)));
+        BluetoothPeripheral.IN_RANGE.add(this);
+        ShadowLampScanner.advertise(this);
     }
 
     /** Goes out of range: stops advertising and drops its connections. */
     @Override
     public void close() {
         inRange = false;
-        radio().goOutOfRange(advertiser);
+        BluetoothPeripheral.IN_RANGE.remove(this);
         shadowOf(device).setGattConnectionInterceptor(null);
-        for (Link link : links) {
+        for (Link link : links.values()) {
             if (link.shadow.isConnected()) {
                 link.shadow.notifyDisconnection(address);
             }
@@ -94,16 +99,33 @@ public final class BleLight implements AutoCloseable {
         links.clear();
     }
 
-    private ScanningBluetoothAdapter radio() {
-        return Shadow.extract(adapter);
+    @Override
+    public void advertiseTo(ShadowLampScanner scanner, ScanCallback callback) {
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos());
+        if (scanner.hears(callback, result)) {
+            handler.post(() -> {
+                if (inRange && scanner.hears(callback, result)) {
+                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+            });
+        }
     }
 
-    private void advertise(BluetoothAdapter.LeScanCallback scan) {
-        handler.post(() -> {
-            if (inRange) {
-                scan.onLeScan(device, rssi, advertisement());
-            }
-        });
+    /** A message written to the write characteristic of a link is answered. */
+    @Override
+    public void onWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        Link link = links.get(gatt);
+        if (link != null && characteristic == link.write) {
+            link.answer(characteristic.getValue());
+        }
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
+        Link link = links.get(gatt);
+        if (link != null && descriptor.getCharacteristic() == link.notify) {
+            link.notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        }
     }
 
     private byte[] advertisement() {
@@ -127,10 +149,13 @@ public final class BleLight implements AutoCloseable {
         return new UUID(((long) shortUuid << 32) | 0x1000L, 0x800000805F9B34FBL);
     }
 
-    /** One GATT connection to the light, with services of its own; it sits between the GATT and the app's callback. */
+    /**
+     * One GATT connection to the light, with services of its own; it sits between the GATT and the
+     * app's callback, to call that later.
+     */
     private final class Link extends BluetoothGattCallback {
         final BluetoothGatt gatt;
-        final ShadowBluetoothGatt shadow;
+        final ShadowLampGatt shadow;
         final BluetoothGattCallback app;
         final BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -142,7 +167,9 @@ public final class BleLight implements AutoCloseable {
 
         Link(BluetoothGatt gatt) {
             this.gatt = gatt;
-            shadow = shadowOf(gatt);
+            shadow = Shadow.extract(gatt);
+            shadow.lamp = BleLight.this;
+            shadow.gatt = gatt;
             app = shadow.getGattCallback();
             notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
@@ -217,17 +244,11 @@ public final class BleLight implements AutoCloseable {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (characteristic == write) {
-                answer(characteristic.getValue());
-            }
             toApp(() -> app.onCharacteristicWrite(gatt, characteristic, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (descriptor.getCharacteristic() == notify) {
-                notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            }
             toApp(() -> app.onDescriptorWrite(gatt, descriptor, status));
         }
     }

@@ -1,44 +1,72 @@
-// Stand-in for the phone's Bluetooth radio (stubs/host), Robolectric's BluetoothAdapter shadow
-// with the BLE lights in range (standin.devices.pairing.BleLight): each LE scan that starts hears
-// each light once, as a light coming into range is heard by the scans that run.
+// Part of the phone's Bluetooth stand-in (stubs/host): Robolectric's BluetoothAdapter shadow, with
+// the adapter's own LE scan (startLeScan / stopLeScan) run, as Android runs it, as a scan of the
+// adapter's BluetoothLeScanner, so that the devices in range (standin.devices.BluetoothPeripheral,
+// heard through standin.devices.mesh.ShadowLampScanner) reach the scan's LeScanCallback with their
+// raw advertisement.
 package standin.shadows.pairing;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.ParcelUuid;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Implements(BluetoothAdapter.class)
 public class ScanningBluetoothAdapter extends ShadowBluetoothAdapter {
-    private final List<Consumer<BluetoothAdapter.LeScanCallback>> inRange = new ArrayList<>();
-
-    /** A light comes into range: it is heard by the scans that run and by each scan that starts. */
-    public void comeIntoRange(Consumer<BluetoothAdapter.LeScanCallback> light) {
-        inRange.add(light);
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(getLeScanCallbacks())) {
-            light.accept(scan);
-        }
-    }
-
-    public void goOutOfRange(Consumer<BluetoothAdapter.LeScanCallback> light) {
-        inRange.remove(light);
-    }
+    @RealObject
+    private BluetoothAdapter adapter;
+    private final Map<BluetoothAdapter.LeScanCallback, ScanCallback> leScans = new ConcurrentHashMap<>();
 
     @Implementation
     @Override
     protected boolean startLeScan(UUID[] serviceUuids, BluetoothAdapter.LeScanCallback callback) {
-        boolean started = super.startLeScan(serviceUuids, callback);
-        if (started) {
-            for (Consumer<BluetoothAdapter.LeScanCallback> light : new ArrayList<>(inRange)) {
-                light.accept(callback);
-            }
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scanner == null || leScans.containsKey(callback) || !super.startLeScan(serviceUuids, callback)) {
+            return false;
         }
-        return started;
+        ScanCallback scan = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                // A device is heard while the scan runs, when it advertises every service that
+                // the scan asks for.
+                List<ParcelUuid> advertised = result.getScanRecord().getServiceUuids();
+                if (leScans.get(callback) != this) {
+                    return;
+                }
+                if (serviceUuids != null) {
+                    for (UUID uuid : serviceUuids) {
+                        if (advertised == null || !advertised.contains(new ParcelUuid(uuid))) {
+                            return;
+                        }
+                    }
+                }
+                callback.onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+            }
+        };
+        leScans.put(callback, scan);
+        scanner.startScan(List.of(), new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scan);
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected void stopLeScan(BluetoothAdapter.LeScanCallback callback) {
+        super.stopLeScan(callback);
+        ScanCallback scan = leScans.remove(callback);
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scan != null && scanner != null) {
+            scanner.stopScan(scan);
+        }
     }
 }
