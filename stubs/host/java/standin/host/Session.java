@@ -35,6 +35,12 @@ public class Session {
         run(AppStart.launch().dart);
     }
 
+    /** The mesh library's example (MeshLibraryExample): its calls and what each answers. */
+    @Test
+    public void meshLibrary() throws Exception {
+        new MeshLibraryExample(out).run();
+    }
+
     public DartSide dart() {
         return dart;
     }

@@ -52,8 +52,14 @@ import standin.shadows.mesh.MeshNode;
 public final class MeshLamp {
     private static final Map<String, MeshLamp> IN_RANGE = new LinkedHashMap<>();
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** Composition data page 0: company 0x1111, one element with the lamp's SIG models and its vendor model 0x1111/0x1001. */
-    private static final int[] SIG_MODELS = {0x0000, 0x0002, 0x1000, 0x1002, 0x1300, 0x1303, 0x1200, 0x1203, 0x1204, 0x1206};
+    /**
+     * Composition data page 0: company 0x1111, relay, proxy and friend, one element with the lamp's
+     * SIG models (generic, sensor, time, scene, scheduler, lighting and light control servers) and
+     * its vendor model 0x1111/0x1001.
+     */
+    private static final int[] SIG_MODELS = {0x0000, 0x0002, 0x1000, 0x1002, 0x1004, 0x1006, 0x1007, 0x1009, 0x100A, 0x100C, 0x100E, 0x100F,
+        0x1011, 0x1012, 0x1013, 0x1014, 0x1100, 0x1101, 0x1200, 0x1201, 0x1203, 0x1204, 0x1206, 0x1207, 0x1300, 0x1301, 0x1303, 0x1304,
+        0x1306, 0x130F, 0x1310};
     private static final int COMPANY = 0x1111;
     private static final int VENDOR_MODEL = 0x1001;
     private static final byte[] APP_LOADER_NAME = "AppLoader".getBytes(StandardCharsets.US_ASCII);
@@ -114,7 +120,7 @@ public final class MeshLamp {
 
     private static byte[] composition() {
         ByteBuffer data = ByteBuffer.allocate(10 + 4 + SIG_MODELS.length * 2 + 4).order(ByteOrder.LITTLE_ENDIAN);
-        data.putShort((short) COMPANY).putShort((short) 1).putShort((short) 1).putShort((short) 32).putShort((short) 0x0003);
+        data.putShort((short) COMPANY).putShort((short) 1).putShort((short) 1).putShort((short) 32).putShort((short) 0x0007);
         data.putShort((short) 0).put((byte) SIG_MODELS.length).put((byte) 1);
         for (int model : SIG_MODELS) {
             data.putShort((short) model);

@@ -2,19 +2,30 @@
 // configuration server answers the configuration client (ShadowConfigurationClientNative routes
 // each message here once it reaches the node): reset, composition data, GATT proxy, node
 // identity, application and network keys, model to key bindings, subscriptions and publication.
-// Each answer is the status the node would send: what was set, or the node's current state.
+// Also default TTL, relay, friend, secure network beacon, network transmit, heartbeat publication
+// and subscription, and the friend's poll timeout of a low power node. Each answer is the status
+// the node would send: what was set, or the node's current state; a feature the node lacks stays
+// "not supported" (2).
 package standin.shadows.mesh;
 
 import com.belrinor.bluetoothmesh.adk_low.PublishParameters;
 import com.belrinor.bluetoothmesh.adk_low.callback.AppKeyCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.DCDCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.DefaultTtlCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.FriendPolltimeoutCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.FriendStatusCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.HeartbeatPublicationCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.HeartbeatSubscriptionCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.IdentityStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ModelBoundCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ModelCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.NetKeyCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ProxyStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.PublishCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.RelayStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ResetCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.RetransmissionConfigurationCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.SNBCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.SubscriptionCallback;
 
 final class ConfigurationFamily {
@@ -157,5 +168,78 @@ final class ConfigurationFamily {
         status.setRetrans(publication[4]);
         status.setFriendcred(publication[5]);
         callback.success(status);
+    }
+
+    static void defaultTtl(MeshNode node, int ttl, DefaultTtlCallback callback) {
+        // TTL 1 and values above 0x7F are prohibited: the node ignores the message.
+        if (ttl == 1 || ttl > 0x7F) {
+            return;
+        }
+        if (ttl != GET) {
+            node.defaultTtl = ttl;
+        }
+        callback.success(node.defaultTtl);
+    }
+
+    static void relay(MeshNode node, int state, int count, int steps, RelayStatusCallback callback) {
+        if (state != GET && node.relay != 2) {
+            node.relay = state;
+            node.relayCount = count;
+            node.relaySteps = steps;
+        }
+        callback.success(node.relay, node.relayCount, node.relaySteps);
+    }
+
+    static void friend(MeshNode node, int state, FriendStatusCallback callback) {
+        if (state != GET && node.friend != 2) {
+            node.friend = state;
+        }
+        callback.success(node.friend);
+    }
+
+    static void beacon(MeshNode node, int state, SNBCallback callback) {
+        if (state != GET) {
+            node.beacon = state;
+        }
+        callback.success(node.beacon == 1);
+    }
+
+    static void networkTransmit(MeshNode node, int count, int steps, RetransmissionConfigurationCallback callback) {
+        if (count != GET) {
+            node.networkTransmitCount = count;
+            node.networkTransmitSteps = steps;
+        }
+        callback.success(node.networkTransmitCount, node.networkTransmitSteps);
+    }
+
+    /** Sets (publication not null) or reads the heartbeat publication; setting one starts it. */
+    static void heartbeatPublication(MeshNode node, int[] publication, HeartbeatPublicationCallback callback) {
+        if (publication != null) {
+            if (!node.netKeys.containsKey(publication[5])) {
+                callback.failure(MeshStack.ERROR_NOT_FOUND);
+                return;
+            }
+            System.arraycopy(publication, 0, node.heartbeatPublication, 0, 6);
+            node.publishHeartbeats(MeshStack.get().handler);
+        }
+        int[] p = node.heartbeatPublication;
+        callback.success(p[0], p[1], p[2], p[3], p[4], p[5]);
+    }
+
+    /** Sets (source and destination not GET) or reads the heartbeat subscription; a new one counts from 0. */
+    static void heartbeatSubscription(MeshNode node, int source, int destination, int periodLog, HeartbeatSubscriptionCallback callback) {
+        int[] s = node.heartbeatSubscription;
+        if (source != GET) {
+            java.util.Arrays.fill(s, 0);
+            s[0] = source;
+            s[1] = destination;
+            s[3] = periodLog;
+        }
+        callback.success(s[0], s[1], MeshNode.toLog(s[2]), s[3], s[4], s[5]);
+    }
+
+    /** A friend's poll timeout for that low power node: 0, the node has no friendship with it. */
+    static void pollTimeout(MeshNode node, int lpnAddress, FriendPolltimeoutCallback callback) {
+        callback.success(0);
     }
 }

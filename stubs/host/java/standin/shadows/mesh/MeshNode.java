@@ -20,6 +20,9 @@ public class MeshNode {
     /** The vendor id of Bluetooth SIG models, as the stack names models. */
     public static final int SIG = 0xFFFF;
     public static final int ALL_NODES = 0xFFFF;
+    public static final int FEATURE_RELAY = 1;
+    public static final int FEATURE_PROXY = 2;
+    public static final int FEATURE_FRIEND = 4;
 
     public final byte[] uuid;
     /** Composition data page 0: CID, PID, VID, CRPL, features, then the elements. */
@@ -36,6 +39,21 @@ public class MeshNode {
 
     // Configuration server states.
     public int gattProxy;
+    public int defaultTtl = 5;
+    /** Relay: state (2 when not supported), retransmit count and interval steps. */
+    public int relay;
+    public int relayCount;
+    public int relaySteps;
+    /** Friend: 2 when not supported. */
+    public int friend;
+    public int beacon = 1;
+    public int networkTransmitCount;
+    public int networkTransmitSteps;
+    /** Heartbeat publication: destination, count (log), period (log), TTL, features, net key index. */
+    public final int[] heartbeatPublication = new int[6];
+    /** Heartbeat subscription: source, destination, count, period (log), minimum and maximum hops. */
+    public final int[] heartbeatSubscription = new int[6];
+    private Runnable heartbeats;
     /** Node identity advertising per net key index: 0 stopped, 1 running. */
     public final Map<Integer, Integer> nodeIdentity = new TreeMap<>();
 
@@ -64,6 +82,8 @@ public class MeshNode {
     public MeshNode(byte[] uuid, byte[] composition) {
         this.uuid = uuid;
         this.composition = composition;
+        relay = supports(FEATURE_RELAY) ? 0 : 2;
+        friend = supports(FEATURE_FRIEND) ? 0 : 2;
         for (int[] model : parseComposition(composition)) {
             while (elements.size() <= model[0]) {
                 elements.add(new ArrayList<>());
@@ -97,6 +117,53 @@ public class MeshNode {
         return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
     }
 
+    /** True when the composition data lists the feature (relay, proxy, friend, low power). */
+    public boolean supports(int feature) {
+        return (uint16(composition, 8) & feature) != 0;
+    }
+
+    /** The value of a heartbeat log field: 0 for 0, 0xFFFF for 0xFF, else 2^(log - 1). */
+    public static int fromLog(int log) {
+        return log == 0 ? 0 : log >= 0x11 ? 0xFFFF : 1 << (log - 1);
+    }
+
+    /** The log field of a value: the smallest n with 2^(n - 1) >= value. */
+    public static int toLog(int value) {
+        return value == 0 ? 0 : 32 - Integer.numberOfLeadingZeros(value - 1) + 1;
+    }
+
+    /** The features that are in use: relay, proxy and friend while enabled. */
+    public int activeFeatures() {
+        return (relay == 1 ? FEATURE_RELAY : 0) | (gattProxy == 1 ? FEATURE_PROXY : 0) | (friend == 1 ? FEATURE_FRIEND : 0);
+    }
+
+    /**
+     * Starts the heartbeat publication that is set: count heartbeats (0xFFFF: without end), one
+     * each period, to its destination.
+     */
+    public void publishHeartbeats(android.os.Handler handler) {
+        if (heartbeats != null) {
+            handler.removeCallbacks(heartbeats);
+        }
+        int[] remaining = {fromLog(heartbeatPublication[1])};
+        heartbeats = new Runnable() {
+            @Override
+            public void run() {
+                if (remaining[0] == 0 || heartbeatPublication[0] == 0 || !isProvisioned()) {
+                    return;
+                }
+                if (remaining[0] != 0xFFFF) {
+                    remaining[0]--;
+                }
+                MeshStack.get().heartbeat(address, heartbeatPublication[0], activeFeatures());
+                handler.postDelayed(this, fromLog(heartbeatPublication[2]) * 1000L);
+            }
+        };
+        if (heartbeatPublication[2] > 0) {
+            handler.post(heartbeats);
+        }
+    }
+
     public boolean isProvisioned() {
         return address != 0;
     }
@@ -119,6 +186,8 @@ public class MeshNode {
         appKeys.clear();
         nodeIdentity.clear();
         gattProxy = 0;
+        java.util.Arrays.fill(heartbeatPublication, 0);
+        java.util.Arrays.fill(heartbeatSubscription, 0);
         for (List<ModelState> element : elements) {
             for (ModelState model : element) {
                 model.boundAppKeys.clear();

@@ -65,6 +65,18 @@ public final class MeshStack {
     int provisionerAddress = 1;
     int ivIndex;
     final Map<Integer, Integer> sequenceNumbers = new TreeMap<>();
+    final Map<Integer, Integer> sequenceWraps = new TreeMap<>();
+    /** The local configuration server: default TTL, heartbeat subscription, LPN poll timeout. */
+    int defaultTtl = 5;
+    /** The heartbeat subscription: source, destination, period (log), its start, the count and hops heard. */
+    int heartbeatSource;
+    int heartbeatDestination;
+    int heartbeatPeriodLog;
+    long heartbeatStart;
+    int heartbeatCount;
+    int heartbeatHopMin;
+    int heartbeatHopMax;
+    int lpnTimeout;
     /** Key type to key index to {current, previous or null}; application keys also in appKeyNet. */
     final Map<Integer, Map<Integer, byte[][]>> keys = new HashMap<>();
     final Map<Integer, Integer> appKeyNet = new TreeMap<>();
@@ -363,9 +375,18 @@ public final class MeshStack {
         return entry;
     }
 
+    /** Refuses a device whose UUID is known or whose addresses overlap the provisioner's or a known device's. */
     void ddbAdd(byte[] uuid, byte[] devKey, int netKeyIndex, int address, int elements) throws ApiException {
         if (!keyExists(NET, netKeyIndex)) {
             throw fail(ERROR_NOT_FOUND, "no such network key");
+        }
+        boolean collides = ddb.containsKey(hex(uuid))
+                || address < provisionerAddress + Math.max(1, localElementCount()) && provisionerAddress < address + elements;
+        for (Ddb entry : ddb.values()) {
+            collides |= address < entry.address + entry.elements && entry.address < address + elements;
+        }
+        if (collides) {
+            throw fail(ERROR_INVALID, "device address or UUID in use");
         }
         int devKeyIndex = firstFreeIndex(DEV);
         keys.get(DEV).put(devKeyIndex, new byte[][] {devKey, null});
@@ -480,6 +501,7 @@ public final class MeshStack {
      * (and so can read the message) answers through the family's handler.
      */
     public void configRequest(int devKeyIndex, int netKeyIndex, int dst, Consumer<MeshNode> answer) {
+        sent(0);
         handler.postDelayed(() -> {
             byte[] devKey = key(DEV, devKeyIndex);
             for (MeshNode node : reachable(netKeyIndex)) {
@@ -488,6 +510,39 @@ public final class MeshStack {
                 }
             }
         }, AIR_DELAY_MS);
+    }
+
+    /** A message left the element: its sequence number goes on (24 bits; a wrap is counted). */
+    public void sent(int element) {
+        int next = sequenceNumbers.getOrDefault(element, 0) + 1;
+        if (next > 0xFFFFFF) {
+            next = 0;
+            sequenceWraps.merge(element, 1, Integer::sum);
+        }
+        sequenceNumbers.put(element, next);
+    }
+
+    /**
+     * A heartbeat from a node: counted by the local heartbeat subscription while it runs for that
+     * source and destination, and handed to the library.
+     */
+    public void heartbeat(int src, int dst, int features) {
+        handler.postDelayed(() -> {
+            if (heartbeatSource != src || heartbeatDestination != dst || heartbeatRemainingSeconds() == 0) {
+                return;
+            }
+            // The node is the proxy: its heartbeat arrives with the TTL it was sent with, one hop.
+            int hops = 1;
+            heartbeatCount = Math.min(heartbeatCount + 1, 0xFFFF);
+            heartbeatHopMin = heartbeatHopMin == 0 ? hops : Math.min(heartbeatHopMin, hops);
+            heartbeatHopMax = Math.max(heartbeatHopMax, hops);
+            Jni.call("ConfigurationServerCallbackNative", "config_server_hb_cb", src, dst, features);
+        }, AIR_DELAY_MS);
+    }
+
+    long heartbeatRemainingSeconds() {
+        long elapsed = (android.os.SystemClock.uptimeMillis() - heartbeatStart) / 1000;
+        return Math.max(0, MeshNode.fromLog(heartbeatPeriodLog) - elapsed);
     }
 
     // endregion
@@ -545,6 +600,7 @@ public final class MeshStack {
         if (!localBindings.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(appKeyIndex)) {
             throw fail(ERROR_WRONG_STATE, "model not bound to the key");
         }
+        sent(model.getElem());
         int company = message.length >= 3 ? MeshNode.uint16(message, 1) : -1;
         int src = provisionerAddress + model.getElem();
         accessRequest(appKeyIndex, dst, listener -> listener.vendorId == company,

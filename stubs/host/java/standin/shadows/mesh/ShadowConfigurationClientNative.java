@@ -4,20 +4,28 @@
 // whose configuration server answers (ConfigurationFamily). Arguments are read in the order
 // adk_low's ConfigurationClient passes them: device key index, network key index, destination,
 // then the message's own (for model_app_bind: element address, application key index, vendor
-// id, model id).
+// id, model id). The LPN poll timeout is the stack's own setting.
 package standin.shadows.mesh;
 
 import com.belrinor.bluetoothmesh.adk_low.ApiException;
 import com.belrinor.bluetoothmesh.adk_low.PublishParameters;
 import com.belrinor.bluetoothmesh.adk_low.callback.AppKeyCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.DCDCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.DefaultTtlCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.FriendPolltimeoutCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.FriendStatusCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.HeartbeatPublicationCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.HeartbeatSubscriptionCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.IdentityStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ModelBoundCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ModelCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.NetKeyCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ProxyStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.PublishCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.RelayStatusCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.ResetCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.RetransmissionConfigurationCallback;
+import com.belrinor.bluetoothmesh.adk_low.callback.SNBCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.SubscriptionCallback;
 
 import java.util.function.Consumer;
@@ -156,5 +164,94 @@ public class ShadowConfigurationClientNative {
     protected static int mesh_configuration_client_model_publish(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                  int vendorId, int modelId, PublishCallback callback) {
         return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, null, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_default_ttl(int devKeyIndex, int netKeyIndex, int dst, DefaultTtlCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.defaultTtl(node, ConfigurationFamily.GET, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_default_ttl_set(int devKeyIndex, int netKeyIndex, int dst, int ttl, DefaultTtlCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.defaultTtl(node, ttl, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_relay(int devKeyIndex, int netKeyIndex, int dst, RelayStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.relay(node, ConfigurationFamily.GET, 0, 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_relay_set(int devKeyIndex, int netKeyIndex, int dst, int relay, int count, int steps, RelayStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.relay(node, relay, count, steps, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_friend(int devKeyIndex, int netKeyIndex, int dst, FriendStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.friend(node, ConfigurationFamily.GET, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_friend_set(int devKeyIndex, int netKeyIndex, int dst, int friend, FriendStatusCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.friend(node, friend, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_beacon(int devKeyIndex, int netKeyIndex, int dst, SNBCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.beacon(node, ConfigurationFamily.GET, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_beacon_set(int devKeyIndex, int netKeyIndex, int dst, boolean beacon, SNBCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.beacon(node, beacon ? 1 : 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_nettx(int devKeyIndex, int netKeyIndex, int dst, RetransmissionConfigurationCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.networkTransmit(node, ConfigurationFamily.GET, 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_nettx_set(int devKeyIndex, int netKeyIndex, int dst, int count, int steps, RetransmissionConfigurationCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.networkTransmit(node, count, steps, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_heartbeat_publication(int devKeyIndex, int netKeyIndex, int dst, HeartbeatPublicationCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatPublication(node, null, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_heartbeat_publication_set(int devKeyIndex, int netKeyIndex, int dst, int publicationDst, int countLog,
+                                                                            int periodLog, int ttl, int features, int publicationNetKeyIndex,
+                                                                            HeartbeatPublicationCallback callback) {
+        int[] publication = {publicationDst, countLog, periodLog, ttl, features, publicationNetKeyIndex};
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatPublication(node, publication, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_heartbeat_subscription(int devKeyIndex, int netKeyIndex, int dst, HeartbeatSubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatSubscription(node, ConfigurationFamily.GET, 0, 0, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_heartbeat_subscription_set_log(int devKeyIndex, int netKeyIndex, int dst, int source, int destination,
+                                                                                 int periodLog, HeartbeatSubscriptionCallback callback) {
+        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatSubscription(node, source, destination, periodLog, callback));
+    }
+
+    @Implementation
+    protected static void mesh_configuration_client_friend_polltimeout(int devKeyIndex, int netKeyIndex, int dst, int lpnAddress, FriendPolltimeoutCallback callback) {
+        send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.pollTimeout(node, lpnAddress, callback));
+    }
+
+    @Implementation
+    protected static int mesh_configuration_client_lpn_timeout() {
+        return MeshStack.get().lpnTimeout;
+    }
+
+    @Implementation
+    protected static void mesh_configuration_client_lpn_timeout_set(int timeout) {
+        MeshStack.get().lpnTimeout = timeout;
     }
 }

@@ -83,6 +83,11 @@ public class ShadowStackNative {
     }
 
     @Implementation
+    protected static int mesh_stack_seq_wrap_count(int element) {
+        return MeshStack.get().sequenceWraps.getOrDefault(element, 0);
+    }
+
+    @Implementation
     protected static int mesh_stack_element_addr(int element) {
         return MeshStack.get().provisionerAddress + element;
     }

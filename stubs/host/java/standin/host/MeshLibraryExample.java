@@ -1,0 +1,546 @@
+// The mesh library's example (stubs/host): a caller of the Bluetooth mesh library's public calls
+// that BleMeshPlugin does not use, run under Robolectric as the start runs the app
+// (`bash tools/start.sh meshLibrary`). It brings up the library, imports and exports a network,
+// provisions a mesh lamp stand-in (standin.devices.mesh.MeshLamp) through the project's
+// BluetoothConnectableDevice, opens a proxy connection to it and makes each call with real values,
+// printing each result or error as the library hands it over.
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.os.Looper;
+
+import com.belrinor.bluetoothmesh.adk.BluetoothMesh;
+import com.belrinor.bluetoothmesh.adk.configuration.BluetoothMeshConfiguration;
+import com.belrinor.bluetoothmesh.adk.connectable_device.ConnectionCallback;
+import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyConnection;
+import com.belrinor.bluetoothmesh.adk.data_model.Security;
+import com.belrinor.bluetoothmesh.adk.data_model.element.Element;
+import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
+import com.belrinor.bluetoothmesh.adk.configuration.LocalVendorModel;
+import com.belrinor.bluetoothmesh.adk.configuration_control.CheckNodeBehaviourCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.ConfigurationControl;
+import com.belrinor.bluetoothmesh.adk.configuration_control.ConfigurationControlSettings;
+import com.belrinor.bluetoothmesh.adk.configuration_control.DefaultTtlCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.GetDeviceCompositionDataCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.HeartbeatPublication;
+import com.belrinor.bluetoothmesh.adk.configuration_control.HeartbeatPublicationCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.HeartbeatSubscriptionCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.LpnPollTimeoutCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.NodeRetransmissionConfigurationCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.ServerConfigurationControl;
+import com.belrinor.bluetoothmesh.adk.configuration_control.SetNodeBehaviourCallback;
+import com.belrinor.bluetoothmesh.adk.data_model.network.Network;
+import com.belrinor.bluetoothmesh.adk.data_model.model.Address;
+import com.belrinor.bluetoothmesh.adk.data_model.model.Model;
+import com.belrinor.bluetoothmesh.adk.data_model.model.ModelSettings;
+import com.belrinor.bluetoothmesh.adk.data_model.model.SigModel;
+import com.belrinor.bluetoothmesh.adk.data_model.model.VendorModel;
+import com.belrinor.bluetoothmesh.adk.data_model.node.Node;
+import com.belrinor.bluetoothmesh.adk.data_model.subnet.Subnet;
+import com.belrinor.bluetoothmesh.adk.export_data.ExportKeys;
+import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinder;
+import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinderCallback;
+import com.belrinor.bluetoothmesh.adk.importer.AppKeyImport;
+import com.belrinor.bluetoothmesh.adk.importer.ElementImport;
+import com.belrinor.bluetoothmesh.adk.importer.GroupImport;
+import com.belrinor.bluetoothmesh.adk.importer.Importer;
+import com.belrinor.bluetoothmesh.adk.importer.NetworkImport;
+import com.belrinor.bluetoothmesh.adk.importer.NodeImport;
+import com.belrinor.bluetoothmesh.adk.importer.DevKeyImport;
+import com.belrinor.bluetoothmesh.adk.importer.NetKeyImport;
+import com.belrinor.bluetoothmesh.adk.importer.ProvisionerImport;
+import com.belrinor.bluetoothmesh.adk.importer.SubnetImport;
+import com.belrinor.bluetoothmesh.adk.node_control.NodeControl;
+import com.belrinor.bluetoothmesh.adk.node_control.NodeControlCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.LocalVendorRegistrator;
+import com.belrinor.bluetoothmesh.adk.notification_control.PublicationSettingsCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.SubscriptionControl;
+import com.belrinor.bluetoothmesh.adk.notification_control.SubscriptionSettingsCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.SubscriptionSettingsSetCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.VendorIsRegisteredCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.VendorPublicationSettingsCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.VendorRegistrationCallback;
+import com.belrinor.bluetoothmesh.adk.notification_control.VendorSubscriptionControl;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.LocalVendorSettings;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.PublicationSettings;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.PublishPeriod;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.SubscriptionSettings;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.VendorRegistrationSettings;
+import com.belrinor.bluetoothmesh.adk.provisioning.ProvisionerConfiguration;
+import com.belrinor.bluetoothmesh.adk.provisioning.ProvisionerConnection;
+import com.belrinor.bluetoothmesh.adk.provisioning.ProvisioningCallback;
+import com.calvoria.ble_mesh_plugin.ble_mesh.Converters;
+import com.calvoria.ble_mesh_plugin.ble_mesh.model.BluetoothConnectableDevice;
+
+import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.host.commands.MeshLamps;
+
+public class MeshLibraryExample {
+    public static final String LAMP = "C4:4F:33:00:00:21";
+    /** The lamp's vendor model, which the library registers as a local vendor model too. */
+    public static final int COMPANY = 0x1111;
+    public static final int VENDOR_MODEL = 0x1001;
+    /** Longer than the library's 5 s timeout, so that its timeouts are seen. */
+    static final long ANSWER_MILLIS = 8000;
+
+    private final PrintStream out;
+    public BluetoothMesh mesh;
+    public Network network;
+    public Subnet subnet;
+    public Group group;
+    public Node node;
+    public BluetoothConnectableDevice device;
+    public ProxyConnection proxy;
+
+    public MeshLibraryExample(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Every job in turn. */
+    public void run() throws Exception {
+        start();
+        importAndExport();
+        networks();
+        provision();
+        configuration();
+        nodesAndBindings();
+        subscriptionAndPublication();
+    }
+
+    // region the caller's helpers
+
+    /** What a callback was told: the method called and its arguments. */
+    public static final class Answer {
+        public final String method;
+        public final Object[] args;
+
+        Answer(String method, Object[] args) {
+            this.method = method;
+            this.args = args != null ? args : new Object[0];
+        }
+
+        /** The first argument of that type; null when there is none. */
+        public <T> T arg(Class<T> type) {
+            for (Object arg : args) {
+                if (type.isInstance(arg)) {
+                    return type.cast(arg);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public String toString() {
+            List<String> described = new ArrayList<>();
+            for (Object arg : args) {
+                described.add(describe(arg, 0));
+            }
+            return method + "(" + String.join(", ", described) + ")";
+        }
+    }
+
+    /**
+     * Makes a call that answers through a callback of that interface, and runs the main looper
+     * until the callback is told something (or ANSWER_MILLIS pass: then null).
+     */
+    public static <C> Answer await(Class<C> type, Consumer<C> call) {
+        List<Answer> answers = new ArrayList<>();
+        Object callback = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return "equals".equals(method.getName()) ? proxy == args[0]
+                        : "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            answers.add(new Answer(method.getName(), args));
+            return null;
+        });
+        call.accept(type.cast(callback));
+        long deadline = System.currentTimeMillis() + ANSWER_MILLIS;
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
+            DartSide.pump(5);
+        }
+        return answers.isEmpty() ? null : answers.get(0);
+    }
+
+    /** A value in words: library objects by their getters, bytes in hex, data model objects by address. */
+    public static String describe(Object value, int depth) {
+        if (value == null || value instanceof Number || value instanceof Boolean || value instanceof CharSequence
+                || value instanceof Enum || value instanceof UUID) {
+            return String.valueOf(value);
+        } else if (value instanceof byte[]) {
+            return Converters.INSTANCE.bytesToHex((byte[]) value);
+        } else if (value.getClass().isArray()) {
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < Array.getLength(value); i++) {
+                items.add(Array.get(value, i));
+            }
+            return describe(items, depth);
+        } else if (value instanceof Collection) {
+            List<String> items = new ArrayList<>();
+            for (Object item : (Collection<?>) value) {
+                items.add(describe(item, depth + 1));
+            }
+            return items.toString();
+        } else if (value instanceof BluetoothConnectableDevice) {
+            return "device " + ((BluetoothConnectableDevice) value).getAddress();
+        } else if (value instanceof Address) {
+            return String.format("0x%04x", ((Address) value).getValue());
+        } else if (value instanceof Model) {
+            ModelSettings settings = ((Model) value).getModelSettings();
+            return "model " + ((Model) value).getName() + " {subscriptions " + describe(settings.getSubscriptions(), depth)
+                    + ", publication " + (settings.getPublish() == null ? "none" : describe(settings.getPublish().getAddress(), depth)
+                    + " ttl " + settings.getPublish().getTtl() + " period " + settings.getPublish().getPeriod()) + "}";
+        } else if (value instanceof Node) {
+            return "node " + ((Node) value).getPrimaryElementAddress();
+        } else if (value instanceof Element) {
+            return "element " + ((Element) value).getAddress();
+        } else if (value instanceof Group) {
+            return "group " + ((Group) value).getAddress();
+        } else if (value instanceof Subnet) {
+            return "subnet " + ((Subnet) value).getNetKey().getKeyIndex();
+        } else if (value instanceof Network) {
+            return "network " + ((Network) value).getName();
+        } else if (!value.getClass().getName().startsWith("com.belrinor") || depth > 2) {
+            return value.toString();
+        }
+        Map<String, String> fields = new TreeMap<>();
+        for (Method getter : value.getClass().getMethods()) {
+            String name = getter.getName();
+            boolean isGetter = getter.getParameterCount() == 0 && !Modifier.isStatic(getter.getModifiers())
+                    && getter.getDeclaringClass() != Object.class && getter.getReturnType() != void.class
+                    && (name.startsWith("get") || name.startsWith("is")) && !name.startsWith("getSupported")
+                    && !"getModelIdentifier".equals(name) && !"getGenericStateType".equals(name);
+            if (isGetter) {
+                try {
+                    fields.put(name.replaceFirst("^(get|is)", ""), describe(getter.invoke(value), depth + 1));
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    fields.put(name, e.getClass().getSimpleName());
+                }
+            }
+        }
+        return value.getClass().getSimpleName() + fields;
+    }
+
+    void print(String job, Object result) {
+        out.println(job + ": " + (result instanceof Answer || result instanceof String ? result : describe(result, 0)));
+        out.flush();
+    }
+
+    /** A call that answers at once; prints its result or the exception it throws. */
+    interface Call {
+        Object call() throws Exception;
+    }
+
+    Object attempt(String job, Call call) {
+        try {
+            Object result = call.call();
+            print(job, result);
+            return result;
+        } catch (Exception e) {
+            print(job, "error " + e.getClass().getSimpleName() + (e.getMessage() != null ? ": " + e.getMessage() : ""));
+            return null;
+        }
+    }
+
+    // endregion
+
+    /** The library with the lamp's vendor model as a local vendor model; one mesh lamp in range. */
+    public void start() throws Exception {
+        AndroidKeyStore.install();
+        new MeshLamps().run(List.of(LAMP), null);
+        BluetoothMesh.initialize(RuntimeEnvironment.getApplication(),
+                new BluetoothMeshConfiguration(List.of(new LocalVendorModel(COMPANY, VENDOR_MODEL))));
+        mesh = BluetoothMesh.getInstance();
+        mesh.clearDatabase();
+    }
+
+    /** Import data: one subnet with a group, a provisioner with its ranges, a scene and one node. */
+    public static Importer importData(UUID uuid, int... nodeAddresses) {
+        Importer importer = new Importer();
+        NetworkImport network = importer.createNetwork(uuid);
+        network.setName("Imported");
+        SubnetImport subnet = network.createSubnet(new NetKeyImport(0, bytes(0x10), null));
+        subnet.setName("Main");
+        GroupImport group = subnet.createGroup(0xC001, new AppKeyImport(0, bytes(0x20), null));
+        group.setName("Lights");
+        ProvisionerImport provisioner = network.createProvisioner(UUID.nameUUIDFromBytes(new byte[] {1}));
+        provisioner.setName("Phone");
+        provisioner.createUnicastRange(0x0001, 0x00FF);
+        provisioner.createGroupRange(0xC000, 0xC0FF);
+        provisioner.createSceneRange(0x0001, 0x000F);
+        network.createScene(3).setName("Evening");
+        for (int address : nodeAddresses) {
+            NodeImport node = network.createNode(bytes(address), address, new DevKeyImport(bytes(address + 0x30)));
+            node.setName("Node " + address);
+            node.addSubnet(subnet);
+            node.addGroup(group);
+            node.getSettings().setConfigComplete(true);
+            node.getSecurity().setBlacklisted(false);
+            node.getSecurity().setSecurity(Security.HIGH);
+            node.getSecurity().createNodeNetKey(0, false);
+            node.getSecurity().createNodeAppKey(0, false);
+            ElementImport element = node.createElement(0, 1);
+            element.createModel(0x1000).addGroup(group);
+            element.createModel(0x1002).addGroup(group);
+        }
+        return importer;
+    }
+
+    /** 16 bytes that the seed tells apart: a key, a UUID. */
+    static byte[] bytes(int seed) {
+        byte[] bytes = new byte[16];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (seed + i);
+        }
+        return bytes;
+    }
+
+    public void importAndExport() throws Exception {
+        UUID uuid = UUID.nameUUIDFromBytes("imported".getBytes());
+        attempt("import", () -> {
+            importData(uuid, 0x0010, 0x0012).performImport();
+            Network imported = mesh.getNetwork(uuid);
+            Subnet main = imported.getSubnets().iterator().next();
+            return imported.getName() + ", subnets " + describe(imported.getSubnets(), 0) + ", groups " + describe(main.getGroups(), 0)
+                    + ", nodes " + describe(main.getNodes(), 0) + ", scenes " + imported.getScenes().iterator().next().getNumber()
+                    + ", provisioner ranges " + describe(imported.getProvisioners().iterator().next(), 1);
+        });
+        attempt("export keys", () -> new ExportKeys(mesh.getNetworks()).export());
+        attempt("import again", () -> {
+            importData(UUID.randomUUID(), 0x0020).performImport();
+            return "imported";
+        });
+        mesh.clearDatabase();
+        attempt("import colliding nodes", () -> {
+            importData(uuid, 0x0010, 0x0010).performImport();
+            return "imported";
+        });
+        attempt("import invalid", () -> {
+            Importer importer = importData(uuid, 0x0010);
+            importer.getNetwork().createProvisioner(UUID.randomUUID()).createGroupRange(0xC000, 0xFFFF);
+            importer.performImport();
+            return "imported";
+        });
+        mesh.clearDatabase();
+    }
+
+    public void networks() throws Exception {
+        network = (Network) attempt("create network", () -> mesh.createNetwork("Home"));
+        Network spare = (Network) attempt("create network", () -> mesh.createNetwork("Spare"));
+        attempt("networks", () -> mesh.getNetworks());
+        attempt("network by uuid", () -> mesh.getNetwork(spare.getUuid()));
+        attempt("remove network", () -> {
+            mesh.removeNetwork(spare);
+            return mesh.getNetworks();
+        });
+        attempt("initialize network", () -> {
+            mesh.initializeNetwork(network, 0x0001, 7);
+            return "ok";
+        });
+        attempt("sequence number set 0xfffffe, get", () -> {
+            mesh.setSequenceNumber(0xFFFFFE);
+            return mesh.getSequenceNumber();
+        });
+        subnet = network.createSubnet("Room");
+        group = subnet.createGroup("Hall", null, null);
+    }
+
+    /** Scans for the lamp, provisions it through its GATT link, then opens a proxy connection to it. */
+    public void provision() throws Exception {
+        device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
+        ProvisionerConfiguration configuration = new ProvisionerConfiguration();
+        configuration.setEnablingProxy(true);
+        configuration.setEnablingNodeIdentity(true);
+        configuration.setGettingDeviceCompositionData(true);
+        Answer provisioned = await(ProvisioningCallback.class, callback -> new ProvisionerConnection(device, subnet).provision(configuration, null, callback));
+        print("provision", provisioned);
+        node = provisioned.arg(Node.class);
+        device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
+        proxy = new ProxyConnection(device);
+        print("proxy connection", await(ConnectionCallback.class, proxy::connectToProxy));
+        attempt("sequence number after the wrap, wrap count", () -> mesh.getSequenceNumber() + ", " + mesh.getSequenceNumberWrapCount());
+    }
+
+    /** The node's configuration server, then the local one (TTL, heartbeats from the node). */
+    public void configuration() {
+        ConfigurationControl control = new ConfigurationControl(node);
+        print("composition data", await(GetDeviceCompositionDataCallback.class, callback -> control.getDeviceCompositionData(0, callback)));
+        print("default TTL set 9", await(DefaultTtlCallback.class, callback -> control.setDefaultTtl(9, callback)));
+        print("default TTL", await(DefaultTtlCallback.class, control::getDefaultTtl));
+        print("relay set on, 3, 4", await(SetNodeBehaviourCallback.class, callback -> control.setRelay(true, 3, 4, callback)));
+        print("relay", await(CheckNodeBehaviourCallback.class, control::checkRelayStatus));
+        print("proxy set off", await(SetNodeBehaviourCallback.class, callback -> control.setProxy(false, callback)));
+        print("proxy", await(CheckNodeBehaviourCallback.class, control::checkProxyStatus));
+        print("proxy set on", await(SetNodeBehaviourCallback.class, callback -> control.setProxy(true, callback)));
+        print("friend set on", await(SetNodeBehaviourCallback.class, callback -> control.setFriend(true, callback)));
+        print("friend", await(CheckNodeBehaviourCallback.class, control::checkFriendStatus));
+        print("node identity set off", await(SetNodeBehaviourCallback.class, callback -> control.setNodeIdentity(false, subnet, callback)));
+        print("node identity", await(CheckNodeBehaviourCallback.class, callback -> control.checkNodeIdentity(subnet, callback)));
+        print("secure network beacon set off", await(SetNodeBehaviourCallback.class, callback -> control.setSecureNetworkBeacon(false, callback)));
+        print("secure network beacon", await(CheckNodeBehaviourCallback.class, control::getSecureNetworkBeacon));
+        print("retransmission set 2, 5", await(NodeRetransmissionConfigurationCallback.class, callback -> control.setRetransmissionConfiguration(2, 5, callback)));
+        print("retransmission", await(NodeRetransmissionConfigurationCallback.class, control::checkRetransmissionConfigurationStatus));
+        print("LPN poll timeout of the node", await(LpnPollTimeoutCallback.class, callback -> control.getLpnPollTimeout(node, callback)));
+        ConfigurationControlSettings settings = new ConfigurationControlSettings();
+        attempt("local LPN timeout set 30", () -> {
+            settings.setLpnLocalTimeout(30);
+            return settings.getLpnLocalTimeout();
+        });
+        ServerConfigurationControl server = new ServerConfigurationControl();
+        attempt("local default TTL set 7", () -> {
+            server.setTTL(7);
+            return server.getTTL();
+        });
+        attempt("local default TTL set 1", () -> {
+            server.setTTL(1);
+            return server.getTTL();
+        });
+        int local = 0x0001;
+        List<String> heard = new ArrayList<>();
+        attempt("local heartbeat subscription to the node", () -> {
+            server.setHeartbeatSubscription(node.getPrimaryElementAddress(), local, 5, (src, dst, third) -> heard.add(src + " to " + dst + ": " + third));
+            return server.getHeartbeatSubscription();
+        });
+        HeartbeatPublication publication = new HeartbeatPublication(local, 2, 1, 5,
+                java.util.EnumSet.of(HeartbeatPublication.Feature.RELAY, HeartbeatPublication.Feature.PROXY), 0);
+        print("heartbeat publication set to the phone, 2 heartbeats, 1 s apart", await(HeartbeatPublicationCallback.class,
+                callback -> control.setHeartbeatPublication(publication, callback)));
+        DartSide.pump(1500);
+        print("heartbeats heard", heard);
+        attempt("local heartbeat subscription", server::getHeartbeatSubscription);
+        print("heartbeat publication", await(HeartbeatPublicationCallback.class, control::getHeartbeatPublication));
+        print("heartbeat subscription set from 0x0001 to 0xc000", await(HeartbeatSubscriptionCallback.class,
+                callback -> control.setHeartbeatSubscription(local, 0xC000, 4, callback)));
+        print("heartbeat subscription", await(HeartbeatSubscriptionCallback.class, control::getHeartbeatSubscription));
+    }
+
+    /** The node's SIG model with that ID (on its one element). */
+    public SigModel sigModel(int id) {
+        for (SigModel model : node.getElements()[0].getSigModels()) {
+            if (model.getId() == id) {
+                return model;
+            }
+        }
+        return null;
+    }
+
+    public VendorModel vendorModel() {
+        return node.getElements()[0].getVendorModels().iterator().next();
+    }
+
+    /** The node into a second subnet and out again, into the group; models bound to the group's key. */
+    public void nodesAndBindings() throws Exception {
+        Subnet garden = network.createSubnet("Garden");
+        NodeControl control = new NodeControl(node);
+        print("node add to subnet 1", await(NodeControlCallback.class, callback -> control.addTo(garden, callback)));
+        print("node subnets", node.getSubnets());
+        print("node remove from subnet 1", await(NodeControlCallback.class, callback -> control.removeFrom(garden, callback)));
+        print("node subnets", node.getSubnets());
+        print("node bind to group", await(NodeControlCallback.class, callback -> control.bind(group, callback)));
+        print("node groups", node.getGroups());
+        FunctionalityBinder binder = new FunctionalityBinder(group);
+        for (int id : new int[] {0x1000, 0x1002, 0x1004, 0x1006, 0x1007, 0x1009, 0x100A, 0x100C, 0x100E, 0x100F, 0x1011, 0x1012, 0x1013,
+            0x1014, 0x1100, 0x1101, 0x1200, 0x1201, 0x1203, 0x1204, 0x1206, 0x1207, 0x1300, 0x1301, 0x1303, 0x1304, 0x130F, 0x1310}) {
+            Answer bound = await(FunctionalityBinderCallback.class, callback -> binder.bindModel(sigModel(id), callback));
+            if (!"succeed".equals(bound.method)) {
+                print("bind model " + id, bound);
+            }
+        }
+        print("bind models: group's models", group.getSigModels().size());
+        print("bind vendor model", await(FunctionalityBinderCallback.class, callback -> binder.bindModel(vendorModel(), callback)));
+        print("unbind level model", await(FunctionalityBinderCallback.class, callback -> binder.unbindModel(sigModel(0x1002), callback)));
+        print("bind level model", await(FunctionalityBinderCallback.class, callback -> binder.bindModel(sigModel(0x1002), callback)));
+    }
+
+    /** Subscription and publication of node models; the library's local vendor models. */
+    public void subscriptionAndPublication() throws Exception {
+        Group porch = subnet.createGroup("Porch", null, null);
+        SubscriptionControl onOff = new SubscriptionControl(sigModel(0x1000));
+        print("on/off subscription add group", await(SubscriptionSettingsCallback.class,
+                callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(group), callback)));
+        print("on/off subscription add porch", await(SubscriptionSettingsCallback.class,
+                callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(porch), callback)));
+        print("on/off subscriptions", await(SubscriptionSettingsSetCallback.class, onOff::subscriptionSettings));
+        print("on/off subscription remove porch", await(SubscriptionSettingsCallback.class,
+                callback -> onOff.removeSubscriptionSettings(new SubscriptionSettings(porch), callback)));
+        print("on/off subscriptions", await(SubscriptionSettingsSetCallback.class, onOff::subscriptionSettings));
+        PublicationSettings publication = new PublicationSettings(group);
+        publication.setTtl(6);
+        publication.setPeriod(new PublishPeriod(1, PublishPeriod.StepResolution.STEP_10_S));
+        publication.setRetransmitCount(2);
+        publication.setRetransmitIntervalSteps(3);
+        print("on/off publication set to the group", await(PublicationSettingsCallback.class,
+                callback -> onOff.setPublicationSettings(publication, callback)));
+        print("on/off publication", await(PublicationSettingsCallback.class, onOff::publicationSettings));
+        SubscriptionControl level = new SubscriptionControl(sigModel(0x1002));
+        print("level subscription set porch", await(SubscriptionSettingsCallback.class,
+                callback -> level.setSubscriptionSettings(new SubscriptionSettings(porch), callback)));
+        print("level subscriptions cleared", await(SubscriptionSettingsSetCallback.class, level::clearSubscriptionSettings));
+        print("level publication cleared", await(PublicationSettingsCallback.class, level::clearPublicationSettings));
+
+        LocalVendorModel local = new LocalVendorModel(COMPANY, VENDOR_MODEL);
+        LocalVendorRegistrator registrator = new LocalVendorRegistrator(local);
+        attempt("local vendor model registered", registrator::isRegistered);
+        attempt("local vendor model register, registered", () -> {
+            registrator.registerSettings(new LocalVendorSettings(new byte[] {0x01, 0x02},
+                    (model, source, destination, appKeyIndex, opCode, parameters, ttl) -> { }));
+            return registrator.isRegistered();
+        });
+        VendorSubscriptionControl vendor = new VendorSubscriptionControl(vendorModel());
+        print("local vendor model registered", await(VendorIsRegisteredCallback.class, vendor::isRegistered));
+        print("local vendor model publication", await(VendorPublicationSettingsCallback.class, vendor::publicationSettings));
+        attempt("local vendor model unregister, registered", () -> {
+            registrator.unregister();
+            return registrator.isRegistered();
+        });
+        print("local vendor model register with opcode 0x03", await(VendorRegistrationCallback.class,
+                callback -> vendor.registerSettings(opcodes(0x03), callback)));
+        print("local vendor model registered", await(VendorIsRegisteredCallback.class, vendor::isRegistered));
+        print("local vendor model unregister", await(VendorRegistrationCallback.class, vendor::unregisterSettings));
+        print("local vendor model registered", await(VendorIsRegisteredCallback.class, vendor::isRegistered));
+    }
+
+    static VendorRegistrationSettings opcodes(int... opcodes) {
+        VendorRegistrationSettings settings = new VendorRegistrationSettings();
+        byte[] bytes = new byte[opcodes.length];
+        for (int i = 0; i < opcodes.length; i++) {
+            bytes[i] = (byte) opcodes[i];
+        }
+        settings.setOpCodes(bytes);
+        return settings;
+    }
+
+    /** The lamp's present advertisement, as a scan of the phone receives it. */
+    static ScanResult scan() {
+        List<ScanResult> results = new ArrayList<>();
+        ScanCallback callback = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                if (LAMP.equals(result.getDevice().getAddress())) {
+                    results.add(result);
+                }
+            }
+        };
+        BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(callback);
+        return results.get(results.size() - 1);
+    }
+}
