@@ -42,6 +42,21 @@ import com.belrinor.bluetoothmesh.adk.data_model.model.VendorModel;
 import com.belrinor.bluetoothmesh.adk.data_model.node.Node;
 import com.belrinor.bluetoothmesh.adk.data_model.subnet.Subnet;
 import com.belrinor.bluetoothmesh.adk.export_data.ExportKeys;
+import com.belrinor.bluetoothmesh.adk.functionality_control.ControlElement;
+import com.belrinor.bluetoothmesh.adk.functionality_control.ControlGroup;
+import com.belrinor.bluetoothmesh.adk.functionality_control.ControlModelNotifications;
+import com.belrinor.bluetoothmesh.adk.functionality_control.GenericGroupHandler;
+import com.belrinor.bluetoothmesh.adk.functionality_control.GetElementStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.MeshTask;
+import com.belrinor.bluetoothmesh.adk.functionality_control.SetElementStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.ControlRequestParameters;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.get.ControlValueGetSigModel;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.get.ControlValueGetWithParamsSigModel;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.set.ControlValueSetSigModel;
+import com.belrinor.bluetoothmesh.adk.functionality_control.specific.*;
+import com.belrinor.bluetoothmesh.adk.internal.adapters.control.response.GenericControlGetResponse;
+import com.belrinor.bluetoothmesh.adk.notification_control.settings.ModelNotificationHandler;
+import com.belrinor.bluetoothmesh.adk_low.ApiException;
 import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinder;
 import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinderCallback;
 import com.belrinor.bluetoothmesh.adk.importer.AppKeyImport;
@@ -123,6 +138,7 @@ public class MeshLibraryExample {
         configuration();
         nodesAndBindings();
         subscriptionAndPublication();
+        generic();
     }
 
     // region the caller's helpers
@@ -457,7 +473,7 @@ public class MeshLibraryExample {
         print("node groups", node.getGroups());
         FunctionalityBinder binder = new FunctionalityBinder(group);
         for (int id : new int[] {0x1000, 0x1002, 0x1004, 0x1006, 0x1007, 0x1009, 0x100A, 0x100C, 0x100E, 0x100F, 0x1011, 0x1012, 0x1013,
-            0x1014, 0x1100, 0x1101, 0x1200, 0x1201, 0x1203, 0x1204, 0x1206, 0x1207, 0x1300, 0x1301, 0x1303, 0x1304, 0x130F, 0x1310}) {
+            0x1014, 0x1100, 0x1101, 0x1200, 0x1201, 0x1203, 0x1204, 0x1206, 0x1207, 0x1300, 0x1301, 0x1303, 0x1304, 0x1306, 0x130F, 0x1310}) {
             Answer bound = await(FunctionalityBinderCallback.class, callback -> binder.bindModel(sigModel(id), callback));
             if (!"succeed".equals(bound.method)) {
                 print("bind model " + id, bound);
@@ -515,6 +531,159 @@ public class MeshLibraryExample {
         print("local vendor model registered", await(VendorIsRegisteredCallback.class, vendor::isRegistered));
         print("local vendor model unregister", await(VendorRegistrationCallback.class, vendor::unregisterSettings));
         print("local vendor model registered", await(VendorIsRegisteredCallback.class, vendor::isRegistered));
+    }
+
+    /** A value of the library's, set up by the given code. */
+    static <T> T with(T value, Consumer<T> setUp) {
+        setUp.accept(value);
+        return value;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void set(String job, ControlValueSetSigModel value) {
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        print(job, await(SetElementStatusCallback.class, callback -> control.setStatus(value, new ControlRequestParameters(true), callback)));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void get(String job, ControlValueGetSigModel value) {
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        print(job, await(GetElementStatusCallback.class, callback -> control.getStatus(value, callback)));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void get(String job, ControlValueGetWithParamsSigModel value) {
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        print(job, await(GetElementStatusCallback.class, callback -> control.getStatus(value, callback)));
+    }
+
+    /** The generic and lighting states of the node's element, through ControlElement and ControlGroup. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void generic() {
+        set("generic on/off set ON", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.ON)));
+        get("generic on/off", new GenericOnOff());
+        set("generic level set 1000", with(new GenericLevel(), v -> v.setLevel(1000)));
+        get("generic level", new GenericLevel());
+        set("generic level delta -300", with(new GenericLevelDelta(), v -> v.setDelta(-300)));
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        print("generic level move +100 each 10 ms", await(SetElementStatusCallback.class, callback ->
+                control.setStatus(with(new GenericLevelMove(), v -> v.setLevel(100)), new ControlRequestParameters(10, 0, true, 1), callback)));
+        DartSide.pump(100);
+        set("generic level halt", new GenericLevelHalt());
+        get("generic on/off", new GenericOnOff());
+        set("generic on/off set OFF", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.OFF)));
+        get("generic level", new GenericLevel());
+        set("generic on power up set RESTORE", with(new GenericOnPowerUp(), v -> v.setState(GenericOnPowerUp.STATE.RESTORE)));
+        get("generic on power up", new GenericOnPowerUp());
+        set("generic default transition time set 0x41", with(new GenericTransitionTime(), v -> v.setTransitionTime(0x41)));
+        get("generic default transition time", new GenericTransitionTime());
+        set("generic power level range set 100..40000", with(new GenericPowerLevelRange(), v -> {
+            v.setMin(100);
+            v.setMax(40000);
+        }));
+        get("generic power level range", new GenericPowerLevelRange());
+        set("generic power level set 50000", with(new GenericPowerLevel(), v -> v.setPowerLevel(50000)));
+        set("generic power level set 0", with(new GenericPowerLevel(), v -> v.setPowerLevel(0)));
+        get("generic power level last", new GenericPowerLevelLast());
+        set("generic power level default set 2000", with(new GenericPowerLevelDefault(), v -> v.setPowerLevel(2000)));
+        get("generic power level default", new GenericPowerLevelDefault());
+        get("generic power level", new GenericPowerLevel());
+        get("generic battery", new GenericBattery());
+        set("generic location global set", with(new GenericLocationGlobal(), v -> {
+            v.setLatitude(521234567);
+            v.setLongitude(-1234567);
+            v.setAltitude(120);
+        }));
+        get("generic location global", new GenericLocationGlobal());
+        set("generic location local set", with(new GenericLocationLocal(), v -> {
+            v.setNorth(-250);
+            v.setEast(75);
+            v.setAltitude(3);
+            v.setFloor(2);
+            v.setUncertainty(0x0102);
+        }));
+        get("generic location local", new GenericLocationLocal());
+        get("generic admin properties", new GenericPropertyListAdmin());
+        get("generic manufacturer properties", new GenericPropertyListManufacturer());
+        get("generic client properties", with(new GenericPropertyListClient(), v -> v.setPropertyId(0)));
+        set("generic admin property 0x0051 set read-write 0x2a", with(new GenericPropertyAdmin(), v -> {
+            v.setPropertyId(0x0051);
+            v.setAccess(GenericPropertyAdmin.ACCESS.READ_WRITE);
+            v.setPropertyValue(new byte[] {0x2A});
+        }));
+        set("generic user property 0x0051 set 0x2b", with(new GenericPropertyUser(), v -> {
+            v.setPropertyId(0x0051);
+            v.setPropertyValue(new byte[] {0x2B});
+        }));
+        get("generic user property 0x0051", with(new GenericPropertyUser(), v -> v.setPropertyId(0x0051)));
+        set("generic manufacturer property 0x0019 set not a user property", with(new GenericPropertyManufacturer(), v -> {
+            v.setPropertyId(0x0019);
+            v.setAccess(GenericPropertyManufacturer.ACCESS.NOT_USER_PROPERTY);
+        }));
+        get("generic user properties", new GenericPropertyListUser());
+        get("generic admin property 0x0051", with(new GenericPropertyAdmin(), v -> v.setPropertyId(0x0051)));
+
+        set("light lightness range set 1000..60000", with(new LightingLightnessRange(), v -> {
+            v.setMin(1000);
+            v.setMax(60000);
+        }));
+        get("light lightness range", new LightingLightnessRange());
+        set("light lightness set 65535", with(new LightingLightnessActual(), v -> v.setLightness(65535)));
+        get("light lightness linear", new LightingLightnessLinear());
+        set("light lightness linear set 16384", with(new LightingLightnessLinear(), v -> v.setLightness(16384)));
+        get("light lightness", new LightingLightnessActual());
+        set("light lightness default set 30000", with(new LightingLightnessDefault(), v -> v.setLightness(30000)));
+        get("light lightness default", new LightingLightnessDefault());
+        set("generic on/off set OFF", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.OFF)));
+        get("light lightness last", new LightingLightnessLast());
+        set("generic on/off set ON", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.ON)));
+        get("light lightness", new LightingLightnessActual());
+        set("light CTL temperature range set 2000..6500", with(new LightingCTLTemperatureRange(), v -> {
+            v.setMin(2000);
+            v.setMax(6500);
+        }));
+        get("light CTL temperature range", new LightingCTLTemperatureRange());
+        set("light CTL set 20000, 9000 K, 0", with(new LightingCTLSet(), v -> {
+            v.setLightness(20000);
+            v.setTemperature(9000);
+            v.setDeltaUv(0);
+        }));
+        get("light CTL", new LightingCTLGet());
+        set("light CTL temperature set 3000 K, -100", with(new LightingCTLTemperature(), v -> {
+            v.setTemperature(3000);
+            v.setDeltaUv(-100);
+        }));
+        get("light CTL temperature", new LightingCTLTemperature());
+        set("light CTL default set 25000, 4000 K, 10", with(new LightingCTLDefault(), v -> {
+            v.setLightness(25000);
+            v.setTemperature(4000);
+            v.setDeltaUv(10);
+        }));
+        get("light CTL default", new LightingCTLDefault());
+        print("generic on/off transition 200 ms to OFF", await(SetElementStatusCallback.class, callback ->
+                control.setStatus(with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.OFF)), new ControlRequestParameters(200, 0, true, 2), callback)));
+        DartSide.pump(300);
+        get("generic on/off", new GenericOnOff());
+
+        ControlGroup hall = new ControlGroup(group);
+        List<Answer> notified = new ArrayList<>();
+        MeshTask subscription = new ControlModelNotifications().subscribe(new GenericOnOff(), node.getElements()[0], group,
+                new ModelNotificationHandler() {
+                    @Override
+                    public void notification(GenericControlGetResponse response) {
+                        notified.add(new Answer("notification", new Object[] {response}));
+                    }
+
+                    @Override
+                    public void error(ApiException exception) {
+                        notified.add(new Answer("error", new Object[] {exception}));
+                    }
+                });
+        print("group on/off set ON", await(GenericGroupHandler.class, handler ->
+                hall.setStatus(with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.ON)), new ControlRequestParameters(true), handler)));
+        print("group on/off", await(GenericGroupHandler.class, handler -> hall.getStatus(new GenericOnOff(), handler)));
+        print("on/off notifications", notified);
+        subscription.cancel();
     }
 
     static VendorRegistrationSettings opcodes(int... opcodes) {

@@ -592,8 +592,9 @@ public final class MeshStack {
         }, AIR_DELAY_MS);
     }
 
-    /** A vendor message from a local model bound to the key, heard by node models of its company. */
-    void vendorSend(Model model, int appKeyIndex, int dst, byte[] message, int flags, Runnable sent, Consumer<Integer> failed) throws ApiException {
+    /** A local model sends with that application key: the key must exist and be bound to the model. */
+    public void localSend(Model model, int appKeyIndex) throws ApiException {
+        localModel(model.getElem(), model.getVendorId(), model.getModelId());
         if (!keyExists(APP, appKeyIndex)) {
             throw fail(ERROR_NOT_FOUND, "no such application key");
         }
@@ -601,6 +602,30 @@ public final class MeshStack {
             throw fail(ERROR_WRONG_STATE, "model not bound to the key");
         }
         sent(model.getElem());
+    }
+
+    /**
+     * A message from a node's model to dst with that application key: after the air time, each
+     * local model with that ID that dst addresses (its element, or a subscription) and that is
+     * bound to the key receives it, with the stack's index of the key.
+     */
+    public void toLocalModels(byte[] appKey, int dst, int vendorId, int modelId, java.util.function.BiConsumer<Model, Integer> receive) {
+        accessFromNode(appKey, appKeyIndex -> {
+            for (int[] local : localModels) {
+                Model model = new Model(local[0], local[1], local[2]);
+                boolean addressed = dst == provisionerAddress + local[0]
+                        || localSubscriptions.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(dst);
+                if (local[1] == vendorId && local[2] == modelId && addressed
+                        && localBindings.getOrDefault(modelKey(model), new LinkedHashSet<>()).contains(appKeyIndex)) {
+                    receive.accept(model, appKeyIndex);
+                }
+            }
+        });
+    }
+
+    /** A vendor message from a local model bound to the key, heard by node models of its company. */
+    void vendorSend(Model model, int appKeyIndex, int dst, byte[] message, int flags, Runnable sent, Consumer<Integer> failed) throws ApiException {
+        localSend(model, appKeyIndex);
         int company = message.length >= 3 ? MeshNode.uint16(message, 1) : -1;
         int src = provisionerAddress + model.getElem();
         accessRequest(appKeyIndex, dst, listener -> listener.vendorId == company,
