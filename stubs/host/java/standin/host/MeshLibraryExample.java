@@ -57,6 +57,25 @@ import com.belrinor.bluetoothmesh.adk.functionality_control.specific.*;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.control.response.GenericControlGetResponse;
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.ModelNotificationHandler;
 import com.belrinor.bluetoothmesh.adk_low.ApiException;
+import com.belrinor.bluetoothmesh.adk.data_model.scene.Scene;
+import com.belrinor.bluetoothmesh.adk.functionality_control.GetElementSensorStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.SetElementSensorStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.SensorPropertiesGet;
+import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.get.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.set.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scene.SceneElementCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scene.SceneMessageFlags;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.SchedulerAction;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.request.get.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.request.set.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.response.SchedulerElementCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.sensor.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.time.TimeElementCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.time.TimeRole;
+import com.belrinor.bluetoothmesh.adk.functionality_control.time.get.*;
+import com.belrinor.bluetoothmesh.adk.functionality_control.time.set.*;
 import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinder;
 import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinderCallback;
 import com.belrinor.bluetoothmesh.adk.importer.AppKeyImport;
@@ -139,6 +158,8 @@ public class MeshLibraryExample {
         nodesAndBindings();
         subscriptionAndPublication();
         generic();
+        scenesTimeAndScheduler();
+        sensorsAndLightControl();
     }
 
     // region the caller's helpers
@@ -242,7 +263,8 @@ public class MeshLibraryExample {
             boolean isGetter = getter.getParameterCount() == 0 && !Modifier.isStatic(getter.getModifiers())
                     && getter.getDeclaringClass() != Object.class && getter.getReturnType() != void.class
                     && (name.startsWith("get") || name.startsWith("is")) && !name.startsWith("getSupported")
-                    && !"getModelIdentifier".equals(name) && !"getGenericStateType".equals(name);
+                    && !"getModelIdentifier".equals(name) && !"getGenericStateType".equals(name)
+                    && !getter.getReturnType().getSimpleName().matches(".*(Job|Flags)");
             if (isGetter) {
                 try {
                     fields.put(name.replaceFirst("^(get|is)", ""), describe(getter.invoke(value), depth + 1));
@@ -684,6 +706,118 @@ public class MeshLibraryExample {
         print("group on/off", await(GenericGroupHandler.class, handler -> hall.getStatus(new GenericOnOff(), handler)));
         print("on/off notifications", notified);
         subscription.cancel();
+    }
+
+    /** Scenes, the node's clock and its schedule register, through ControlElement. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void scenesTimeAndScheduler() throws Exception {
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        SceneMessageFlags acknowledged = new SceneMessageFlags();
+        acknowledged.setAcknowledged(true);
+        Scene evening = network.createScene("Evening", 5);
+        set("generic level set 1200", with(new GenericLevel(), v -> v.setLevel(1200)));
+        print("scene store 5", await(SceneElementCallback.class, callback -> control.changeSceneRegister(new SceneStore(evening, acknowledged), callback)));
+        set("generic level set -5000", with(new GenericLevel(), v -> v.setLevel(-5000)));
+        print("scene get", await(SceneElementCallback.class, callback -> control.getSceneValue(new SceneGet(), callback)));
+        print("scene recall 5", await(SceneElementCallback.class, callback -> control.changeSceneRegister(new SceneRecall(evening, 1, acknowledged), callback)));
+        get("generic level", new GenericLevel());
+        Scene night = network.createScene("Night", 6);
+        print("scene recall 6", await(SceneElementCallback.class, callback -> control.changeSceneRegister(new SceneRecall(night, 2, acknowledged), callback)));
+        print("scene store 6", await(SceneElementCallback.class, callback -> control.changeSceneRegister(new SceneStore(night, acknowledged), callback)));
+        print("scene delete 5", await(SceneElementCallback.class, callback -> control.changeSceneRegister(new SceneDelete(evening, acknowledged), callback)));
+        print("scene register", await(SceneElementCallback.class, callback -> control.getSceneValue(new SceneRegisterGet(), callback)));
+
+        long tai = 0x2A1B3C4D5L;
+        print("time set", await(TimeElementCallback.class, callback -> control.setTimeValue(new TimeSet(tai, 10, 2, true, -37, 8), callback)));
+        DartSide.pump(1100);
+        print("time a second later", await(TimeElementCallback.class, callback -> control.getTimeValue(new TimeGet(), callback)));
+        print("time zone set +12 at the time set + 100 s", await(TimeElementCallback.class,
+                callback -> control.setTimeValue(new TimeZoneSet(12, tai + 100), callback)));
+        print("time zone", await(TimeElementCallback.class, callback -> control.getTimeValue(new TimeZoneGet(), callback)));
+        print("TAI-UTC delta set -38 at once", await(TimeElementCallback.class,
+                callback -> control.setTimeValue(new TimeTaiUtcDeltaSet(-38, tai), callback)));
+        print("TAI-UTC delta", await(TimeElementCallback.class, callback -> control.getTimeValue(new TimeTaiUtcDeltaGet(), callback)));
+        print("time role set RELAY", await(TimeElementCallback.class,
+                callback -> control.setTimeValue(new TimeRoleSet(TimeRole.MESH_TIME_RELAY), callback)));
+        print("time role", await(TimeElementCallback.class, callback -> control.getTimeValue(new TimeRoleGet(), callback)));
+
+        SchedulerMessageFlags acknowledgedSet = new SchedulerMessageFlags();
+        acknowledgedSet.setAcknowledged(true);
+        SchedulerActionSet entry = with(new SchedulerActionSet(), v -> {
+            v.setFlags(acknowledgedSet);
+            v.setIndex(3);
+            v.setYear(26);
+            v.setMonths(java.util.EnumSet.of(SchedulerAction.Month.DECEMBER));
+            v.setDay(24);
+            v.setHour(18);
+            v.setMinute(30);
+            v.setSecond(0);
+            v.setDaysOfWeek(java.util.EnumSet.allOf(SchedulerAction.DayOfWeek.class));
+            v.setAction(SchedulerAction.Action.SCENE_RECALL);
+            v.setTransitionTime(0);
+            v.setScene(6);
+        });
+        print("scheduler entry 3 set", await(SchedulerElementCallback.class, callback -> control.setScheduleRegister(entry, callback)));
+        print("scheduler entry 3", await(SchedulerElementCallback.class, callback -> control.getScheduleRegister(new SchedulerActionGet(3), callback)));
+        print("scheduler", await(SchedulerElementCallback.class, callback -> control.getScheduleRegister(new SchedulerGet(), callback)));
+    }
+
+    /** The node's sensors and its light controller, through ControlElement. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void sensorsAndLightControl() {
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        int temperature = 0x004F;
+        print("sensor descriptors", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorDescriptors(),
+                SensorPropertiesGet.SensorPropertiesGetForDescriptor(0), callback)));
+        print("sensor temperature", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorStatus(temperature), callback)));
+        print("sensor temperature column 20", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorColumnStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorColumnStatus(temperature, new byte[] {20}), callback)));
+        print("sensor temperature series 10..50", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorSeriesStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorSeriesStatus(temperature, new byte[] {10}, new byte[] {50}), callback)));
+        SensorCadenceSet cadence = with(new SensorCadenceSet(), v -> {
+            v.getSensorMessageFlags().setAcknowledgeRequired(true);
+            v.setSensorPropertyID(temperature);
+            v.setFastCadencePeriodDivisor(2);
+            v.setStatusTriggerType(StatusTriggerType.UNITLESS);
+            v.setStatusTriggerDeltaDown(new byte[] {1});
+            v.setStatusTriggerDeltaUp(new byte[] {2});
+            v.setStatusMinInterval(3);
+            v.setFastCadenceLow(new byte[] {40});
+            v.setFastCadenceHigh(new byte[] {60});
+        });
+        print("sensor temperature cadence set", await(SetElementSensorStatusCallback.class, callback -> control.setSensorSetupValue(cadence, callback)));
+        print("sensor temperature cadence", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorCadenceStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorCadenceStatus(temperature), callback)));
+        print("sensor temperature settings", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorSettingsStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorSettingsStatus(temperature), callback)));
+        SensorSettingSet setting = with(new SensorSettingSet(), v -> {
+            v.getSensorMessageFlags().setAcknowledgeRequired(true);
+            v.setSensorPropertyID(temperature);
+            v.setSettingPropertyID(0x0001);
+            v.setSettingRaw(new byte[] {9});
+        });
+        print("sensor temperature setting 1 set 9", await(SetElementSensorStatusCallback.class, callback -> control.setSensorSetupValue(setting, callback)));
+        print("sensor temperature setting 1", await(GetElementSensorStatusCallback.class, callback -> control.getSensorStatus(new SensorSettingStatus(),
+                SensorPropertiesGet.SensorPropertiesGetForSensorSettingStatus(temperature, 0x0001), callback)));
+
+        LightControlMessageFlags acknowledged = LightControlMessageFlags.withAcknowledged(true);
+        print("LC mode set ON", await(LightControlElementCallback.class, callback ->
+                control.setLightControlValue(new LightControlModeSet(LightControlMode.ON, acknowledged), callback)));
+        print("LC mode", await(LightControlElementCallback.class, callback -> control.getLightControlValue(new LightControlModeGet(), callback)));
+        print("LC occupancy mode set OFF", await(LightControlElementCallback.class, callback ->
+                control.setLightControlValue(new LightControlOccupancyModeSet(LightControlOccupancyMode.OFF, acknowledged), callback)));
+        print("LC occupancy mode", await(LightControlElementCallback.class, callback ->
+                control.getLightControlValue(new LightControlOccupancyModeGet(), callback)));
+        print("LC property lightness on set 0x9000", await(LightControlElementCallback.class, callback ->
+                control.setLightControlValue(new LightControlPropertySet(0x002E, new byte[] {0x00, (byte) 0x90}, acknowledged), callback)));
+        print("LC property lightness on", await(LightControlElementCallback.class, callback ->
+                control.getLightControlValue(new LightControlPropertyGet(0x002E), callback)));
+        print("LC light on", await(LightControlElementCallback.class, callback ->
+                control.setLightControlValue(new LightControlLightOnOffSet(LightControlLightOnOff.values()[1], 3, acknowledged), callback)));
+        print("LC light on/off", await(LightControlElementCallback.class, callback ->
+                control.getLightControlValue(new LightControlLightOnOffGet(), callback)));
+        get("light lightness", new LightingLightnessActual());
     }
 
     static VendorRegistrationSettings opcodes(int... opcodes) {

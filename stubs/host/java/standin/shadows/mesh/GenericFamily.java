@@ -389,6 +389,7 @@ public final class GenericFamily {
             boolean transition = transitionMs > 0 && request.getGenericRequestType() != com.belrinor.bluetoothmesh.adk_low.GenericRequestType.LEVEL_MOVE;
             States target = transition ? current.copy() : current;
             apply(target, request, transitionMs);
+            SceneFamily.changed(node);
             GenericState targetState = new GenericState(kind, status(target, kind, request.getData()));
             GenericState currentState = transition ? new GenericState(kind, status(current, kind, request.getData())) : targetState;
             if (transition) {

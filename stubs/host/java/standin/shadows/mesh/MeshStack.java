@@ -623,6 +623,20 @@ public final class MeshStack {
         });
     }
 
+    /**
+     * A message from a local SIG client model (bound to the key) to the node server models with that
+     * ID that dst addresses; each answers through answer.
+     */
+    public void clientRequest(Model client, int appKeyIndex, int dst, int serverId, Listener answer) throws ApiException {
+        localSend(client, appKeyIndex);
+        accessRequest(appKeyIndex, dst, model -> model.vendorId == MeshNode.SIG && model.modelId == serverId, sent -> { }, answer);
+    }
+
+    /** A status from a node's model, with the node's key of that index, to the local SIG client models with that ID that dst addresses. */
+    public void statusToClients(MeshNode node, int nodeKeyIndex, int dst, int clientId, java.util.function.BiConsumer<Model, Integer> receive) {
+        toLocalModels((byte[]) node.appKeys.get(nodeKeyIndex)[1], dst, MeshNode.SIG, clientId, receive);
+    }
+
     /** A vendor message from a local model bound to the key, heard by node models of its company. */
     void vendorSend(Model model, int appKeyIndex, int dst, byte[] message, int flags, Runnable sent, Consumer<Integer> failed) throws ApiException {
         localSend(model, appKeyIndex);
