@@ -14,9 +14,25 @@ import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
 import com.belrinor.bluetoothmesh.adk.BluetoothMesh;
+import com.belrinor.bluetoothmesh.adk.ErrorType;
+import com.belrinor.bluetoothmesh.adk.configuration_control.FactoryResetCallback;
+import com.belrinor.bluetoothmesh.adk.configuration_control.iv_index.IvIndexControl;
+import com.belrinor.bluetoothmesh.adk.connectable_device.DisconnectionCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.SetVendorElementStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.SetVendorGroupStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.VendorModelNotifications;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.set.ControlValueSetVendorModel;
+import com.belrinor.bluetoothmesh.adk.key_refresh.KeyRefresh;
+import com.belrinor.bluetoothmesh.adk.key_refresh.KeyRefreshCallback;
+import com.calvoria.ble_mesh_plugin.ble_mesh.LsTL1CmdVendorModel;
 import com.belrinor.bluetoothmesh.adk.configuration.BluetoothMeshConfiguration;
 import com.belrinor.bluetoothmesh.adk.connectable_device.ConnectionCallback;
+import com.belrinor.bluetoothmesh.adk.connectable_device.FilterType;
+import com.belrinor.bluetoothmesh.adk.connectable_device.GetFilterStatusCallback;
+import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyCallback;
 import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyConnection;
+import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyControl;
+import com.belrinor.bluetoothmesh.adk.connectable_device.SetFilterTypeCallback;
 import com.belrinor.bluetoothmesh.adk.data_model.Security;
 import com.belrinor.bluetoothmesh.adk.data_model.element.Element;
 import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
@@ -104,7 +120,9 @@ import com.belrinor.bluetoothmesh.adk.notification_control.settings.PublicationS
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.PublishPeriod;
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.SubscriptionSettings;
 import com.belrinor.bluetoothmesh.adk.notification_control.settings.VendorRegistrationSettings;
+import com.belrinor.bluetoothmesh.adk.provisioning.NodeProperties;
 import com.belrinor.bluetoothmesh.adk.provisioning.ProvisionerConfiguration;
+import com.belrinor.bluetoothmesh.adk.provisioning.ProvisionerOOBControl;
 import com.belrinor.bluetoothmesh.adk.provisioning.ProvisionerConnection;
 import com.belrinor.bluetoothmesh.adk.provisioning.ProvisioningCallback;
 import com.calvoria.ble_mesh_plugin.ble_mesh.Converters;
@@ -117,14 +135,17 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.devices.mesh.MeshLamp;
 import standin.host.commands.MeshLamps;
 
 public class MeshLibraryExample {
@@ -160,6 +181,10 @@ public class MeshLibraryExample {
         generic();
         scenesTimeAndScheduler();
         sensorsAndLightControl();
+        vendorMessages();
+        ivIndexAndKeyRefresh();
+        errors();
+        proxyFilterAndReset();
     }
 
     // region the caller's helpers
@@ -402,13 +427,72 @@ public class MeshLibraryExample {
 
     /** Scans for the lamp, provisions it through its GATT link, then opens a proxy connection to it. */
     public void provision() throws Exception {
+        // The lamp can blink a number of up to two digits while it is being provisioned.
+        MeshLamp lamp = MeshLamp.inRange().get(0);
+        lamp.node.outputOobActions = 1;
+        lamp.node.outputOobSize = 2;
         device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
         ProvisionerConfiguration configuration = new ProvisionerConfiguration();
         configuration.setEnablingProxy(true);
         configuration.setEnablingNodeIdentity(true);
         configuration.setGettingDeviceCompositionData(true);
-        Answer provisioned = await(ProvisioningCallback.class, callback -> new ProvisionerConnection(device, subnet).provision(configuration, null, callback));
-        print("provision", provisioned);
+        NodeProperties properties = new NodeProperties();
+        properties.setAddress(0x0020);
+        ProvisionerConnection connection = new ProvisionerConnection(device, subnet);
+        connection.setProvisionerOOB(new ProvisionerOOBControl() {
+            @Override
+            public int maxLengthOfOOBData() {
+                return 8;
+            }
+
+            @Override
+            public int minLengthOfOOBData() {
+                return 1;
+            }
+
+            @Override
+            public PUBLIC_KEY_ALLOWED isPublicKeyAllowed() {
+                return PUBLIC_KEY_ALLOWED.NO;
+            }
+
+            @Override
+            public Set<INPUT_ACTIONS_ALLOWED> getAllowedInputActions() {
+                return EnumSet.noneOf(INPUT_ACTIONS_ALLOWED.class);
+            }
+
+            @Override
+            public Set<OUTPUT_ACTIONS_ALLOWED> getAllowedOutputActions() {
+                return EnumSet.of(OUTPUT_ACTIONS_ALLOWED.BLINK, OUTPUT_ACTIONS_ALLOWED.NUMERIC);
+            }
+
+            @Override
+            public Set<AUTH_METHODS_ALLOWED> getAllowedAuthMethods() {
+                return EnumSet.of(AUTH_METHODS_ALLOWED.OUTPUT_OOB);
+            }
+
+            @Override
+            public RESULT oobPublicKeyRequest(byte[] publicKey, int keyOffset, int messageTimerSeconds) {
+                return RESULT.ERROR;
+            }
+
+            /** The person counts the lamp's blinks and types the number. */
+            @Override
+            public RESULT outputRequest(byte[] uuid, OUTPUT_ACTIONS action, int size) {
+                print("OOB output request", action + ", " + size + " digits; the lamp blinks " + lamp.node.oobOutput + " times");
+                attempt("OOB numeric auth data " + lamp.node.oobOutput, () -> {
+                    provideNumericAuthData(uuid, lamp.node.oobOutput);
+                    return "given";
+                });
+                return RESULT.SUCCESS;
+            }
+
+            @Override
+            public RESULT authRequest(byte[] uuid) {
+                return RESULT.ERROR;
+            }
+        });
+        Answer provisioned = await(ProvisioningCallback.class, callback -> connection.provision(configuration, properties, callback));
+        print("provision with output OOB at address 0x0020", provisioned);
         node = provisioned.arg(Node.class);
         device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
         proxy = new ProxyConnection(device);
@@ -431,6 +515,7 @@ public class MeshLibraryExample {
         print("friend", await(CheckNodeBehaviourCallback.class, control::checkFriendStatus));
         print("node identity set off", await(SetNodeBehaviourCallback.class, callback -> control.setNodeIdentity(false, subnet, callback)));
         print("node identity", await(CheckNodeBehaviourCallback.class, callback -> control.checkNodeIdentity(subnet, callback)));
+        print("node identity set on", await(SetNodeBehaviourCallback.class, callback -> control.setNodeIdentity(true, subnet, callback)));
         print("secure network beacon set off", await(SetNodeBehaviourCallback.class, callback -> control.setSecureNetworkBeacon(false, callback)));
         print("secure network beacon", await(CheckNodeBehaviourCallback.class, control::getSecureNetworkBeacon));
         print("retransmission set 2, 5", await(NodeRetransmissionConfigurationCallback.class, callback -> control.setRetransmissionConfiguration(2, 5, callback)));
@@ -818,6 +903,125 @@ public class MeshLibraryExample {
         print("LC light on/off", await(LightControlElementCallback.class, callback ->
                 control.getLightControlValue(new LightControlLightOnOffGet(), callback)));
         get("light lightness", new LightingLightnessActual());
+    }
+
+    /** Vendor messages to the node's vendor model; the model's answers and publications come back to the local vendor model. */
+    public void vendorMessages() throws Exception {
+        List<String> heard = new ArrayList<>();
+        LocalVendorRegistrator registrator = new LocalVendorRegistrator(new LocalVendorModel(COMPANY, VENDOR_MODEL));
+        registrator.registerSettings(new LocalVendorSettings(new byte[] {0x01},
+                (model, source, destination, appKeyIndex, opCode, parameters, ttl) -> heard.add(String.format("from 0x%04x to 0x%04x: %s %s",
+                        source, destination, describe(opCode, 0), describe(parameters, 0)))));
+        PublicationSettings publication = new PublicationSettings(group);
+        publication.setTtl(5);
+        print("vendor model publication set to the group", await(PublicationSettingsCallback.class,
+                callback -> new SubscriptionControl(vendorModel()).setPublicationSettings(publication, callback)));
+        VendorModelNotifications notifications = new VendorModelNotifications(group);
+        attempt("vendor notifications from the group", () -> {
+            notifications.signUpForNotifications(vendorModel());
+            return "signed up";
+        });
+        ControlElement control = new ControlElement(node.getElements()[0], group);
+        print("vendor message 0x01 0a0b with reply", await(SetVendorElementStatusCallback.class, callback ->
+                control.setStatus(new LsTL1CmdVendorModel((byte) 0x01, new byte[] {0x0A, 0x0B}, ControlValueSetVendorModel.FLAGS.REPLY), callback)));
+        DartSide.pump(200);
+        print("vendor messages heard", heard);
+        attempt("vendor notifications off", () -> {
+            notifications.signOutFromNotifications(vendorModel());
+            return "signed out";
+        });
+        heard.clear();
+        print("vendor model subscription add group", await(SubscriptionSettingsCallback.class,
+                callback -> new SubscriptionControl(vendorModel()).addSubscriptionSettings(new SubscriptionSettings(group), callback)));
+        print("group vendor message 0x01 0c", await(SetVendorGroupStatusCallback.class, callback ->
+                new ControlGroup(group).setStatus(new LsTL1CmdVendorModel((byte) 0x01, new byte[] {0x0C}, ControlValueSetVendorModel.FLAGS.REPLY), callback)));
+        DartSide.pump(200);
+        print("vendor messages heard", heard);
+        registrator.unregister();
+    }
+
+    /** The IV index (update in test mode, recovery when a node is far ahead) and a key refresh of the subnet's keys. */
+    public void ivIndexAndKeyRefresh() throws Exception {
+        IvIndexControl iv = new IvIndexControl();
+        List<String> events = new ArrayList<>();
+        iv.setUpdateHandler((ivIndex, state) -> events.add("update " + ivIndex + " " + state));
+        iv.setRecoveryNeededHandler((network, local) -> events.add("recovery needed: network " + network + ", local " + local));
+        attempt("IV index", iv::getValue);
+        attempt("IV update test mode on, update", () -> {
+            iv.setUpdateTestModeEnabled(true);
+            iv.requestUpdate();
+            return iv.getValue();
+        });
+        DartSide.pump(100);
+        attempt("IV update again, test mode off", () -> {
+            iv.setUpdateTestModeEnabled(false);
+            iv.requestUpdate();
+            iv.requestUpdate();
+            return iv.getValue();
+        });
+        // The lamp has been in a network whose IV index is far ahead; its beacon tells on the next proxy connection.
+        MeshLamp.inRange().get(0).node.ivIndex = iv.getValue() + 5;
+        reconnectProxy();
+        attempt("IV recovery mode", iv::isRecoveryModeEnabled);
+        attempt("IV recovery mode on", () -> {
+            iv.setRecoveryModeEnabled(true);
+            return iv.isRecoveryModeEnabled();
+        });
+        reconnectProxy();
+        attempt("IV index", iv::getValue);
+        print("IV events", events);
+
+        attempt("keys", () -> new ExportKeys(mesh.getNetworks()).export());
+        KeyRefresh refresh = new KeyRefresh.Builder(subnet, new KeyRefreshCallback() {
+            @Override
+            public void success() {
+                print("key refresh", "success");
+            }
+
+            @Override
+            public void error(ErrorType error) {
+                print("key refresh", "error " + error);
+            }
+        }).setGroups(subnet.getGroups()).setBlacklist(new java.util.HashSet<>()).build();
+        refresh.start();
+        DartSide.pump(300);
+        attempt("keys after the refresh", () -> new ExportKeys(mesh.getNetworks()).export());
+        // The lamp advertises its identity under the new network key: the proxy is found anew.
+        reconnectProxy();
+        set("generic on/off set OFF with the new keys", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.OFF)));
+    }
+
+    void reconnectProxy() {
+        print("proxy disconnect", await(DisconnectionCallback.class, proxy::disconnect));
+        device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
+        proxy = new ProxyConnection(device);
+        print("proxy connection", await(ConnectionCallback.class, proxy::connectToProxy));
+    }
+
+    /** Errors the library reports: a model the element lacks in the group, a group address out of range, a node that does not answer. */
+    public void errors() {
+        Group empty = (Group) attempt("group without models", () -> subnet.createGroup("Empty", null, null));
+        ControlElement control = new ControlElement(node.getElements()[0], empty);
+        print("scene get through a group without the scene model", await(SceneElementCallback.class,
+                callback -> control.getSceneValue(new SceneGet(), callback)));
+        attempt("group at 0x1234", () -> subnet.createGroup("Wrong", null, 0x1234));
+        print("generic on/off with the key of a group the node is not in", await(GetElementStatusCallback.class,
+                callback -> control.getStatus(new GenericOnOff(), callback)));
+        print("default TTL set 1 (the node ignores it)", await(DefaultTtlCallback.class, callback -> new ConfigurationControl(node).setDefaultTtl(1, callback)));
+    }
+
+    /** The proxy's filter; the node's factory reset; the database cleared. */
+    public void proxyFilterAndReset() {
+        ProxyControl filter = new ProxyControl(proxy);
+        print("proxy filter type accept list", await(SetFilterTypeCallback.class, callback -> filter.setFilterType(FilterType.ACCEPT_LIST, callback)));
+        print("proxy filter accept 0x0001", await(ProxyCallback.class, callback -> filter.accept(0x0001, callback)));
+        print("proxy filter accept the group", await(ProxyCallback.class, callback -> filter.accept(group.getAddress(), callback)));
+        print("proxy filter reject the group", await(ProxyCallback.class, callback -> filter.reject(group.getAddress(), callback)));
+        print("proxy filter status", await(GetFilterStatusCallback.class, filter::getFilterStatus));
+        print("factory reset", await(FactoryResetCallback.class, callback -> new ConfigurationControl(node).factoryReset(callback)));
+        attempt("lamp provisioned", () -> MeshLamp.inRange().get(0).node.isProvisioned());
+        mesh.clearDatabase();
+        attempt("networks after clearing the database", () -> mesh.getNetworks());
     }
 
     static VendorRegistrationSettings opcodes(int... opcodes) {

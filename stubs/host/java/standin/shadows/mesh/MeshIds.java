@@ -67,6 +67,11 @@ public final class MeshIds {
         return Arrays.copyOfRange(data, 3, 11);
     }
 
+    /** The IV index of a beacon. */
+    static int beaconIvIndex(byte[] data) {
+        return ByteBuffer.wrap(data, 11, 4).getInt();
+    }
+
     /** The service data for a 16-bit service UUID in a raw advertisement; null when absent. */
     public static byte[] serviceData(byte[] advertisement, int service) {
         int offset = 0;

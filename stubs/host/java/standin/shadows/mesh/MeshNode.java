@@ -57,6 +57,13 @@ public class MeshNode {
     /** Node identity advertising per net key index: 0 stopped, 1 running. */
     public final Map<Integer, Integer> nodeIdentity = new TreeMap<>();
 
+    /** OOB capabilities: output actions (bits: blink, beep, vibrate, numeric, alphanumeric), their size, static OOB data. */
+    public int outputOobActions;
+    public int outputOobSize;
+    public byte[] staticOob;
+    /** The number the device shows (blinks ...) while it is being provisioned with output OOB. */
+    public int oobOutput;
+
     /** The vendor messages the node heard, as VendorFamily keeps them. */
     public final List<Object[]> vendorMessages = new CopyOnWriteArrayList<>();
 
@@ -202,6 +209,23 @@ public class MeshNode {
         if (changeListener != null) {
             changeListener.run();
         }
+    }
+
+    /** A key refresh: each network and application key that is renewed (old to new) is replaced. */
+    void renewKeys(Map<byte[], byte[]> renewed) {
+        for (Map.Entry<byte[], byte[]> key : renewed.entrySet()) {
+            for (Map.Entry<Integer, byte[]> netKey : netKeys.entrySet()) {
+                if (java.util.Arrays.equals(netKey.getValue(), key.getKey())) {
+                    netKey.setValue(key.getValue());
+                }
+            }
+            for (Object[] appKey : appKeys.values()) {
+                if (java.util.Arrays.equals((byte[]) appKey[1], key.getKey())) {
+                    appKey[1] = key.getValue();
+                }
+            }
+        }
+        changed();
     }
 
     public boolean hasNetKey(byte[] key) {

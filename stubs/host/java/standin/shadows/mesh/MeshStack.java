@@ -47,12 +47,17 @@ public final class MeshStack {
     public static final int ERROR_WRONG_STATE = 2;
     public static final int ERROR_NOT_FOUND = 3;
     public static final int ERROR_NO_BEARER = 4;
+    public static final int ERROR_TIMEOUT = 5;
+    /** How long the configuration client waits for a node's answer. */
+    static final long CONFIG_TIMEOUT_MS = 5000;
     static final int GATT_CONNECTED = 0;
     static final int GATT_DISCONNECTED = 1;
     static final int GATT_DATA = 2;
     static final int SERVICE_PROXY = 0;
     static final int SERVICE_PROVISIONING = 1;
     static final long AIR_DELAY_MS = 20;
+    static final int OOB_STATIC = 2;
+    static final int OOB_OUTPUT = 4;
     /** Where the stand-in keeps its state in the library's storage. */
     static final int STORE_HANDLE = 0x4d53;
 
@@ -85,6 +90,15 @@ public final class MeshStack {
     final Map<String, byte[]> registeredVendorModels = new HashMap<>();
     final Map<String, Ddb> ddb = new LinkedHashMap<>();
     final Map<String, Integer> sessions = new HashMap<>();
+    /** Per device UUID: public key, auth methods, output actions, input actions, minimum and maximum size. */
+    final Map<String, int[]> oobRequirements = new HashMap<>();
+    boolean provisioningSuspension;
+    boolean ivUpdateInProgress;
+    boolean ivRecovery;
+    boolean ivTestMode;
+    final Map<Integer, Set<String>> keyRefreshBlacklists = new HashMap<>();
+    final Map<Integer, Integer> keyRefreshPhases = new HashMap<>();
+    final Set<Integer> keyRefreshSuspended = new LinkedHashSet<>();
     final Map<Integer, Link> links = new HashMap<>();
     private long nextProxyHandle = 1;
 
@@ -115,6 +129,11 @@ public final class MeshStack {
         boolean provisioned;
         long proxyHandle;
         ProxyConnectCallback proxyCallback;
+        /** The device being provisioned, the OOB authentication it expects, a suspension and the address set in it. */
+        MeshNode node;
+        byte[] expectedAuth;
+        boolean suspended;
+        int address;
         boolean proxyConnected;
         final Set<Integer> filter = new LinkedHashSet<>();
         int filterType;
@@ -315,9 +334,10 @@ public final class MeshStack {
     }
 
     /**
-     * The device at the other end of the open link, if in range and unprovisioned, gets the next
-     * free unicast addresses, a new device key, the session's network key and the IV index; the
-     * stack then closes the link, and the session ends once the link is down.
+     * The device at the other end of the open link, if in range and unprovisioned, is
+     * authenticated (with the OOB method that the session's requirements and the device's
+     * capabilities share: its output shown and read back, or its static OOB), then, unless
+     * provisioning is suspended first, gets its addresses (authenticated).
      */
     private void provision(Link link) {
         if (!link.open) {
@@ -330,22 +350,106 @@ public final class MeshStack {
                 node = candidate;
             }
         }
-        if (node != null) {
-            int address = freeAddress(node.elements.size());
-            int devKeyIndex = firstFreeIndex(DEV);
-            byte[] devKey = random(16);
-            keys.get(DEV).put(devKeyIndex, new byte[][] {devKey, null});
-            ddb.put(hex(link.provisioningUuid), new Ddb(link.provisioningUuid, devKeyIndex, link.netKeyIndex, address, node.elements.size()));
-            node.provision(address, link.netKeyIndex, key(NET, link.netKeyIndex), devKey, ivIndex);
-            link.provisioned = true;
-            save();
+        if (node == null) {
+            Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", link.handle);
+            return;
         }
+        link.node = node;
+        int[] oob = oobRequirements.get(hex(link.provisioningUuid));
+        int outputActions = oob != null && (oob[1] & OOB_OUTPUT) != 0 ? oob[2] & node.outputOobActions : 0;
+        if (outputActions != 0) {
+            int size = Math.max(1, Math.min(node.outputOobSize, Math.max(1, oob[5])));
+            node.oobOutput = 1 + new SecureRandom().nextInt((int) Math.pow(10, size) - 1);
+            link.expectedAuth = new byte[16];
+            byte[] number = java.math.BigInteger.valueOf(node.oobOutput).toByteArray();
+            System.arraycopy(number, 0, link.expectedAuth, 16 - number.length, number.length);
+            Jni.call("OOBAuthCallbackNative", "cb_mesh_prov_prv_output_oob_request", link.provisioningUuid,
+                    Integer.numberOfTrailingZeros(outputActions), size);
+        } else if (oob != null && (oob[1] & OOB_STATIC) != 0 && node.staticOob != null) {
+            link.expectedAuth = node.staticOob.clone();
+            Jni.call("OOBAuthCallbackNative", "cb_mesh_prov_prv_oob_auth_request", (Object) link.provisioningUuid);
+        } else {
+            authenticated(link);
+        }
+    }
+
+    /** OOB authentication data for the device: the same as the device's, provisioning goes on; else the link closes. */
+    void oobAuth(byte[] uuid, byte[] data) throws ApiException {
+        Link link = provisioningLink(uuid);
+        if (link.expectedAuth == null) {
+            throw fail(ERROR_WRONG_STATE, "no OOB authentication asked for");
+        }
+        if (Arrays.equals(link.expectedAuth, data)) {
+            handler.postDelayed(() -> authenticated(link), AIR_DELAY_MS);
+        } else {
+            Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", link.handle);
+        }
+    }
+
+    Link provisioningLink(byte[] uuid) throws ApiException {
+        for (Link link : links.values()) {
+            if (link.provisioningUuid != null && Arrays.equals(link.provisioningUuid, uuid) && link.node != null) {
+                return link;
+            }
+        }
+        throw fail(ERROR_NOT_FOUND, "no provisioning of that device");
+    }
+
+    private void authenticated(Link link) {
+        if (provisioningSuspension) {
+            link.suspended = true;
+            Jni.call("DeviceProvisionerCallbackNative", "provisioner_event_handler_cb", 1, link.provisioningUuid, null);
+        } else {
+            complete(link, freeAddress(link.node.elements.size()));
+        }
+    }
+
+    /** A suspended provisioning gets the address the library chose (refused when it collides). */
+    void setDeviceAddress(byte[] uuid, int address) throws ApiException {
+        Link link = provisioningLink(uuid);
+        if (!link.suspended || address < 1 || address > 0x7FFF || freeAddress(link.node.elements.size(), address) != address) {
+            throw fail(ERROR_INVALID, "address not available");
+        }
+        link.address = address;
+    }
+
+    void continueProvisioning(byte[] uuid) throws ApiException {
+        Link link = provisioningLink(uuid);
+        if (!link.suspended) {
+            throw fail(ERROR_WRONG_STATE, "provisioning not suspended");
+        }
+        link.suspended = false;
+        complete(link, link.address != 0 ? link.address : freeAddress(link.node.elements.size()));
+    }
+
+    void abortProvisioning(byte[] uuid) throws ApiException {
+        Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", provisioningLink(uuid).handle);
+    }
+
+    /**
+     * The device gets the address, a new device key, the session's network key and the IV index;
+     * the stack then closes the link, and the session ends once the link is down.
+     */
+    private void complete(Link link, int address) {
+        MeshNode node = link.node;
+        int devKeyIndex = firstFreeIndex(DEV);
+        byte[] devKey = random(16);
+        keys.get(DEV).put(devKeyIndex, new byte[][] {devKey, null});
+        ddb.put(hex(link.provisioningUuid), new Ddb(link.provisioningUuid, devKeyIndex, link.netKeyIndex, address, node.elements.size()));
+        node.provision(address, link.netKeyIndex, key(NET, link.netKeyIndex), devKey, ivIndex);
+        link.provisioned = true;
+        save();
         Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", link.handle);
     }
 
     /** The lowest unicast range of that many elements that no node and not the provisioner use. */
     int freeAddress(int elements) {
-        int address = provisionerAddress + Math.max(1, localElementCount());
+        return freeAddress(elements, provisionerAddress + Math.max(1, localElementCount()));
+    }
+
+    /** The lowest free unicast range of that many elements from the address on. */
+    int freeAddress(int elements, int from) {
+        int address = Math.max(from, provisionerAddress + Math.max(1, localElementCount()));
         boolean moved = true;
         while (moved) {
             moved = false;
@@ -403,6 +507,164 @@ public final class MeshStack {
 
     // endregion
 
+    // region IV index and key refresh
+
+    /**
+     * An IV update: the IV index goes up by one and the update is in progress; the nodes in reach
+     * follow the network's beacons. In test mode the update ends at once, else it stays in progress
+     * (its 96 hours are not waited for here).
+     */
+    void ivUpdateRequest() throws ApiException {
+        if (ivUpdateInProgress) {
+            throw fail(ERROR_WRONG_STATE, "IV update in progress");
+        }
+        ivIndex++;
+        save();
+        for (int netKeyIndex : keys.get(NET).keySet()) {
+            for (MeshNode node : reachable(netKeyIndex)) {
+                node.ivIndex = ivIndex;
+            }
+        }
+        ivUpdateState(true);
+        if (ivTestMode) {
+            handler.postDelayed(() -> ivUpdateState(false), AIR_DELAY_MS);
+        }
+    }
+
+    void ivUpdateState(boolean inProgress) {
+        ivUpdateInProgress = inProgress;
+        int index = ivIndex;
+        handler.post(() -> Jni.call("StackIvCallbackNative", "mesh_platform_iv_update_event", index, inProgress ? 1 : 0));
+    }
+
+    /**
+     * The IV index of a network's beacon: one ahead is taken as the network's update; further
+     * ahead needs IV index recovery: taken in recovery mode, else the library is told.
+     */
+    private void beaconIvIndex(int beaconIvIndex) {
+        if (beaconIvIndex == ivIndex + 1 || beaconIvIndex > ivIndex + 1 && ivRecovery) {
+            ivIndex = beaconIvIndex;
+            save();
+            ivUpdateState(false);
+        } else if (beaconIvIndex > ivIndex + 1) {
+            Jni.call("StackIvCallbackNative", "mesh_platform_iv_recovery_needed_event", beaconIvIndex, ivIndex);
+        }
+    }
+
+    /** The device (by UUID) gets no new keys in the key refreshes of that network key. */
+    int keyRefreshBlacklist(byte[] uuid, int netKeyIndex, boolean blacklisted) {
+        Ddb entry = ddb.get(hex(uuid));
+        if (entry == null) {
+            return ERROR_NOT_FOUND;
+        }
+        Set<String> blacklist = keyRefreshBlacklists.computeIfAbsent(netKeyIndex, k -> new LinkedHashSet<>());
+        if (blacklisted) {
+            blacklist.add(hex(uuid));
+        } else {
+            blacklist.remove(hex(uuid));
+        }
+        return 0;
+    }
+
+    /**
+     * Starts a key refresh of the network key and the given application keys: new keys are made
+     * (phase 1), handed to each device of the network in reach that is not blacklisted (a device
+     * out of reach fails), then used (phase 2) and the old ones revoked (phase 3), each phase after
+     * the air time unless the refresh is suspended.
+     */
+    int keyRefreshStart(int netKeyIndex, int[] appKeyIndices) {
+        if (!keyExists(NET, netKeyIndex)) {
+            return ERROR_NOT_FOUND;
+        }
+        if (keyRefreshPhases.containsKey(netKeyIndex)) {
+            return ERROR_WRONG_STATE;
+        }
+        Map<byte[], byte[]> renewed = new LinkedHashMap<>();
+        byte[] oldNetKey = key(NET, netKeyIndex);
+        byte[] newNetKey = random(16);
+        renewed.put(oldNetKey, newNetKey);
+        keys.get(NET).put(netKeyIndex, new byte[][] {newNetKey, oldNetKey});
+        Set<Integer> appKeys = new java.util.TreeSet<>();
+        for (int appKeyIndex : appKeyIndices) {
+            appKeys.add(appKeyIndex);
+        }
+        for (int appKeyIndex : appKeys) {
+            byte[] oldAppKey = key(APP, appKeyIndex);
+            if (oldAppKey != null) {
+                byte[] newAppKey = random(16);
+                renewed.put(oldAppKey, newAppKey);
+                keys.get(APP).put(appKeyIndex, new byte[][] {newAppKey, oldAppKey});
+            }
+        }
+        save();
+        keyRefreshPhases.put(netKeyIndex, 1);
+        Jni.call("KeyRefreshCallbackNative", "key_refresh_update", netKeyIndex, 1);
+        Set<String> blacklist = keyRefreshBlacklists.getOrDefault(netKeyIndex, new LinkedHashSet<>());
+        for (Ddb entry : ddb.values()) {
+            MeshNode node = inRange(entry.uuid);
+            boolean member = node != null && node.hasNetKey(oldNetKey);
+            if (entry.netKeyIndex != netKeyIndex && !member || blacklist.contains(hex(entry.uuid))) {
+                continue;
+            }
+            if (member) {
+                node.renewKeys(renewed);
+            }
+            Jni.call("KeyRefreshCallbackNative", "key_refresh_node_update", netKeyIndex, entry.uuid, 1, !member);
+        }
+        handler.postDelayed(() -> keyRefreshNextPhase(netKeyIndex), AIR_DELAY_MS);
+        return 0;
+    }
+
+    private void keyRefreshNextPhase(int netKeyIndex) {
+        Integer phase = keyRefreshPhases.get(netKeyIndex);
+        if (phase == null || keyRefreshSuspended.contains(netKeyIndex)) {
+            return;
+        }
+        if (phase == 1) {
+            keyRefreshPhases.put(netKeyIndex, 2);
+            Jni.call("KeyRefreshCallbackNative", "key_refresh_update", netKeyIndex, 2);
+            handler.postDelayed(() -> keyRefreshNextPhase(netKeyIndex), AIR_DELAY_MS);
+            return;
+        }
+        for (Map.Entry<Integer, byte[][]> key : keys.get(NET).entrySet()) {
+            if (key.getKey() == netKeyIndex) {
+                key.getValue()[1] = null;
+            }
+        }
+        for (Map.Entry<Integer, byte[][]> key : keys.get(APP).entrySet()) {
+            if (appKeyNet.get(key.getKey()) == netKeyIndex) {
+                key.getValue()[1] = null;
+            }
+        }
+        save();
+        keyRefreshPhases.remove(netKeyIndex);
+        Jni.call("KeyRefreshCallbackNative", "key_refresh_update", netKeyIndex, 0);
+        Jni.call("KeyRefreshCallbackNative", "key_refresh_completed", netKeyIndex, 0);
+    }
+
+    int keyRefreshSuspend(int netKeyIndex, boolean suspend) {
+        if (!keyRefreshPhases.containsKey(netKeyIndex)) {
+            return ERROR_WRONG_STATE;
+        }
+        if (suspend) {
+            keyRefreshSuspended.add(netKeyIndex);
+        } else if (keyRefreshSuspended.remove(netKeyIndex)) {
+            handler.postDelayed(() -> keyRefreshNextPhase(netKeyIndex), AIR_DELAY_MS);
+        }
+        return 0;
+    }
+
+    MeshNode inRange(byte[] uuid) {
+        for (MeshNode node : MeshNode.IN_RANGE) {
+            if (Arrays.equals(node.uuid, uuid) && node.isProvisioned()) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    // endregion
+
     // region GATT links and proxy connections
 
     Link link(int handle) {
@@ -432,6 +694,7 @@ public final class MeshStack {
             links.remove(handle);
             if (link.provisioningUuid != null) {
                 sessions.remove(hex(link.provisioningUuid));
+                oobRequirements.remove(hex(link.provisioningUuid));
                 Jni.call("DeviceProvisionerCallbackNative", "cb_mesh_prov_prv_session_end", link.provisioningUuid,
                         link.provisioned ? 0 : ERROR_WRONG_STATE);
             } else if (link.proxyCallback != null) {
@@ -446,6 +709,9 @@ public final class MeshStack {
             byte[] networkId = MeshIds.beaconNetworkId(data);
             if (networkId != null && link.netKeyIndex < 0) {
                 link.netKeyIndex = netKeyIndexOf(networkId);
+                if (link.netKeyIndex >= 0) {
+                    beaconIvIndex(MeshIds.beaconIvIndex(data));
+                }
                 proxyReady(link);
             }
         }
@@ -578,18 +844,30 @@ public final class MeshStack {
     }
 
     /**
-     * An access message from a node with that application key: after the air time, when the key
-     * is the stack's and a bearer to its network is up, the stack receives it (with its index of
-     * the key).
+     * An access message from a node with that application key to dst: after the air time, when the
+     * key is the stack's and a proxy connection into its network lets dst through its filter, the
+     * stack receives it (with its index of the key).
      */
-    public void accessFromNode(byte[] appKey, Consumer<Integer> receive) {
+    public void accessFromNode(byte[] appKey, int dst, Consumer<Integer> receive) {
         handler.postDelayed(() -> {
             for (Map.Entry<Integer, byte[][]> entry : keys.get(APP).entrySet()) {
-                if (Arrays.equals(entry.getValue()[0], appKey) && hasBearer(appKeyNet.get(entry.getKey()))) {
+                if (Arrays.equals(entry.getValue()[0], appKey) && proxyForwards(appKeyNet.get(entry.getKey()), dst)) {
                     receive.accept(entry.getKey());
                 }
             }
         }, AIR_DELAY_MS);
+    }
+
+    /** True when a proxy connection into the network of that key is up and its filter passes dst (accept list: listed; reject list: not listed). */
+    boolean proxyForwards(int netKeyIndex, int dst) {
+        byte[] netKey = key(NET, netKeyIndex);
+        for (Link link : links.values()) {
+            if (netKey != null && link.proxyConnected && Arrays.equals(key(NET, link.netKeyIndex), netKey)
+                    && link.filter.contains(dst) == (link.filterType == 0)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A local model sends with that application key: the key must exist and be bound to the model. */
@@ -610,7 +888,7 @@ public final class MeshStack {
      * bound to the key receives it, with the stack's index of the key.
      */
     public void toLocalModels(byte[] appKey, int dst, int vendorId, int modelId, java.util.function.BiConsumer<Model, Integer> receive) {
-        accessFromNode(appKey, appKeyIndex -> {
+        accessFromNode(appKey, dst, appKeyIndex -> {
             for (int[] local : localModels) {
                 Model model = new Model(local[0], local[1], local[2]);
                 boolean addressed = dst == provisionerAddress + local[0]
@@ -658,7 +936,7 @@ public final class MeshStack {
      * the key, with the opcode registered and addressed by dst, passes it to the library.
      */
     void vendorFromNode(int src, int dst, byte[] appKey, byte[] opcode, byte[] parameters, int ttl) {
-        accessFromNode(appKey, appKeyIndex -> {
+        accessFromNode(appKey, dst, appKeyIndex -> {
             for (int[] local : localModels) {
                 Model model = new Model(local[0], local[1], local[2]);
                 byte[] opcodes = registeredVendorModels.get(modelKey(model));

@@ -4,7 +4,8 @@
 // whose configuration server answers (ConfigurationFamily). Arguments are read in the order
 // adk_low's ConfigurationClient passes them: device key index, network key index, destination,
 // then the message's own (for model_app_bind: element address, application key index, vendor
-// id, model id). The LPN poll timeout is the stack's own setting.
+// id, model id). The LPN poll timeout is the stack's own setting. A request that no node answers
+// fails with the stand-in's timeout, as the native configuration client times out.
 package standin.shadows.mesh;
 
 import com.belrinor.bluetoothmesh.adk_low.ApiException;
@@ -28,15 +29,44 @@ import com.belrinor.bluetoothmesh.adk_low.callback.RetransmissionConfigurationCa
 import com.belrinor.bluetoothmesh.adk_low.callback.SNBCallback;
 import com.belrinor.bluetoothmesh.adk_low.callback.SubscriptionCallback;
 
-import java.util.function.Consumer;
+import java.lang.reflect.Proxy;
+import java.util.function.BiConsumer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.belrinor.bluetoothmesh.adk_low.ConfigurationClientNative", isInAndroidSdk = false)
 public class ShadowConfigurationClientNative {
-    private static int send(int devKeyIndex, int netKeyIndex, int dst, Consumer<MeshNode> answer) {
-        MeshStack.get().configRequest(devKeyIndex, netKeyIndex, dst, answer);
+    /**
+     * The node's answer goes to the callback; when none has come within CONFIG_TIMEOUT_MS (the
+     * node is out of reach, or ignored the message), the configuration client reports a timeout
+     * (its failure with ERROR_TIMEOUT).
+     */
+    @SuppressWarnings("unchecked")
+    private static <C> int send(int devKeyIndex, int netKeyIndex, int dst, C callback, BiConsumer<MeshNode, C> answer) {
+        boolean[] answered = {false};
+        C timed = (C) Proxy.newProxyInstance(callback.getClass().getClassLoader(), callback.getClass().getInterfaces(), (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(callback, args);
+            }
+            if (!answered[0]) {
+                answered[0] = true;
+                method.invoke(callback, args);
+            }
+            return null;
+        });
+        MeshStack stack = MeshStack.get();
+        stack.configRequest(devKeyIndex, netKeyIndex, dst, node -> answer.accept(node, timed));
+        stack.handler.postDelayed(() -> {
+            if (!answered[0]) {
+                answered[0] = true;
+                try {
+                    callback.getClass().getInterfaces()[0].getMethod("failure", int.class).invoke(callback, MeshStack.ERROR_TIMEOUT);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }, MeshStack.CONFIG_TIMEOUT_MS);
         return 0;
     }
 
@@ -50,175 +80,175 @@ public class ShadowConfigurationClientNative {
 
     @Implementation
     protected static int mesh_configuration_client_reset(int devKeyIndex, int netKeyIndex, int dst, ResetCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.reset(node, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.reset(node, timed));
     }
 
     /** A node has composition data page 0 only, which answers any page. */
     @Implementation
     protected static int mesh_configuration_client_dcd(int devKeyIndex, int netKeyIndex, int dst, int page, DCDCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.compositionData(node, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.compositionData(node, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_gatt_proxy(int devKeyIndex, int netKeyIndex, int dst, ProxyStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.gattProxy(node, ConfigurationFamily.GET, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.gattProxy(node, ConfigurationFamily.GET, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_gatt_proxy_set(int devKeyIndex, int netKeyIndex, int dst, int state, ProxyStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.gattProxy(node, state, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.gattProxy(node, state, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_identity(int devKeyIndex, int netKeyIndex, int dst, int subnetNetKeyIndex, IdentityStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, ConfigurationFamily.GET, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, ConfigurationFamily.GET, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_identity_set(int devKeyIndex, int netKeyIndex, int dst, int subnetNetKeyIndex, int identity, IdentityStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, identity, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.nodeIdentity(node, subnetNetKeyIndex, identity, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_appkey_add(int devKeyIndex, int netKeyIndex, int dst, int bindNetKeyIndex, int appKeyIndex, AppKeyCallback callback) throws ApiException {
         byte[] appKey = key(MeshStack.APP, appKeyIndex);
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, appKey, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, appKey, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_appkey_delete(int devKeyIndex, int netKeyIndex, int dst, int bindNetKeyIndex, int appKeyIndex, AppKeyCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, null, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.appKey(node, bindNetKeyIndex, appKeyIndex, null, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_netkey_add(int devKeyIndex, int netKeyIndex, int dst, int addedNetKeyIndex, NetKeyCallback callback) throws ApiException {
         byte[] netKey = key(MeshStack.NET, addedNetKeyIndex);
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.netKey(node, addedNetKeyIndex, netKey, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.netKey(node, addedNetKeyIndex, netKey, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_netkey_delete(int devKeyIndex, int netKeyIndex, int dst, int deletedNetKeyIndex, NetKeyCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.netKey(node, deletedNetKeyIndex, null, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.netKey(node, deletedNetKeyIndex, null, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_app_bind(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                   int appKeyIndex, int vendorId, int modelId, ModelCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, true, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, true, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_app_unbind(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                     int appKeyIndex, int vendorId, int modelId, ModelCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, false, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.modelApp(node, elementAddress, vendorId, modelId, appKeyIndex, false, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_app_get(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                  int vendorId, int modelId, ModelBoundCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.modelAppGet(node, elementAddress, vendorId, modelId, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.modelAppGet(node, elementAddress, vendorId, modelId, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_add(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_ADD, address, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_ADD, address, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_del(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_DELETE, address, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_DELETE, address, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_set(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_SET, address, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_SET, address, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_clear(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                             int vendorId, int modelId, SubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_CLEAR, 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.SUBSCRIPTION_CLEAR, 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                       int vendorId, int modelId, SubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.GET, 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
+                ConfigurationFamily.GET, 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_publish_set(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                      int vendorId, int modelId, PublishParameters parameters, PublishCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, parameters, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, parameters, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_publish(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                  int vendorId, int modelId, PublishCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, null, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.publication(node, elementAddress, vendorId, modelId, null, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_default_ttl(int devKeyIndex, int netKeyIndex, int dst, DefaultTtlCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.defaultTtl(node, ConfigurationFamily.GET, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.defaultTtl(node, ConfigurationFamily.GET, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_default_ttl_set(int devKeyIndex, int netKeyIndex, int dst, int ttl, DefaultTtlCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.defaultTtl(node, ttl, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.defaultTtl(node, ttl, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_relay(int devKeyIndex, int netKeyIndex, int dst, RelayStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.relay(node, ConfigurationFamily.GET, 0, 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.relay(node, ConfigurationFamily.GET, 0, 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_relay_set(int devKeyIndex, int netKeyIndex, int dst, int relay, int count, int steps, RelayStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.relay(node, relay, count, steps, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.relay(node, relay, count, steps, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_friend(int devKeyIndex, int netKeyIndex, int dst, FriendStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.friend(node, ConfigurationFamily.GET, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.friend(node, ConfigurationFamily.GET, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_friend_set(int devKeyIndex, int netKeyIndex, int dst, int friend, FriendStatusCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.friend(node, friend, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.friend(node, friend, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_beacon(int devKeyIndex, int netKeyIndex, int dst, SNBCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.beacon(node, ConfigurationFamily.GET, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.beacon(node, ConfigurationFamily.GET, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_beacon_set(int devKeyIndex, int netKeyIndex, int dst, boolean beacon, SNBCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.beacon(node, beacon ? 1 : 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.beacon(node, beacon ? 1 : 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_nettx(int devKeyIndex, int netKeyIndex, int dst, RetransmissionConfigurationCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.networkTransmit(node, ConfigurationFamily.GET, 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.networkTransmit(node, ConfigurationFamily.GET, 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_nettx_set(int devKeyIndex, int netKeyIndex, int dst, int count, int steps, RetransmissionConfigurationCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.networkTransmit(node, count, steps, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.networkTransmit(node, count, steps, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_heartbeat_publication(int devKeyIndex, int netKeyIndex, int dst, HeartbeatPublicationCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatPublication(node, null, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.heartbeatPublication(node, null, timed));
     }
 
     @Implementation
@@ -226,23 +256,23 @@ public class ShadowConfigurationClientNative {
                                                                             int periodLog, int ttl, int features, int publicationNetKeyIndex,
                                                                             HeartbeatPublicationCallback callback) {
         int[] publication = {publicationDst, countLog, periodLog, ttl, features, publicationNetKeyIndex};
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatPublication(node, publication, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.heartbeatPublication(node, publication, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_heartbeat_subscription(int devKeyIndex, int netKeyIndex, int dst, HeartbeatSubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatSubscription(node, ConfigurationFamily.GET, 0, 0, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.heartbeatSubscription(node, ConfigurationFamily.GET, 0, 0, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_heartbeat_subscription_set_log(int devKeyIndex, int netKeyIndex, int dst, int source, int destination,
                                                                                  int periodLog, HeartbeatSubscriptionCallback callback) {
-        return send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.heartbeatSubscription(node, source, destination, periodLog, callback));
+        return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.heartbeatSubscription(node, source, destination, periodLog, timed));
     }
 
     @Implementation
     protected static void mesh_configuration_client_friend_polltimeout(int devKeyIndex, int netKeyIndex, int dst, int lpnAddress, FriendPolltimeoutCallback callback) {
-        send(devKeyIndex, netKeyIndex, dst, node -> ConfigurationFamily.pollTimeout(node, lpnAddress, callback));
+        send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.pollTimeout(node, lpnAddress, timed));
     }
 
     @Implementation

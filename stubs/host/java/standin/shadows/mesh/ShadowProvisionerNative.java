@@ -1,7 +1,9 @@
 // Stand-in for the native mesh stack ble_mesh_lib (stubs/host, standin.shadows.mesh): the
 // Robolectric shadow of adk_low's ProvisionerNative: the provisioner's network and application
-// keys, its address and IV index, provisioning sessions and the device database. Arguments are
-// read in the order adk_low's Provisioner passes them.
+// keys, its address and IV index, provisioning sessions with their OOB requirements and
+// authentication data, and the device database. Arguments are read in the order adk_low's
+// Provisioner passes them. A public key out of band is not taken: the stand-in's devices have
+// none.
 package standin.shadows.mesh;
 
 import com.belrinor.bluetoothmesh.adk_low.ApiException;
@@ -73,5 +75,24 @@ public class ShadowProvisionerNative {
     protected static ProvisionerDeviceInfo mesh_provisioner_ddb_get(byte[] uuid) throws ApiException {
         MeshStack.Ddb entry = MeshStack.get().ddbEntry(uuid);
         return (ProvisionerDeviceInfo) Jni.newObject("ProvisionerDeviceInfo", entry.devKeyIndex, entry.netKeyIndex, entry.address, entry.elements);
+    }
+
+    @Implementation
+    protected static void mesh_provisioner_set_oob_requirements(byte[] uuid, int publicKey, int authMethods, int outputActions, int inputActions,
+                                                                int minSize, int maxSize) throws ApiException {
+        if (!MeshStack.get().sessions.containsKey(MeshStack.hex(uuid))) {
+            throw MeshStack.fail(MeshStack.ERROR_WRONG_STATE, "no provisioning session");
+        }
+        MeshStack.get().oobRequirements.put(MeshStack.hex(uuid), new int[] {publicKey, authMethods, outputActions, inputActions, minSize, maxSize});
+    }
+
+    @Implementation
+    protected static void mesh_provisioner_oob_auth(byte[] uuid, byte[] data) throws ApiException {
+        MeshStack.get().oobAuth(uuid, data);
+    }
+
+    @Implementation
+    protected static void mesh_provisioner_oob_pkey(byte[] uuid, byte[] publicKey) throws ApiException {
+        throw MeshStack.fail(MeshStack.ERROR_WRONG_STATE, "the device has no public key out of band");
     }
 }

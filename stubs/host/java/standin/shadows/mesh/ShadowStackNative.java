@@ -1,5 +1,6 @@
 // Stand-in for the native mesh stack ble_mesh_lib (stubs/host, standin.shadows.mesh): the
-// Robolectric shadow of adk_low's StackNative: keys, IV index, sequence numbers, the local
+// Robolectric shadow of adk_low's StackNative: keys, IV index (update, recovery, test mode),
+// sequence numbers, the local
 // models with their bindings and subscriptions, and matching a proxy's advertisement against a
 // node. Arguments are read in the order adk_low's Stack passes them (mesh_stack_bt_sig_model
 // and mesh_stack_vendor_model get the element index first; key calls get the key type first).
@@ -70,6 +71,45 @@ public class ShadowStackNative {
     protected static void mesh_stack_iv_index_set(int ivIndex) {
         MeshStack.get().ivIndex = ivIndex;
         MeshStack.get().save();
+    }
+
+    @Implementation
+    protected static void mesh_stack_ivindex_update_request() throws ApiException {
+        MeshStack.get().ivUpdateRequest();
+    }
+
+    @Implementation
+    protected static boolean mesh_stack_ivindex_update_state() {
+        return MeshStack.get().ivUpdateInProgress;
+    }
+
+    /** Only test mode lets the update state be forced. */
+    @Implementation
+    protected static void mesh_stack_ivindex_update_state_set(boolean inProgress) throws ApiException {
+        if (!MeshStack.get().ivTestMode) {
+            throw MeshStack.fail(MeshStack.ERROR_WRONG_STATE, "IV update test mode off");
+        }
+        MeshStack.get().ivUpdateState(inProgress);
+    }
+
+    @Implementation
+    protected static boolean mesh_stack_ivindex_recovery() {
+        return MeshStack.get().ivRecovery;
+    }
+
+    @Implementation
+    protected static void mesh_stack_ivindex_recovery_set(boolean enabled) {
+        MeshStack.get().ivRecovery = enabled;
+    }
+
+    @Implementation
+    protected static boolean mesh_stack_ivindex_update_test_mode() {
+        return MeshStack.get().ivTestMode;
+    }
+
+    @Implementation
+    protected static void mesh_stack_ivindex_update_test_mode_set(boolean enabled) {
+        MeshStack.get().ivTestMode = enabled;
     }
 
     @Implementation

@@ -1,7 +1,8 @@
 // Part of the stand-in for the native mesh stack (stubs/host, standin.shadows.mesh): how a node's
 // vendor models answer a vendor message that reached them. The node keeps each message it heard
 // ({model, source, destination, opcode and parameters}); when the sender asked for a reply, the
-// model answers its source with the same opcode and parameters, the status of what was set.
+// model answers its source with the same opcode and parameters, the status of what was set; a
+// model with a publication also publishes that status.
 package standin.shadows.mesh;
 
 import java.util.Arrays;
@@ -20,6 +21,11 @@ final class VendorFamily {
         if ((flags & FLAG_REPLY) != 0) {
             byte[] appKey = (byte[]) node.appKeys.get(appKeyIndex)[1];
             MeshStack.get().vendorFromNode(node.address + model.element, src, appKey, opcode, parameters, 5);
+        }
+        int[] publication = model.publication;
+        if (publication != null && publication[0] != 0 && node.appKeys.containsKey(publication[1])) {
+            byte[] appKey = (byte[]) node.appKeys.get(publication[1])[1];
+            MeshStack.get().vendorFromNode(node.address + model.element, publication[0], appKey, opcode, parameters, publication[2]);
         }
     }
 }
