@@ -161,6 +161,7 @@ public class MeshNode {
                 }
                 if (remaining[0] != 0xFFFF) {
                     remaining[0]--;
+                    heartbeatPublication[1] = toLog(remaining[0]);
                 }
                 MeshStack.get().heartbeat(address, heartbeatPublication[0], activeFeatures());
                 handler.postDelayed(this, fromLog(heartbeatPublication[2]) * 1000L);

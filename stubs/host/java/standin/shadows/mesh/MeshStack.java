@@ -738,15 +738,30 @@ public final class MeshStack {
         Jni.call("ConnectionCallbackNative", "mesh_platform_gatt_close", proxyLink(proxyHandle).handle);
     }
 
-    /** True while a proxy connection into the network of that key is up. */
+    /** True while a proxy connection is up that carries messages of the network of that key. */
     boolean hasBearer(int netKeyIndex) {
-        byte[] netKey = key(NET, netKeyIndex);
         for (Link link : links.values()) {
-            if (netKey != null && link.proxyConnected && Arrays.equals(key(NET, link.netKeyIndex), netKey)) {
+            if (carries(link, key(NET, netKeyIndex))) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * A proxy connection carries the messages of its own network, and of the other networks that
+     * a node of its network knows (the proxy node relays what it can read).
+     */
+    private boolean carries(Link link, byte[] netKey) {
+        byte[] linkKey = key(NET, link.netKeyIndex);
+        if (netKey == null || !link.proxyConnected || linkKey == null) {
+            return false;
+        }
+        boolean carried = Arrays.equals(linkKey, netKey);
+        for (MeshNode node : MeshNode.IN_RANGE) {
+            carried |= node.isProvisioned() && node.hasNetKey(linkKey) && node.hasNetKey(netKey);
+        }
+        return carried;
     }
 
     /** The nodes in range that a message with that network key reaches now. */
@@ -860,10 +875,8 @@ public final class MeshStack {
 
     /** True when a proxy connection into the network of that key is up and its filter passes dst (accept list: listed; reject list: not listed). */
     boolean proxyForwards(int netKeyIndex, int dst) {
-        byte[] netKey = key(NET, netKeyIndex);
         for (Link link : links.values()) {
-            if (netKey != null && link.proxyConnected && Arrays.equals(key(NET, link.netKeyIndex), netKey)
-                    && link.filter.contains(dst) == (link.filterType == 0)) {
+            if (carries(link, key(NET, netKeyIndex)) && link.filter.contains(dst) == (link.filterType == 0)) {
                 return true;
             }
         }
