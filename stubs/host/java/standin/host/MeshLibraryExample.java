@@ -664,6 +664,11 @@ public class MeshLibraryExample {
         print("on/off subscriptions", await(SubscriptionSettingsSetCallback.class, onOff::subscriptionSettings));
         print("on/off subscription remove porch", await(SubscriptionSettingsCallback.class,
                 callback -> onOff.removeSubscriptionSettings(new SubscriptionSettings(porch), callback)));
+        byte[] label = bytes(0x40);
+        print("on/off subscription add virtual label " + describe(label, 0), await(SubscriptionSettingsCallback.class,
+                callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(label), callback)));
+        print("on/off subscription remove the virtual label", await(SubscriptionSettingsCallback.class,
+                callback -> onOff.removeSubscriptionSettings(new SubscriptionSettings(label), callback)));
         print("on/off subscriptions", await(SubscriptionSettingsSetCallback.class, onOff::subscriptionSettings));
         PublicationSettings publication = new PublicationSettings(group);
         publication.setTtl(6);

@@ -1,6 +1,7 @@
 // Part of the stand-in for the native mesh stack (stubs/host, standin.shadows.mesh): what the
 // stack stand-in and a node stand-in both compute from a network key, in the stand-ins' own form
-// (HMAC-SHA256, not the mesh specification's key derivations): the network ID, the node identity
+// (HMAC-SHA256, not the mesh specification's key derivations): the network ID, the virtual address
+// of a label, the node identity
 // hash, the mesh proxy service data that a proxy node advertises, and the secure network beacon
 // that a proxy node sends to a client that subscribes to its proxy data out. Also reads the
 // service data out of a raw advertisement.
@@ -65,6 +66,12 @@ public final class MeshIds {
             return null;
         }
         return Arrays.copyOfRange(data, 3, 11);
+    }
+
+    /** The virtual address of a label: 0b10 and 14 bits of its hash. */
+    public static int virtualAddress(byte[] label) {
+        byte[] hash = hash(label, "virtual address".getBytes(StandardCharsets.US_ASCII));
+        return 0x8000 | ((hash[0] & 0x3F) << 8) | (hash[1] & 0xFF);
     }
 
     /** The IV index of a beacon. */

@@ -93,6 +93,7 @@ public final class MeshStack {
     /** Per device UUID: public key, auth methods, output actions, input actions, minimum and maximum size. */
     final Map<String, int[]> oobRequirements = new HashMap<>();
     boolean provisioningSuspension;
+    final List<Object[]> virtualLabels = new ArrayList<>();
     boolean ivUpdateInProgress;
     boolean ivRecovery;
     boolean ivTestMode;
@@ -503,6 +504,48 @@ public final class MeshStack {
         ddb.remove(hex(uuid));
         keys.get(DEV).remove(entry.devKeyIndex);
         save();
+    }
+
+    // endregion
+
+    // region virtual addresses
+
+    /**
+     * The stack's table of the virtual labels in use (index to {label, references}); a label gets
+     * an entry when a message or subscription uses it. The address of a label is its hash
+     * (MeshIds.virtualAddress).
+     */
+    int virtualAdd(byte[] label) {
+        for (int i = 0; i < virtualLabels.size(); i++) {
+            if (virtualLabels.get(i) != null && Arrays.equals((byte[]) virtualLabels.get(i)[0], label)) {
+                virtualLabels.get(i)[1] = (int) virtualLabels.get(i)[1] + 1;
+                return i;
+            }
+        }
+        int index = virtualLabels.indexOf(null);
+        Object[] entry = {label.clone(), 1};
+        if (index < 0) {
+            virtualLabels.add(entry);
+            return virtualLabels.size() - 1;
+        }
+        virtualLabels.set(index, entry);
+        return index;
+    }
+
+    Object[] virtualEntry(int index) throws ApiException {
+        if (index < 0 || index >= virtualLabels.size() || virtualLabels.get(index) == null) {
+            throw fail(ERROR_NOT_FOUND, "no such virtual address");
+        }
+        return virtualLabels.get(index);
+    }
+
+    /** The address a message or subscription uses: the label's, when there is one (the label then enters the table). */
+    int address(int address, byte[] virtualLabel) {
+        if (virtualLabel == null) {
+            return address;
+        }
+        virtualAdd(virtualLabel);
+        return MeshIds.virtualAddress(virtualLabel);
     }
 
     // endregion

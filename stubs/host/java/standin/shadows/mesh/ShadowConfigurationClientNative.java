@@ -152,22 +152,25 @@ public class ShadowConfigurationClientNative {
     @Implementation
     protected static int mesh_configuration_client_model_subscription_add(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        int target = MeshStack.get().address(address, virtualLabel);
         return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_ADD, address, timed));
+                ConfigurationFamily.SUBSCRIPTION_ADD, target, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_del(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        int target = MeshStack.get().address(address, virtualLabel);
         return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_DELETE, address, timed));
+                ConfigurationFamily.SUBSCRIPTION_DELETE, target, timed));
     }
 
     @Implementation
     protected static int mesh_configuration_client_model_subscription_set(int devKeyIndex, int netKeyIndex, int dst, int elementAddress,
                                                                           int vendorId, int modelId, int address, byte[] virtualLabel, SubscriptionCallback callback) {
+        int target = MeshStack.get().address(address, virtualLabel);
         return send(devKeyIndex, netKeyIndex, dst, callback, (node, timed) -> ConfigurationFamily.subscription(node, elementAddress, vendorId, modelId,
-                ConfigurationFamily.SUBSCRIPTION_SET, address, timed));
+                ConfigurationFamily.SUBSCRIPTION_SET, target, timed));
     }
 
     @Implementation

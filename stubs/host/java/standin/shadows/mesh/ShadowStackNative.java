@@ -1,6 +1,6 @@
 // Stand-in for the native mesh stack ble_mesh_lib (stubs/host, standin.shadows.mesh): the
 // Robolectric shadow of adk_low's StackNative: keys, IV index (update, recovery, test mode),
-// sequence numbers, the local
+// sequence numbers, virtual addresses, the local
 // models with their bindings and subscriptions, and matching a proxy's advertisement against a
 // node. Arguments are read in the order adk_low's Stack passes them (mesh_stack_bt_sig_model
 // and mesh_stack_vendor_model get the element index first; key calls get the key type first).
@@ -159,12 +159,54 @@ public class ShadowStackNative {
 
     @Implementation
     protected static void mesh_stack_model_subscription_add(Model model, int address, byte[] virtualLabel) {
-        MeshStack.get().subscribeLocal(model, address, true);
+        MeshStack.get().subscribeLocal(model, MeshStack.get().address(address, virtualLabel), true);
     }
 
     @Implementation
     protected static void mesh_stack_model_subscription_del(Model model, int address, byte[] virtualLabel) {
-        MeshStack.get().subscribeLocal(model, address, false);
+        MeshStack.get().subscribeLocal(model, MeshStack.get().address(address, virtualLabel), false);
+    }
+
+    @Implementation
+    protected static int mesh_stack_virtual_addr_add(byte[] label) {
+        return MeshStack.get().virtualAdd(label);
+    }
+
+    @Implementation
+    protected static int mesh_stack_virtual_addr_find(byte[] label) throws ApiException {
+        for (int i = 0; i < MeshStack.get().virtualLabels.size(); i++) {
+            Object[] entry = MeshStack.get().virtualLabels.get(i);
+            if (entry != null && Arrays.equals((byte[]) entry[0], label)) {
+                return i;
+            }
+        }
+        throw MeshStack.fail(MeshStack.ERROR_NOT_FOUND, "no such virtual address");
+    }
+
+    @Implementation
+    protected static byte[] mesh_stack_virtual_addr(int index) throws ApiException {
+        return ((byte[]) MeshStack.get().virtualEntry(index)[0]).clone();
+    }
+
+    @Implementation
+    protected static void mesh_stack_virtual_addr_ref(int index) throws ApiException {
+        Object[] entry = MeshStack.get().virtualEntry(index);
+        entry[1] = (int) entry[1] + 1;
+    }
+
+    /** The last reference gone, the label leaves the table. */
+    @Implementation
+    protected static void mesh_stack_virtual_addr_unref(int index) throws ApiException {
+        Object[] entry = MeshStack.get().virtualEntry(index);
+        entry[1] = (int) entry[1] - 1;
+        if ((int) entry[1] <= 0) {
+            MeshStack.get().virtualLabels.set(index, null);
+        }
+    }
+
+    @Implementation
+    protected static int mesh_crypto_virtual_addr_hash(byte[] label) {
+        return MeshIds.virtualAddress(label);
     }
 
     /**

@@ -82,6 +82,7 @@ import standin.devices.mesh.MeshLamp;
 import standin.host.DartSide;
 import standin.host.MeshLibraryExample;
 import standin.host.MeshLibraryExample.Answer;
+import standin.shadows.mesh.MeshIds;
 import standin.shadows.mesh.MeshNode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +231,10 @@ public class BluetoothMeshLibraryTest {
         await(PublicationSettingsCallback.class, callback -> onOff.setPublicationSettings(publication, callback));
         MeshNode.ModelState server = lamp.model(lamp.address, MeshNode.SIG, 0x1000);
         assertEquals(List.of(example.group.getAddress()), server.subscriptions);
+        byte[] label = new byte[16];
+        label[0] = 0x40;
+        await(SubscriptionSettingsCallback.class, callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(label), callback));
+        assertEquals(List.of(example.group.getAddress(), MeshIds.virtualAddress(label)), server.subscriptions);
         assertEquals(List.of(example.group.getAddress(), 6), List.of(server.publication[0], server.publication[2]));
 
         LocalVendorRegistrator registrator = new LocalVendorRegistrator(new LocalVendorModel(0x1111, 0x1001));
