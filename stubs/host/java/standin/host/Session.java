@@ -53,6 +53,12 @@ public class Session {
         return legacy;
     }
 
+    /** The mesh library's example (MeshLibraryExample): its calls and what each answers. */
+    @Test
+    public void meshLibrary() throws Exception {
+        new MeshLibraryExample(out).run();
+    }
+
     public DartSide dart() {
         return dart;
     }
