@@ -29,12 +29,14 @@ public class Session {
     private static final long QUIET_AT_END_MILLIS = 1000;
     public static PrintStream out = System.out;
     private DartSide dart;
+    private AppStart app;
     private LegacyStart legacy;
 
     /** The Flutter app: CololightApplication and MainActivity. */
     @Test
     public void app() throws Exception {
-        run(AppStart.launch().dart);
+        app = AppStart.launch();
+        run(app.dart);
     }
 
     /**
@@ -95,7 +97,12 @@ public class Session {
         }
     }
 
-    private void print() {
+    private void print() throws Exception {
+        if (app != null) {
+            for (String line : app.step()) {
+                out.println(line);
+            }
+        }
         if (legacy != null) {
             legacy.step();
             for (String line : legacy.drain()) {

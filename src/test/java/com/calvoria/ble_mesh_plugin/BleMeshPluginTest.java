@@ -260,6 +260,11 @@ public class BleMeshPluginTest {
         assertArrayEquals(new byte[] {10, 11, 12}, shadowOf(advertiser).getLastAdvertisingData().getManufacturerSpecificData().get(0x0711));
         ok("stopUUIDBroadcast", "uuid", "0a0b0c");
         assertEquals(0, shadowOf(advertiser).getAdvertisementRequestCount());
+
+        // 32 bytes do not fit in an advertisement: the refusal is answered with its error code.
+        Map<?, ?> refused = call("startUUIDBroadcast", "uuid", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+        assertEquals(Arrays.asList(-1, "" + android.bluetooth.le.AdvertiseCallback.ADVERTISE_FAILED_DATA_TOO_LARGE),
+                Arrays.asList(refused.get("code"), refused.get("msg")));
     }
 
     @Test

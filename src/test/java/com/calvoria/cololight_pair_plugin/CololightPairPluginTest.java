@@ -166,8 +166,7 @@ public class CololightPairPluginTest {
         List<Map<?, ?>> results = events("onEspProvisionResult", 1500);
         assertEquals(0, results.get(0).get("status"));
         assertEquals("18:fe:34:a1:b2:c3", results.get(0).get("bssid"));
-        assertEquals("11:22:33:44:55:66", light.network()[1]);
-        assertEquals("secret", light.network()[2]);
+        assertEquals(List.of("Home", "11:22:33:44:55:66", "secret"), List.of(light.network()));
         assertEquals(0, code(ESP_TOUCH, "stopProvisioning"));
     }
 

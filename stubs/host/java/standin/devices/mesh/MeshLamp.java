@@ -4,9 +4,9 @@
 // provisioning service with its UUID, and the lamp's own service, whose UUID the app's
 // unprovisioned filter looks for), then as a proxy node (the mesh proxy service with node
 // identity or network ID), and, restarted into its OTA loader, as "AppLoader". It accepts GATT links with the services the app
-// uses (mesh provisioning or proxy, OTA, and the lamp's own characteristics), answers reads and
-// writes, and notifies: a secure network beacon to a proxy client, a TL1 value or the status of
-// a main write. OTA: 0x00 on the control characteristic restarts it into the loader; there 0x00
+// uses (mesh provisioning or proxy, OTA, and the lamp's own characteristics, APDS among them),
+// answers reads and writes, and notifies: a secure network beacon to a proxy client, a TL1 or
+// APDS value or the status of a main write. OTA: 0x00 on the control characteristic restarts it into the loader; there 0x00
 // begins an image, data writes add to it, 0x03 keeps it and restarts the lamp.
 package standin.devices.mesh;
 
@@ -93,6 +93,7 @@ public final class MeshLamp implements BluetoothPeripheral {
         values.put(UuidConsts.INSTANCE.getTL1_IDX2_CHARAC(), new byte[] {2, 0, 0});
         values.put(UuidConsts.INSTANCE.getVOLTAGE_CHARAC(), new byte[] {0x10, 0x0E, 1});
         values.put(UuidConsts.INSTANCE.getMIX_STATUS_CHARAC(), new byte[0]);
+        values.put(UuidConsts.INSTANCE.getAPDS_CHARAC(), new byte[0]);
         node.changeListener = this::onNodeChanged;
     }
 
@@ -231,6 +232,7 @@ public final class MeshLamp implements BluetoothPeripheral {
         mix.addCharacteristic(characteristic(UuidConsts.INSTANCE.getVOLTAGE_CHARAC(), BluetoothGattCharacteristic.PROPERTY_READ));
         mix.addCharacteristic(characteristic(UuidConsts.INSTANCE.getMAIN_WRITE_CHARAC(), BluetoothGattCharacteristic.PROPERTY_WRITE));
         mix.addCharacteristic(characteristic(UuidConsts.INSTANCE.getMIX_STATUS_CHARAC(), readNotify));
+        mix.addCharacteristic(characteristic(UuidConsts.INSTANCE.getAPDS_CHARAC(), readNotify | BluetoothGattCharacteristic.PROPERTY_WRITE));
         services.add(mix);
         return services;
     }
@@ -288,7 +290,8 @@ public final class MeshLamp implements BluetoothPeripheral {
             }
         } else if (UuidConsts.INSTANCE.getOTA_DATA().equals(uuid)) {
             otaImage.writeBytes(value);
-        } else if (UuidConsts.INSTANCE.getTL1_IDX1_CHARAC().equals(uuid) || UuidConsts.INSTANCE.getTL1_IDX2_CHARAC().equals(uuid)) {
+        } else if (UuidConsts.INSTANCE.getTL1_IDX1_CHARAC().equals(uuid) || UuidConsts.INSTANCE.getTL1_IDX2_CHARAC().equals(uuid)
+                || UuidConsts.INSTANCE.getAPDS_CHARAC().equals(uuid)) {
             values.put(uuid, value.clone());
             notifyLater(gatt, uuid, value.clone());
         } else if (UuidConsts.INSTANCE.getMAIN_WRITE_CHARAC().equals(uuid)) {

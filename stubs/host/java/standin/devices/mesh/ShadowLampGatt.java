@@ -1,7 +1,9 @@
 // Part of the phone's Bluetooth stand-in (stubs/host): Robolectric's shadow of BluetoothGatt,
 // extended so that the device at the other end of a link (standin.devices.BluetoothPeripheral: a
 // mesh lamp, MeshLamp, or a BLE light of the pairing plugin) hears what the app does on it:
-// characteristic writes and reads, descriptor writes and the app's disconnect. Named in
+// characteristic writes and reads, descriptor writes and the app's disconnect. A reconnect
+// (connect) connects only while that device is in range; a link opened while none was goes, as
+// connectGatt does, to a device that has come into range since. Named in
 // robolectric.properties; links to other devices behave as Robolectric's own.
 package standin.devices.mesh;
 
@@ -11,7 +13,11 @@ import android.bluetooth.BluetoothGattDescriptor;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.devices.BluetoothPeripheral;
 
@@ -20,6 +26,8 @@ public class ShadowLampGatt extends ShadowBluetoothGatt {
     /** The device at the other end, and the link, which the device sets when the app opens it. */
     public BluetoothPeripheral lamp;
     public BluetoothGatt gatt;
+    @RealObject
+    private BluetoothGatt real;
 
     @Implementation
     @Override
@@ -47,6 +55,21 @@ public class ShadowLampGatt extends ShadowBluetoothGatt {
             lamp.onDescriptorWrite(gatt, descriptor);
         }
         return written;
+    }
+
+    @Implementation
+    @Override
+    protected boolean connect() {
+        // Android takes the request, and connects once the device is in range.
+        if (lamp == null) {
+            ShadowBluetoothDevice.BluetoothGattConnectionInterceptor device =
+                    ReflectionHelpers.getField(Shadow.extract(real.getDevice()), "bluetoothGattConnectionInterceptor");
+            if (device != null) {
+                device.onNewGattConnection(real);
+            }
+            return true;
+        }
+        return !BluetoothPeripheral.IN_RANGE.contains(lamp) || super.connect();
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 // Part of the Dart-side stand-in (stubs/host): "!wifiLight {uuid, connectMillis?}" brings up the
 // provisioning endpoint of a Wi-Fi light (standin.devices.pairing.WifiLight, in place of the one
-// before) and points the setting softap.address at it; prints its UUID and address.
+// before) and points the setting softap.address at it; prints its UUID and address. "!wifiLight"
+// alone prints the network that the light was given: {ssid, password}.
 package standin.host.commands;
 
 import java.util.LinkedHashMap;
@@ -14,6 +15,9 @@ public class WifiLight implements HostCommand {
 
     @Override
     public Object run(Object argument, Session session) throws Exception {
+        if (argument == null) {
+            return light == null ? null : given(light.network());
+        }
         @SuppressWarnings("unchecked")
         Map<String, Object> given = (Map<String, Object>) argument;
         if (light != null) {
@@ -25,5 +29,12 @@ public class WifiLight implements HostCommand {
         up.put("uuid", light.uuid);
         up.put("address", light.address);
         return up;
+    }
+
+    private static Map<String, Object> given(String[] network) {
+        Map<String, Object> given = new LinkedHashMap<>();
+        given.put("ssid", network[0]);
+        given.put("password", network[1]);
+        return given;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Umeng push SDK (com.umeng) and its push service. Registration gives this
 // install a device token, made once and kept in the app's preferences, through the callback.
-// The service side (deliver, tap) is what the push server would do: stubs/host hands it messages.
+// The service side (deliver, tap, tapOnVendorChannel) is what the push server would do: stubs/host
+// hands it messages.
 package com.umeng.message;
 
 import android.content.Context;
@@ -78,6 +79,16 @@ public class PushAgent {
     /** The push service delivers a notification message to the app's handler. */
     public void deliver(final UMessage msg) {
         mainHandler.post(() -> messageHandler.dealWithNotificationMessage(context, msg));
+    }
+
+    /**
+     * A tap on the newest notification shown as a vendor channel shows it: the channel, not this
+     * SDK, opens the app's screen for it, so the message is handed to the host; null when none is shown.
+     */
+    public UMessage tapOnVendorChannel() {
+        final UMessage msg = lastShown;
+        lastShown = null;
+        return msg;
     }
 
     /** A tap on the newest notification shown; false when none is shown. */

@@ -1517,7 +1517,7 @@ public class LBMBleMeshMod {
             public void onStartFailure(int errorCode) {
                 super.onStartFailure(errorCode);
                 Log.d(TAG, "startUUIDBroadcast failed: " + errorCode);
-                _returnCaller(new Object[]{-1, errorCode}, result);
+                _returnCaller(new Object[]{-1, errorCode + ""}, result);
             }
         };
         // The callback is stored before startAdvertising, so a stop that arrives before the start

@@ -81,7 +81,8 @@ public class EspTouchApi extends ApiBase {
                     return;
                 }
 
-                ssid = wifiInfo.getSSID();
+                // Android quotes an SSID that decodes as UTF-8; the light is given the name itself.
+                ssid = wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
                 bssid = wifiInfo.getBSSID();
             }
             Object password = arguments.get("password");
