@@ -124,13 +124,13 @@ public class LuaReachedJobsTest {
     }
 
     @Test
-    public void eluaCompilersFailOnAMissingInputAndWriteTheOutput() throws Exception {
+    public void eluaCompilersFailOnAMissingInputAndWriteBytecode() throws Exception {
         File in = File.createTempFile("main", ".lua");
         Files.write(in.toPath(), "return 1".getBytes());
         File out = new File(in.getPath() + "c");
         StringBuffer msg = new StringBuffer();
         assertEquals(0, com.calvoria.elualibmod.EluaLib.compileLuaFile(in.getPath(), out.getPath(), msg));
-        assertEquals("return 1", new String(Files.readAllBytes(out.toPath())));
+        assertEquals("\033Lua", new String(Files.readAllBytes(out.toPath()), 0, 4));
         assertEquals(-1, com.calvoria.elualibmod2.EluaLib2.compileLuaFile(in.getPath() + ".none", out.getPath(), msg));
         assertTrue(msg.toString(), msg.toString().contains(".none"));
     }
