@@ -62,16 +62,17 @@ public class NotificationBarTest {
             assertEquals(Arrays.asList("switchbtn_click_on2", "switchbtn_click_off2"), rows.get(1).subList(3, 5));
             assertEquals(Arrays.asList("image", "Movie"), rows.get(2).subList(0, 2));
 
+            // a 2-IO row shows L1 in dev_outlet2 and L2 in dev_outlet3
             assertTrue(NotificationViews.tap(NotificationViews.shown(126), 1, "dev_outlet2"));
-            for (long end = System.currentTimeMillis() + 3000; !cloud.widgets().contains("\"L2\":{\"type\":129,\"v\":1") && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 3000; !cloud.widgets().contains("\"L1\":{\"type\":128,\"v\":0") && System.currentTimeMillis() < end; ) {
                 DartSide.pump(20);
             }
-            assertTrue(cloud.widgets(), cloud.widgets().contains("\"L2\":{\"type\":129,\"v\":1"));
+            assertTrue(cloud.widgets(), cloud.widgets().contains("\"L1\":{\"type\":128,\"v\":0"));
             for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
-                    && !rowsOnceShown(3).get(1).subList(3, 5).equals(Arrays.asList("switchbtn_click_on2", "switchbtn_click_on2")); ) {
+                    && !rowsOnceShown(3).get(1).subList(3, 5).equals(Arrays.asList("switchbtn_click_off2", "switchbtn_click_off2")); ) {
                 DartSide.pump(20);
             }
-            assertEquals(Arrays.asList("switchbtn_click_on2", "switchbtn_click_on2"), rowsOnceShown(3).get(1).subList(3, 5));
+            assertEquals(Arrays.asList("switchbtn_click_off2", "switchbtn_click_off2"), rowsOnceShown(3).get(1).subList(3, 5));
 
             legacy.java(NotificationBar.class.getName(), "doCancelNotification", Arrays.asList());
             assertNull(NotificationViews.shown(126));
