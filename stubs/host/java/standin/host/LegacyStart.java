@@ -1,13 +1,17 @@
 // Part of the Dart-side stand-in (stubs/host): starts the older version as Android would under
 // Robolectric, with com.calvoria.quantum.MslIctApplication as the Application (Session.legacy's
-// @Config). As a new process its singletons start empty; Android runs MslIctService for the
-// bindings; then the Cocos2d-x host activity com.calvoria.mslict.mslict is launched through its
-// lifecycle. Between lines it plays the rest of Android: it runs the app's own activities that
-// the app starts (handing a result back to the one that asked for it) and prints the others.
+// @Config). As a new process its singletons start empty; Android's keystore (AndroidKeyStore) is
+// installed; Android runs MslIctService for the bindings; then the Cocos2d-x host activity
+// com.calvoria.mslict.mslict is launched through its lifecycle. Between lines it plays the rest of
+// Android: it runs the app's own activities that the app starts (handing a result back to the one
+// that asked for it) and prints the others. It plays the Dart side of each engine that a Flutter
+// screen of the app makes; Dart lines go to the engine of the Flutter screen in front, else to the
+// cached one.
 // Lines of the Lua side (standin.shadows.legacy.LuaSide prints what reaches it):
 //   lua <module> <function> [<json list>]   ZenvaNor.callFunction, as the Lua side calls a module
 //   java <class> <method> [<json list>]     a method of a class, as the native engine calls it;
-//                                           "new" makes the object that later calls use
+//                                           "new" makes the object that later calls use; the
+//                                           overload that the values fit is called
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +28,10 @@ import android.os.IBinder;
 import com.calvoria.mslict.MslIctService;
 import com.calvoria.mslict.mslict;
 
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
@@ -61,11 +67,14 @@ public final class LegacyStart {
         final ActivityController<? extends Activity> controller;
         final Activity asker;
         final Intent intent;
+        /** The Dart side of a Flutter screen's own engine, else null. */
+        final DartSide dart;
 
-        Running(ActivityController<? extends Activity> controller, Activity asker, Intent intent) {
+        Running(ActivityController<? extends Activity> controller, Activity asker, Intent intent, DartSide dart) {
             this.controller = controller;
             this.asker = asker;
             this.intent = intent;
+            this.dart = dart;
         }
     }
 
@@ -79,6 +88,7 @@ public final class LegacyStart {
 
     public static LegacyStart launch() {
         newProcess();
+        AndroidKeyStore.install();
         // the phone's audio output: sounds are not decoded here, each plays for one second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context app = RuntimeEnvironment.getApplication();
@@ -107,6 +117,12 @@ public final class LegacyStart {
 
     public mslict activity() {
         return controller.get();
+    }
+
+    /** The Dart side of the Flutter screen in front (an app's activity not finishing), else of the cached engine. */
+    public DartSide dartInFront() {
+        Running front = running.isEmpty() ? null : running.get(running.size() - 1);
+        return front != null && front.dart != null && !front.controller.get().isFinishing() ? front.dart : dart;
     }
 
     /** Runs one line of the Lua side; false when the line is none. */
@@ -198,17 +214,21 @@ public final class LegacyStart {
 
     /**
      * The values for a method's parameters from the line's JSON values, in order; a parameter that
-     * takes the activity (a Context) gets it without a value. Null when they do not fit.
+     * takes a Context, which the activity is, gets it without a value. Null when they do not fit.
      */
     private Object[] fill(Executable executable, List<?> args) {
         Class<?>[] types = executable.getParameterTypes();
         Object[] values = new Object[types.length];
         int next = 0;
         for (int i = 0; i < types.length; i++) {
-            if (types[i].isInstance(activity())) {
+            if (Context.class.isAssignableFrom(types[i]) && types[i].isInstance(activity())) {
                 values[i] = activity();
             } else if (next < args.size()) {
                 values[i] = convert(args.get(next++), types[i]);
+                Class<?> boxed = MethodType.methodType(types[i]).wrap().returnType();
+                if (values[i] == null ? types[i].isPrimitive() : !boxed.isInstance(values[i])) {
+                    return null;
+                }
             } else {
                 return null;
             }
@@ -227,6 +247,10 @@ public final class LegacyStart {
                 return number.floatValue();
             } else if (type == double.class || type == Double.class) {
                 return number.doubleValue();
+            } else if (type == byte.class || type == Byte.class) {
+                return number.byteValue();
+            } else if (type == short.class || type == Short.class) {
+                return number.shortValue();
             }
         } else if (value instanceof String && ((String) value).startsWith("@") && (type == int.class || type == Integer.class)) {
             return activity().getResources().getIdentifier(((String) value).substring(1), null, activity().getPackageName());
@@ -240,6 +264,16 @@ public final class LegacyStart {
             return new StringBuffer((String) value);
         } else if (value instanceof List && type == Object[].class) {
             return ((List<?>) value).toArray();
+        } else if (value instanceof List && type == byte[].class) {
+            byte[] bytes = new byte[((List<?>) value).size()];
+            for (int i = 0; i < bytes.length; i++) {
+                Object item = ((List<?>) value).get(i);
+                if (!(item instanceof Number)) {
+                    return value;
+                }
+                bytes[i] = ((Number) item).byteValue();
+            }
+            return bytes;
         } else if (value instanceof List && type.isAssignableFrom(HashSet.class)) {
             return new HashSet<>((List<?>) value);
         }
@@ -254,6 +288,13 @@ public final class LegacyStart {
             said.clear();
         }
         lines.addAll(LuaSide.drain());
+        for (Running run : running) {
+            if (run.dart != null) {
+                for (DartSide.Received item : run.dart.drain()) {
+                    lines.add(item.line());
+                }
+            }
+        }
         return lines;
     }
 
@@ -279,13 +320,24 @@ public final class LegacyStart {
                     asker = candidate;
                 }
             }
-            running.add(new Running(Robolectric.buildActivity(own, started).setup(), asker, started));
+            // a Flutter screen's own engine gets its Dart side before it starts (and calls into Dart)
+            ActivityController<? extends Activity> built = Robolectric.buildActivity(own, started).create();
+            DartSide screen = built.get() instanceof FlutterActivity
+                    && ((FlutterActivity) built.get()).getFlutterEngine().getDartExecutor() != dart.executor()
+                    ? new DartSide(((FlutterActivity) built.get()).getFlutterEngine().getDartExecutor()) : null;
+            built.start().postCreate(null).resume().visible().topActivityResumed(true);
+            running.add(new Running(built, asker, started, screen));
             say("activity " + own.getName() + " started");
         }
         for (Running run : new ArrayList<>(running)) {
             Activity activity = run.controller.get();
             if (activity.isFinishing()) {
                 running.remove(run);
+                if (run.dart != null) {
+                    for (DartSide.Received item : run.dart.drain()) {
+                        say(item.line());
+                    }
+                }
                 ShadowActivity finished = shadowOf(activity);
                 Intent data = finished.getResultIntent();
                 say("activity " + activity.getClass().getName() + " finished " + finished.getResultCode() + " "

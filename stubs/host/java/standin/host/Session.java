@@ -127,8 +127,9 @@ public class Session {
                 out.println("bad line: <channel> <method> [<json arguments>] expected");
                 return;
             }
-            dart.listenAll();
-            DartSide.Reply reply = dart.call(parts[0], parts[1], parts.length > 2 ? Json.parse(parts[2]) : null);
+            DartSide to = legacy != null ? legacy.dartInFront() : dart;
+            to.listenAll();
+            DartSide.Reply reply = to.call(parts[0], parts[1], parts.length > 2 ? Json.parse(parts[2]) : null);
             print();
             out.println(reply.line());
         } catch (Exception e) {
