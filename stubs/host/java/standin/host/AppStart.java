@@ -59,16 +59,17 @@ public final class AppStart {
      * is in front, which gets the intent ("activity <class> new intent"); what else was started
      * prints as "activity <action> <data>". Activities that finished end. The lines, in order.
      */
-    public List<String> step() throws Exception {
+    public List<String> step() throws PackageManager.NameNotFoundException {
         List<String> said = new ArrayList<>();
         Context app = RuntimeEnvironment.getApplication();
         for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); started != null;
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            ComponentName component = started.getComponent();
-            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            Class<? extends Activity> own = LegacyStart.ownActivity(started);
+            if (own == null) {
                 said.add("activity " + started.getAction() + " " + started.getData());
                 continue;
             }
+            ComponentName component = started.getComponent();
             ActivityController<? extends Activity> front = controller;
             for (ActivityController<? extends Activity> run : running) {
                 front = run.get().isFinishing() ? front : run;
@@ -78,7 +79,7 @@ public final class AppStart {
                 front.newIntent(started);
                 said.add("activity " + component.getClassName() + " new intent");
             } else {
-                running.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), started).setup());
+                running.add(Robolectric.buildActivity(own, started).setup());
                 said.add("activity " + component.getClassName() + " started");
             }
         }

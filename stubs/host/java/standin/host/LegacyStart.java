@@ -403,7 +403,7 @@ public final class LegacyStart {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> ownActivity(Intent intent) {
+    static Class<? extends Activity> ownActivity(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             return null;

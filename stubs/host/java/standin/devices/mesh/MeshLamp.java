@@ -253,7 +253,6 @@ public final class MeshLamp implements BluetoothPeripheral {
         }
         ShadowLampGatt shadow = Shadow.extract(gatt);
         shadow.lamp = this;
-        shadow.gatt = gatt;
         for (BluetoothGattService service : services()) {
             shadow.addDiscoverableService(service);
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {

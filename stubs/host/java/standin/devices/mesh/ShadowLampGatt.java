@@ -23,11 +23,10 @@ import standin.devices.BluetoothPeripheral;
 
 @Implements(BluetoothGatt.class)
 public class ShadowLampGatt extends ShadowBluetoothGatt {
-    /** The device at the other end, and the link, which the device sets when the app opens it. */
+    /** The device at the other end, which the device sets when the app opens the link. */
     public BluetoothPeripheral lamp;
-    public BluetoothGatt gatt;
     @RealObject
-    private BluetoothGatt real;
+    private BluetoothGatt gatt;
 
     @Implementation
     @Override
@@ -63,9 +62,9 @@ public class ShadowLampGatt extends ShadowBluetoothGatt {
         // Android takes the request, and connects once the device is in range.
         if (lamp == null) {
             ShadowBluetoothDevice.BluetoothGattConnectionInterceptor device =
-                    ReflectionHelpers.getField(Shadow.extract(real.getDevice()), "bluetoothGattConnectionInterceptor");
+                    ReflectionHelpers.getField(Shadow.extract(gatt.getDevice()), "bluetoothGattConnectionInterceptor");
             if (device != null) {
-                device.onNewGattConnection(real);
+                device.onNewGattConnection(gatt);
             }
             return true;
         }

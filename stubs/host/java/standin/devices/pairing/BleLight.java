@@ -169,7 +169,6 @@ public final class BleLight implements BluetoothPeripheral, AutoCloseable {
             this.gatt = gatt;
             shadow = Shadow.extract(gatt);
             shadow.lamp = BleLight.this;
-            shadow.gatt = gatt;
             app = shadow.getGattCallback();
             notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));

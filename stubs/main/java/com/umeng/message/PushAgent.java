@@ -93,11 +93,10 @@ public class PushAgent {
 
     /** A tap on the newest notification shown; false when none is shown. */
     public boolean tap() {
-        final UMessage msg = lastShown;
+        final UMessage msg = tapOnVendorChannel();
         if (msg == null) {
             return false;
         }
-        lastShown = null;
         mainHandler.post(() -> clickHandler.launchApp(context, msg));
         return true;
     }
