@@ -78,8 +78,8 @@ public class LightningLightnessDefault implements ControlValueGetSigModel<Lightn
             return null;
         }
 
-        // Read as signed 16 bit, though the set path encodes it as unsigned 16 bit.
-        lightness = Utils.convertInt16ToInt(data,0);
+        // Read as unsigned 16 bit, matching the encoding used by the set path.
+        lightness = Utils.convertUint16ToInt(data,0);
         return this;
     }
 
