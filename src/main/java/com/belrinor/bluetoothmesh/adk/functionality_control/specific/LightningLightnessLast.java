@@ -53,8 +53,8 @@ public class LightningLightnessLast implements ControlValueGetSigModel<Lightning
             return null;
         }
 
-        // Read as signed 16 bit, so bytes with the top bit set give a negative value.
-        lightness = Utils.convertInt16ToInt(data,0);
+        // Read as unsigned 16 bit, so the full range of lightness values is kept.
+        lightness = Utils.convertUint16ToInt(data,0);
         return this;
     }
 
