@@ -180,8 +180,8 @@ public class KeyRefreshAdapter {
         if (isStarted(subnetIndex)) {
             return;
         }
-        // A failed resume is only logged, and the callback stays registered, so the index remains
-        // started until completion arrives.
+        // A failed resume is reported to the callback and unregisters it, so the index is no
+        // longer started.
         callbacks.put(subnetIndex, callback);
         uiThreadHandler.post(new Runnable() {
             @Override
@@ -189,6 +189,8 @@ public class KeyRefreshAdapter {
                 int resumeResult = keyRefresh.mesh_provisioner_key_refresh_resume(subnetIndex);
                 if (resumeResult != ErrorCode.bg_err_bt_error_success()) {
                     Logger.e(TAG, "resume mesh_provisioner_key_refresh_resume error: " + resumeResult);
+                    callbacks.remove(subnetIndex);
+                    callback.error(new ErrorType(resumeResult));
                 }
             }
         });
