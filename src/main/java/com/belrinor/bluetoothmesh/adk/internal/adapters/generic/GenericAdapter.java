@@ -49,7 +49,8 @@ public class GenericAdapter implements GenericCallback {
     private static Generic client = null;
 
     /**
-     * Synchronized lists guard single add and remove calls only; iteration below is not locked.
+     * Synchronized lists guard single add and remove calls only; the status handlers iterate over
+     * copies.
      */
     final List<RequestCallbackBinding> unicastMap = Collections.synchronizedList(new ArrayList<RequestCallbackBinding>());
     final List<RequestCallbackBinding> multicastMap = Collections.synchronizedList(new ArrayList<RequestCallbackBinding>());
@@ -121,8 +122,9 @@ public class GenericAdapter implements GenericCallback {
 
             // if no reply requested, respond right away
             if (!request.getRequestReply()) {
-                // Without a reply the binding stays registered, so any later matching status still
-                // reaches this callback.
+                // Without a reply the unicast binding is dropped, so a later matching status does
+                // not reach this callback again.
+                unicastMap.remove(binding);
                 callback.result(null, null);
             }
 
@@ -224,7 +226,7 @@ public class GenericAdapter implements GenericCallback {
         // iterated.
         Set<RequestCallbackBinding> bindingsToRemove = new HashSet<>();
 
-        for (RequestCallbackBinding binding : unicastMap) {
+        for (RequestCallbackBinding binding : new ArrayList<>(unicastMap)) {
             if (checkBindingMatchesResponse(binding, response)) {
                 binding.callback.result(response, null);
 
@@ -239,7 +241,7 @@ public class GenericAdapter implements GenericCallback {
     void processResponseForMulticast(GenericClientResponse response) {
         // Multicast bindings are kept, so each group member's status calls the same callback
         // again.
-        for (RequestCallbackBinding binding : multicastMap) {
+        for (RequestCallbackBinding binding : new ArrayList<>(multicastMap)) {
             if (checkBindingMatchesResponse(binding, response)) {
                 binding.callback.result(response, null);
             }
