@@ -219,11 +219,12 @@ public class LightControlAdapter implements LightControlCallback {
 			Logger.e(TAG, "setMode error: " + e.toString());
 			removeCallback(request);
 			callback.result(request, null, new ErrorType(e));
+			return;
 		}
 
 		// For unacknowledged sets no reply will arrive, so completion is reported right after
 		// sending, with a null response and a null error. If sending failed, the callback has
-		// already run with the error, so it runs a second time here.
+		// already run with the error and this step is not reached.
 		if (!isAcknowledged)
 			callback.result(request, null, null);
 	}
@@ -242,6 +243,7 @@ public class LightControlAdapter implements LightControlCallback {
 			Logger.e(TAG, "setProperty error: " + e.toString());
 			removeCallback(request);
 			callback.result(request, null, new ErrorType(e));
+			return;
 		}
 
 		if (!isAcknowledged)
@@ -262,6 +264,7 @@ public class LightControlAdapter implements LightControlCallback {
 			Logger.e(TAG, "setOccupancyMode error: " + e.toString());
 			removeCallback(request);
 			callback.result(request, null, new ErrorType(e));
+			return;
 		}
 
 		if (!isAcknowledged)
@@ -284,6 +287,7 @@ public class LightControlAdapter implements LightControlCallback {
 			Logger.e(TAG, "setLightOnOff error: " + e.toString());
 			removeCallback(request);
 			callback.result(request, null, new ErrorType(e));
+			return;
 		}
 
 		if (!isAcknowledged)
