@@ -359,6 +359,7 @@ public class SensorAdapter implements SensorCallback {
             Logger.e(TAG, "setCadence error: " + e.toString());
             removeCallback(request);
             sensorClientCallback.result(request, null, new ErrorType(e));
+            return;
         }
 
         // Unacknowledged messages get no response, so the result is reported right away
@@ -385,6 +386,7 @@ public class SensorAdapter implements SensorCallback {
             Logger.e(TAG, "setSetting error: " + e.toString());
             removeCallback(request);
             sensorClientCallback.result(request, null, new ErrorType(e));
+            return;
         }
 
         // Unacknowledged messages get no response, so the result is reported right away
@@ -423,13 +425,24 @@ public class SensorAdapter implements SensorCallback {
     }
 
     /**
-     * For a group request this drops the whole list under the key, including other requests that
-     * share it.
+     * For a group request this drops only the given request from the list under the key, and the
+     * key itself once its list is empty.
      */
     private void removeCallback(SensorClientRequest request) {
         if (request.isGroupRequest()) {
             SensorAdapterMulticastKey key = createMulticastKey(request);
-            multicastCallbacks.remove(key);
+            SensorAdapterMulticastValue value = multicastCallbacks.get(key);
+            if (value != null) {
+                for (SensorAdapterValue sensorAdapterValue : value.sensorAdapterValues) {
+                    if (sensorAdapterValue.sensorClientRequest == request) {
+                        value.sensorAdapterValues.remove(sensorAdapterValue);
+                        break;
+                    }
+                }
+                if (value.sensorAdapterValues.isEmpty()) {
+                    multicastCallbacks.remove(key, value);
+                }
+            }
         } else {
             SensorAdapterUnicastKey key = createUnicastKey(request);
             unicastCallbacks.remove(key);
@@ -511,7 +524,7 @@ public class SensorAdapter implements SensorCallback {
             unicastCallback.sensorClientCallback.result(unicastCallback.sensorClientRequest, response, null);
             // A unicast entry is single-shot: it is dropped once its callback has run, so a later
             // reply with the same key finds nothing.
-            unicastCallbacks.remove(unicastKey);
+            unicastCallbacks.remove(unicastKey, unicastCallback);
         }
     }
 }
