@@ -45,7 +45,7 @@ public class TimeAdapter implements TimeCallback {
     private static TimeClient client = null;
 
     /**
-     * Each list is synchronized per call only; iterating over it is not covered by that lock.
+     * Each list is synchronized per call; the response lookups hold its lock while they iterate.
      */
     final List<Value> unicastCallbacks = Collections.synchronizedList(new ArrayList<Value>());
     final List<Value> multicastCallbacks = Collections.synchronizedList(new ArrayList<Value>());
@@ -424,9 +424,11 @@ public class TimeAdapter implements TimeCallback {
     }
 
     private Value findUnicastValue(List<Value> values, TimeClientResponse response) {
-        for (Value value : values) {
-            if (value.matchesResponse(response)) {
-                return value;
+        synchronized (values) {
+            for (Value value : values) {
+                if (value.matchesResponse(response)) {
+                    return value;
+                }
             }
         }
         return null;
@@ -434,9 +436,11 @@ public class TimeAdapter implements TimeCallback {
 
     private List<Value> findMulticastValue(List<Value> values, TimeClientResponse response) {
         List<Value> matches = new ArrayList<>();
-        for (Value value : values) {
-            if (value.matchesResponse(response)) {
-                matches.add(value);
+        synchronized (values) {
+            for (Value value : values) {
+                if (value.matchesResponse(response)) {
+                    matches.add(value);
+                }
             }
         }
         return matches;
