@@ -144,7 +144,8 @@ public class ProxyGattAdapter {
 
     /**
      * An unknown handle counts as already disconnected and reports success at once. Otherwise the
-     * outcome arrives later through handleConnectResult, unless the close call throws.
+     * outcome arrives later through handleConnectResult, unless the connect is still pending or
+     * the close call throws.
      */
     public void disconnectProxy(final int gattHandle, final ProxyGattAdapterDisconnectCallback proxyGattAdapterDisconnectCallback) {
         Logger.d(TAG, "disconnectProxy: gattHandle=0x" + Integer.toHexString(gattHandle));
@@ -155,6 +156,10 @@ public class ProxyGattAdapter {
                 final ProxyGattConnection proxyGattConnection = proxyConnections.get(gattHandle);
                 if (proxyGattConnection != null) {
 
+                    if (proxyGattConnection.proxyHandler == null) {
+                        proxyGattAdapterDisconnectCallback.failure(new ErrorType(ErrorType.TYPE.COULD_NOT_CLOSE_PROXY_CONNECTION));
+                        return;
+                    }
                     // The callback is stored before closing, so handleConnectResult can complete
                     // it when the native layer reports the state.
                     proxyGattConnection.proxyGattAdapterDisconnectCallback = proxyGattAdapterDisconnectCallback;
