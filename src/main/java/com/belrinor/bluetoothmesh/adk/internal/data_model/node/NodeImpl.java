@@ -251,7 +251,7 @@ public class NodeImpl implements Node {
                     Logger.e(TAG, "Truncated element header at offset " + offset);
                     break;
                 }
-                int address = Utils.convertUint16ToInt(data, offset / 2);
+                int address = Utils.convertUint16ToInt(data, offset);
                 int numLoc = data[offset + 2] & 0xFF;
                 int numModels = data[offset + 3] & 0xFF;
                 // The record size is derived from the header. For example, 1 location and 2 models
@@ -293,7 +293,7 @@ public class NodeImpl implements Node {
     public String toString() {
         return "Node{" +
                 "name='" + name + '\'' +
-                ", address=0x" + Integer.toHexString(primaryElementAddress) +
+                ", address=" + (primaryElementAddress == null ? "null" : "0x" + Integer.toHexString(primaryElementAddress)) +
                 '}';
     }
 
