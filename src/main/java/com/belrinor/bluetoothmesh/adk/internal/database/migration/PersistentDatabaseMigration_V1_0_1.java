@@ -223,11 +223,10 @@ public class PersistentDatabaseMigration_V1_0_1 implements Migration {
 
             final int replaySize = getMemoryConfig().getReplaySize();
 
-            // Each replay list element appears to cover 16 entries. The rounding-up test checks
-            // oddness rather than the remainder mod 16, so a replay size of 20 gives 1 element and
-            // 17 gives 2.
+            // Each replay list element appears to cover 16 entries. The count is rounded up on the
+            // remainder mod 16, so a replay size of 20 gives 2 elements and 16 gives 1.
             final int N = replaySize / 16;
-            final int replayListElemCount = replaySize % 2 != 0 ? N + 1 : N;
+            final int replayListElemCount = replaySize % 16 != 0 ? N + 1 : N;
 
             int elemCount = meshDatabase.mesh_platform_pstore_elem_count(MESH_PSTORE_TRANS_REPLAYLIST);
 
