@@ -42,8 +42,8 @@ public class SceneDeleteGroupJob extends SceneControlGroupJobBase<SceneDelete, S
         // The element is looked up by the reply's source address and may not belong to the group.
         ElementImpl elementImpl = getGroup().findElementByAddress(clientResponse.getSrc());
 
-        if (sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS) {
-            // If the lookup found no element this dereference throws, so the scene update requires
+        if (sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS && elementImpl != null) {
+            // The scene update is skipped when the lookup found no element, as it requires
             // a group member as sender.
             getGroup().getSubnetImpl().getNetworkImpl().updateScenes(elementImpl.getNodeImpl(), sceneRegisterStatus.getScenes());
         }
