@@ -25,12 +25,12 @@ public class SceneRegisterGetGroupJob extends SceneGetGroupJobBase<SceneRegister
         } else if (response != null) {
             SceneRegisterStatus sceneRegisterStatus = new SceneRegisterStatusImpl(response.getData());
             // The reply's source address picks the element, so a reply from an address not in the
-            // group leaves element null and the next dereference throws.
+            // group leaves element null and the scene update is skipped.
             ElementImpl element = getGroup().findElementByAddress(response.getSrc());
 
             // Only a SUCCESS status updates the stored scene list; other codes are still handed to
             // the handler unchanged.
-            if (sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS) {
+            if (element != null && sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS) {
                 getGroup().getSubnetImpl().getNetworkImpl().updateScenes(element.getNodeImpl(), sceneRegisterStatus.getScenes());
             }
 
