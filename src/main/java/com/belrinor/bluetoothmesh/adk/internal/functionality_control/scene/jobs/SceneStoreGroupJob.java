@@ -37,11 +37,11 @@ public class SceneStoreGroupJob extends SceneControlGroupJobBase<SceneStore, Sce
         } else {
             SceneRegisterStatus sceneRegisterStatus = new SceneRegisterStatusImpl(response.getData());
             // The replying element is looked up by source address; an address outside the group
-            // gives null and the scene update below throws.
+            // gives null and the scene update below is skipped.
             ElementImpl element = getGroup().findElementByAddress(response.getSrc());
 
             // Only a SUCCESS reply changes the network's stored scene list for that node.
-            if (sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS) {
+            if (element != null && sceneRegisterStatus.getStatusCode() == SceneStatusCode.SUCCESS) {
                 getGroup().getSubnetImpl().getNetworkImpl().updateScenes(element.getNodeImpl(), sceneRegisterStatus.getScenes());
             }
 
