@@ -34,6 +34,7 @@ public class ControlElementSensorGetDescriptionsJob extends ControlElementSensor
                 addDescriptorsToSensorServerModel(model);
             } catch (DatabaseException e) {
                 getCallback().error(getElementImpl(), getGroupImpl(), new ErrorType(ErrorType.TYPE.CANNOT_SAVE_TO_DATABASE));
+                return;
             }
             getCallback().success(getElementImpl(), getGroupImpl(), getModel());
         } else {
