@@ -127,19 +127,19 @@ public class ProvisionerConnectionPrivate
         // provisioning set.
         this.uuid = connectableDevice.getUUID();
         Logger.d(TAG, "provision");
-        // A null callback keeps the previous one, which starts as a no-op, so later invokes never
-        // hit null.
-        if (callback != null) this.callback = callback;
-
         // A blocked request is reported straight to the callback without touching the set, so it
         // cannot clear the set entry of a run that is already pending.
         ErrorType.TYPE error = getProvisioningBlocker();
         if (error != null)
         {
             Logger.d(TAG, "provision: " + error);
-            this.callback.error(connectableDevice, subnet, new ErrorType(error));
+            (callback != null ? callback : this.callback).error(connectableDevice, subnet, new ErrorType(error));
             return;
         }
+
+        // A null callback keeps the previous one, which starts as a no-op, so later invokes never
+        // hit null.
+        if (callback != null) this.callback = callback;
 
         addToProvisioningSet();
 
