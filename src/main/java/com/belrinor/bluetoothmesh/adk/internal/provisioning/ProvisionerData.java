@@ -118,7 +118,7 @@ public class ProvisionerData {
      * Requires node to be set; it is dereferenced without a null check.
      */
     private void setConfigComplete() {
-        this.node.getNodeSettings().setConfigComplete(false);
+        this.node.getNodeSettings().setConfigComplete(true);
         this.bluetoothMesh.saveDatabaseNoException();
     }
 
