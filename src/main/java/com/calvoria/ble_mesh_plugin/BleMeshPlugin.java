@@ -99,12 +99,13 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object netKeyIndex = args.get("netKeyIndex");
       Object address = args.get("bleAddress");
 
-      // When a check fails, the handler returns without calling result. The Dart side then gets
-      // neither success, error nor notImplemented for that call. The same holds for every early
-      // return below.
+      // When a check fails here, the handler answers with an error. Every early return below
+      // returns without calling result, so the Dart side gets neither success, error nor
+      // notImplemented for that call.
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer) ||
         !(address instanceof String)) {
+        result.error("INVALID_ARGUMENT", "provisionDevice: missing or wrongly typed argument", null);
         return;
       }
 
