@@ -720,7 +720,7 @@ public class LBMBleMeshMod {
         }
 
         // When the cached object is not connected but an active mesh connection exists for the
-        // same address, the upgrade goes ahead with the cached object.
+        // same address, the upgrade goes ahead with the connected object.
         if (!device.isConnected()) {
             BluetoothConnectableDevice activeConn = _getManagedBleDevice(node_address);
             if (activeConn == null || !activeConn.isConnected()) {
@@ -729,7 +729,8 @@ public class LBMBleMeshMod {
             }
             // replace only changes an existing key, so nothing is added if the address is not in
             // the proxy cache.
-            _proxyDevices.replace(node_address, device);
+            _proxyDevices.replace(node_address, activeConn);
+            device = activeConn;
         }
 
         // The upgrade is only started here. The reply to Flutter does not wait for the OTA to
@@ -974,12 +975,12 @@ public class LBMBleMeshMod {
             }
             // Two cases count toward the limit. With no device about to connect, any connected
             // device past the limit is dropped. When a device is about to connect, one slot is
-            // kept free for it, so the count is compared with limit - 1, and the incoming device
-            // itself is never disconnected. For example, with limit 3 and two devices already
-            // connected, a new connection disconnects the second one so the total after connecting
-            // stays at 3.
+            // kept free for it, so a device is dropped only when the limit is already reached, and
+            // the incoming device itself is never disconnected. For example, with limit 3 and three
+            // devices already connected, a new connection disconnects the third one so the total
+            // after connecting stays at 3.
             if ((newConnection == null && activeConnectionCnt >= limit)
-                || (newConnection != null && activeConnectionCnt >= limit - 1 && !device.getAddress().equals(newConnection))) {// newConnection 已经存在时，不做断连接
+                || (newConnection != null && activeConnectionCnt >= limit && !device.getAddress().equals(newConnection))) {// newConnection 已经存在时，不做断连接
                 disconnectBleDevice(device.getAddress(),null);
                 // The count is lowered right away so that later devices in the loop are measured
                 // against the reduced total. The disconnect itself is posted to the main thread
@@ -1087,9 +1088,9 @@ public class LBMBleMeshMod {
      */
     @SuppressLint("MissingPermission")
     public void updateCompositionData(String node_id, MethodChannel.Result result) {
-        // These methods use _networkManage directly, so it must have been created earlier through
-        // _getMeshNetworkManager.
-        Subnet subnet = _networkManage.getSubnet(null);
+        // These methods get the manager through _getMeshNetworkManager, which creates it when
+        // needed.
+        Subnet subnet = _getMeshNetworkManager().getSubnet(null);
         if (subnet == null) {
             _returnCaller(new Object[]{-1, "subnet not found"}, result);
             return;
@@ -1130,7 +1131,7 @@ public class LBMBleMeshMod {
      * @param nodeUuid 设备UUID
      */
     public void deleteDevice(String nodeUuid, MethodChannel.Result result) {
-        Subnet subnet = _networkManage.getSubnet(null);
+        Subnet subnet = _getMeshNetworkManager().getSubnet(null);
         if (subnet == null) {
             _returnCaller(new Object[]{-1, "subnet not found"}, result);
             return;
@@ -1171,7 +1172,7 @@ public class LBMBleMeshMod {
      */
     public Object[] deleteDeviceLocally(String deviceId) {
         // This is synchronous and local only; the device itself is not reset.
-        Subnet subnet = _networkManage.getSubnet(null);
+        Subnet subnet = _getMeshNetworkManager().getSubnet(null);
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
@@ -1201,13 +1202,12 @@ public class LBMBleMeshMod {
      * @param node_id 节点id
      */
     public Object[] getBindGroups(String node_id) {
-        Subnet subnet = _networkManage.getSubnet(null);
+        Subnet subnet = _getMeshNetworkManager().getSubnet(null);
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
-        // The node is looked up by the raw bytes of the id string, not by hex decoding as other
-        // methods do.
-        Node selectedNode = _getMeshNetworkManager().findNodeIfAlreadyAdded(node_id.getBytes());
+        // The node is looked up by hex decoding the id string, as other methods do.
+        Node selectedNode = _getMeshNetworkManager().findNodeIfAlreadyAdded(Converters.INSTANCE.hexStringAsByteArray(node_id));
         if (selectedNode == null) {
             return new Object[]{-1, "node not found"};
         }
@@ -1227,7 +1227,7 @@ public class LBMBleMeshMod {
      * @param group_id 组id
      */
     public Object[] isNodeBoundWithGroup(String node_id, String group_id) {
-        Node selectedNode = _getMeshNetworkManager().findNodeIfAlreadyAdded(node_id.getBytes());
+        Node selectedNode = _getMeshNetworkManager().findNodeIfAlreadyAdded(Converters.INSTANCE.hexStringAsByteArray(node_id));
         if (selectedNode == null) {
             return new Object[]{-1, "node not found"};
         }
