@@ -49,7 +49,10 @@ public class BluetoothScanner {
         @Override
         public void onScanFailed(int errorCode) {
             Log.e(TAG, "onScanFailed: " + errorCode);
-            leScanStarted = false;
+            // Already started: the earlier scan runs on, and stopLeScan must still stop it.
+            if (errorCode != SCAN_FAILED_ALREADY_STARTED) {
+                leScanStarted = false;
+            }
         }
     };
 
