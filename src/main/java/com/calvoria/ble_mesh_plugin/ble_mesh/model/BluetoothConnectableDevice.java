@@ -83,6 +83,8 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
     private final Map<String, DeviceConnectionCallback> deviceConnectionCallbacks = new LinkedHashMap<>();
     private final Map<UUID, ConnectableDeviceWriteCallback> writeCallbacks = Collections.synchronizedMap(new HashMap<>());
     private final Map<UUID, ConnectableDeviceSubscriptionCallback> subscriptionCallbacks = new HashMap<>();
+    /** Subscriptions waiting for the descriptor write in progress, as GATT runs one at a time. */
+    private final ArrayList<Runnable> pendingSubscriptions = new ArrayList<>();
 
     public interface DeviceConnectionCallback {
         void onConnectedToDevice(BluetoothConnectableDevice device);
@@ -180,6 +182,16 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
 
     private void onLinkClosed() {
         boolean wasConnected = isConnected();
+        ArrayList<Runnable> failedWrites = new ArrayList<>();
+        synchronized (writeCallbacks) {
+            for (Map.Entry<UUID, ConnectableDeviceWriteCallback> entry : writeCallbacks.entrySet()) {
+                UUID characteristicUUID = entry.getKey();
+                ConnectableDeviceWriteCallback callback = entry.getValue();
+                UUID serviceUUID = serviceOf(characteristicUUID);
+                failedWrites.add(() -> callback.onFailed(serviceUUID, characteristicUUID));
+            }
+            writeCallbacks.clear();
+        }
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
         }
@@ -187,6 +199,13 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
         servicesDiscovered = false;
         servicesRequest = null;
         mtu = DEFAULT_MTU;
+        subscriptionCallbacks.clear();
+        while (!pendingSubscriptions.isEmpty()) {
+            runNextSubscription();
+        }
+        for (Runnable failedWrite : failedWrites) {
+            failedWrite.run();
+        }
         if (wasConnected) {
             onDisconnected();
         } else {
@@ -334,14 +353,20 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
 
     @Override
     public void subscribe(UUID serviceUUID, UUID characteristicUUID, ConnectableDeviceSubscriptionCallback callback) {
+        if (!subscriptionCallbacks.isEmpty()) {
+            pendingSubscriptions.add(() -> subscribe(serviceUUID, characteristicUUID, callback));
+            return;
+        }
         BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUUID, characteristicUUID);
         if (characteristic == null || !bluetoothGatt.setCharacteristicNotification(characteristic, true)) {
             callback.onFail(serviceUUID, characteristicUUID);
+            runNextSubscription();
             return;
         }
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor == null) {
             callback.onSuccess(serviceUUID, characteristicUUID);
+            runNextSubscription();
             return;
         }
         subscriptionCallbacks.put(characteristicUUID, callback);
@@ -349,7 +374,25 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
         if (!bluetoothGatt.writeDescriptor(descriptor)) {
             subscriptionCallbacks.remove(characteristicUUID);
             callback.onFail(serviceUUID, characteristicUUID);
+            runNextSubscription();
         }
+    }
+
+    private void runNextSubscription() {
+        if (!pendingSubscriptions.isEmpty()) {
+            pendingSubscriptions.remove(0).run();
+        }
+    }
+
+    private UUID serviceOf(UUID characteristicUUID) {
+        if (bluetoothGatt != null) {
+            for (BluetoothGattService service : bluetoothGatt.getServices()) {
+                if (service.getCharacteristic(characteristicUUID) != null) {
+                    return service.getUuid();
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -401,6 +444,9 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
         @Override
         public void onFailed(UUID serviceUUID, UUID characteristicUUID) {
             handler.post(() -> {
+                if (!otaProcess) {
+                    return;
+                }
                 setOtaProcess(false);
                 progressEvent("OTA_ERR", otaProgress());
             });
@@ -601,6 +647,7 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
                 } else {
                     callback.onFail(service, characteristic.getUuid());
                 }
+                runNextSubscription();
             });
         }
     };
