@@ -399,7 +399,7 @@ public class BluetoothMgr {
             }
             if (deviceStatus < BluetoothMgr.DeviceStatus_Offline) {
                 identifiers.add(md.getDeviceIdentifier());
-            } else if (deviceStatus == BluetoothMgr.DeviceStatus_Offline && md.isDisconnected()) {
+            } else if (deviceStatus == BluetoothMgr.DeviceStatus_Offline && !md.isAvailable() && !md.isConnected()) {
                 identifiers.add(md.getDeviceIdentifier());
             } else if (deviceStatus == BluetoothMgr.DeviceStatus_Online && md.isConnected() && !md.isAvailable()) {
                 identifiers.add(md.getDeviceIdentifier());
