@@ -81,14 +81,15 @@ public class HanoiApi {
 	 */
 	public synchronized void initSDKSynchronized(Map sdkEnv, int debugLogLevel, String debugHanoiRootPath, IntfHanoiResult callback) {
 		PlateCallResultHolder holder= new PlateCallResultHolder();
-		// The latch is armed before initSDK creates a fresh syncor, so release and await act on
-		// that new syncor's null latch and do not wait.
-		plateCallSyncor.arm();
+		// A local syncor is armed before initSDK replaces the shared one, so release and await
+		// act on the same latch.
+		PlateCallSyncor initSyncor = new PlateCallSyncor();
+		initSyncor.arm();
 		initSDK(sdkEnv, debugLogLevel, debugHanoiRootPath, result -> {
 			holder.result= result;
-			plateCallSyncor.release();
+			initSyncor.release();
 		});
-		plateCallSyncor.await();
+		initSyncor.await();
 		if (callback!=null) callback.onResult(holder.result);
 	}
 
@@ -149,6 +150,11 @@ public class HanoiApi {
 		stopLooper(null);
 		if (workerThread!=null) {
 			workerThread.quit();
+			try {
+				workerThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			workerThread=null;
 		}
 		if (hanoiNative!=null) {
@@ -172,11 +178,12 @@ public class HanoiApi {
 
 			byte[] params2 = packer.toByteArray();
 
-			// If the native result is malformed or reports failure, only a log is written and the
-			// callback never fires.
+			// If the native result is malformed or reports failure, a log is written and the
+			// callback gets {false}, as for a packing failure.
 			hanoiNative.forwardPlateCall (params2, result -> {
 				if (!(result instanceof byte[])) {
 					Log.e(HanoiNative.TAG, "forwardPlateCall should return a byte[]");
+					postResult(callback, new Object[]{false});
 					return;
 				}
 				ObjUnpacker unpacker= new ObjUnpacker((byte[]) result);
@@ -186,10 +193,12 @@ public class HanoiApi {
 						(unpackedList=(List)objUnpacked).size()>=1 && unpackedList.get(0) instanceof Boolean) {
 				} else {
 					Log.e(HanoiNative.TAG, "forwardPlateCall should return {bool,...}");
+					postResult(callback, new Object[]{false});
 					return;
 				}
 				if (!((Boolean) unpackedList.get(0)) ) {
 					Log.e(HanoiNative.TAG, "forwardPlateCall native failed: " + (unpackedList.size()==2? (String)unpackedList.get(1): "unknown"));
+					postResult(callback, new Object[]{false});
 					return;
 				}
 				// Element 0 is the success flag; the caller gets only the values after it, e.g.
