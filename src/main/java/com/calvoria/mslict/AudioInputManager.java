@@ -100,6 +100,9 @@ public class AudioInputManager {
         }
         try {
             audioRecord.startRecording();
+            if (runnable != null) {
+                runnable.isRun = false;
+            }
             runnable = new AudioRecordRunnable();
             new Thread(runnable).start();
 
