@@ -88,6 +88,19 @@ public class CameraTestActivity extends Activity {
         releaseCamera();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            mCamera = getCameraInstance();
+            previewing = true;
+            FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
+            preview.removeView(mPreview);
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+            preview.addView(mPreview);
+        }
+    }
+
     /** Access camera */
     public static Camera getCameraInstance(){
         Camera c = null;
