@@ -146,16 +146,24 @@ public class MusicManagement
 	private class AudioRecordRunnable implements Runnable {
 		private volatile boolean mIsRun = true;
 		private DoubleFFT_1D fftTransformer;
+		private final AudioRecord mRecord;
 		//构造函数
 		public AudioRecordRunnable() {
 			fftTransformer = new DoubleFFT_1D(mRecordBufSizeInBytes / 2);
+			mRecord = mAudioRecord;
 		}
 		@Override
 		public void run() {
 			short[] buffer = new short[mRecordBufSizeInBytes / 2];
 			double[] toTransform = new double[buffer.length];
 			while (mIsRun) {
-				int audioRead = mAudioRecord.read(buffer, 0, buffer.length);
+				int audioRead;
+				try {
+					audioRead = mRecord.read(buffer, 0, buffer.length);
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
 				if (audioRead < 0) { //-3:ERROR_INVALID_OPERATION; -2:ERROR_BAD_VALUE; -1:ERROR
 					Log.e(TAG, "Fail to read content from AudioRecord");
 					continue;
