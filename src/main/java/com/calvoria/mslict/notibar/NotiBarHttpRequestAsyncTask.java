@@ -67,7 +67,7 @@ public class NotiBarHttpRequestAsyncTask  extends AsyncTask<String, Integer, Str
             }
         } catch (Throwable e){
             e.printStackTrace();
-            rlt = e.toString();
+            rlt = null;
         }
         return rlt;
     }
