@@ -62,8 +62,7 @@ public class UpdateManager {
         long id = pref.getLong("extra_download_id", -1L);
 
         String apkName = genApkNameByUrl(url);
-        Uri installUri = getInstallUri();
-        String installApk = installUri != null ? genApkNameByUrl(installUri.getPath()) : null;
+        String installApk = pref.getString(genExtraApkNameID(id), null);
 
         if (id == -1 || apkName == null || !apkName.equals(installApk)) {
             remove();
