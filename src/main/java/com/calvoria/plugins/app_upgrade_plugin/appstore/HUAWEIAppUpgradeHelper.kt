@@ -72,7 +72,7 @@ object HUAWEIAppUpgradeHelper {
                     if (respRequest.isSuccessful) {
                         val resBody = respRequest.body?.string() ?: "{}"
                         val token =
-                            JSONObject(resBody).optString("access_token", "null")
+                            JSONObject(resBody).optString("access_token", "")
                         if (token != null && token.isNotEmpty()) {
                             accessToken = token
                         }
