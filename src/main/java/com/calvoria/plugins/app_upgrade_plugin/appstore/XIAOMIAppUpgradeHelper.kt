@@ -1,5 +1,7 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
 import com.calvoria.plugins.app_upgrade_plugin.appstore.model.AppStoreInfo
@@ -41,21 +43,25 @@ internal object XIAOMIAppUpgradeHelper {
                     android.util.Log.d(TAG, "store version:${storeVersion}")
                     val response0 =
                         AppStoreResponse.toResponse(0, storeResMap);
-                    result.success(
-                        response0
+                    reply(
+                        result, response0
                     )
                 } else {
                     // Any reply whose result field is absent or non-zero lands here with code -1
                     // and msg "refusal".
-                    result.success(AppStoreResponse.toResponse(-1, "refusal"))
+                    reply(result, AppStoreResponse.toResponse(-1, "refusal"))
                 }
             } catch (e: Exception) {
                 android.util.Log.d(TAG, "checkAppUpgrade: exc($e)")
                 // Failures are still sent through success with code -1, so the caller must check
                 // the code rather than expect an error callback.
-                result.success(AppStoreResponse.toResponse(-1, e.message.toString()))
+                reply(result, AppStoreResponse.toResponse(-1, e.message.toString()))
             }
         }
+    }
+
+    private fun reply(result: MethodChannel.Result, response: Any?) {
+        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 
     private fun isResponseOK(response: String): Boolean {
