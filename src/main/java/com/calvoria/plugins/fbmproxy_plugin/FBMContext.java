@@ -35,11 +35,11 @@ public class FBMContext {
 
     /**
      * Compares the DEBUG field as text, so a boolean field yields "true" or "false" and matches
-     * only if the field holds the string "debug".
+     * only when it holds true.
      */
     public static boolean isDebug() {
         Map<String, String> config = getAppBuildConfig();
-        return config != null && "debug".equals(config.get("DEBUG"));
+        return config != null && "true".equals(config.get("DEBUG"));
     }
 
     public static void setKeyboardOpening(boolean open) {
