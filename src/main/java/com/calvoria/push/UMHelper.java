@@ -117,6 +117,7 @@ public class UMHelper {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void launchApp(Context context, UMessage uMessage) {
+                super.launchApp(context, uMessage);
                 Map msg = new HashMap<>();
                 msg.put("key", "Launch_APP");
                 msg.put(0, uMessage.getTitle());
