@@ -83,8 +83,8 @@ public class MainActivity extends FlutterActivity implements MethodChannel.Metho
         } else if ("copyContentFileToDestPath".equals(method)) {
             HashMap<String, String> params = new HashMap<>();
             String arguments = call.arguments.toString();
-            params.put("path", arguments.split(",")[0].split("=")[1]);
-            params.put("destPath", (arguments.split(",")[1].split("=")[1]).replace("}", ""));
+            params.put("path", call.argument("path"));
+            params.put("destPath", call.argument("destPath"));
             Log.e("copyContentFileToDestPath", arguments);
             copyContentFileToDestPath(params, result);
         } else if ("onCustomEvent".equals(method)) {
@@ -146,12 +146,15 @@ public class MainActivity extends FlutterActivity implements MethodChannel.Metho
                     e.printStackTrace();
                 }
 
-                // The reply is sent from the worker thread.
-                if (status == 0){
-                    result.success(true);
-                } else {
-                    result.error(Boolean.toString(false), Integer.toString(status), null);
-                }
+                // The reply is posted to the main thread.
+                final int finalStatus = status;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (finalStatus == 0){
+                        result.success(true);
+                    } else {
+                        result.error(Boolean.toString(false), Integer.toString(finalStatus), null);
+                    }
+                });
             }
         }).start();
     }
