@@ -200,7 +200,9 @@ public class LBMBleMeshMod {
     }
 
     public Object[] sync_stopScan() {
-        _scanner.stopLeScan();
+        if (_scanner != null) {
+            _scanner.stopLeScan();
+        }
         return new Object[]{true};
     }
 
@@ -435,18 +437,18 @@ public class LBMBleMeshMod {
             return new Object[]{-1, "invalid characteristic"};
         }
         // Byte 0 alone is the model.
-        int model =  (int) otaInfoData[0];
+        int model =  otaInfoData[0] & 0xFF;
         int type = 0;
         // Bytes 1 to 4 are read from index 4 down to 1, so byte 4 is the most significant and the
         // value is little-endian, e.g. bytes 1..4 = 01 02 00 00 gives 1 + 2*256 = 513.
         for (int i = 4; i > 0; i--) {
-            type = type * 256 + otaInfoData[i];
+            type = type * 256 + (otaInfoData[i] & 0xFF);
         }
         int ver = 0;
         // Bytes 5 to 8 form the version the same little-endian way, e.g. bytes 5..8 = 03 00 00 00
         // gives 3.
         for (int i = 8; i > 4; i--) {
-            ver = ver * 256 + otaInfoData[i];
+            ver = ver * 256 + (otaInfoData[i] & 0xFF);
         }
         HashMap<String, Object> result = new HashMap<>();
         result.put("model", model);
@@ -467,6 +469,10 @@ public class LBMBleMeshMod {
             return;
         }
         BluetoothConnectableDevice device = _devicesMap.get(bleAddress);
+        if (device == null) {
+            _returnCaller(cbSn, new Object[]{-1, "no device instance"});
+            return;
+        }
         // The device comes from the scan map by address. Provisioning uses the current subnet with
         // null arguments passed to provision().
         ProvisionerConnection provisionerConnection = new ProvisionerConnection(device, subnet);
@@ -593,7 +599,7 @@ public class LBMBleMeshMod {
 
     /** MARK Node 操作 */
     public void setProxy(int cbSn, String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -624,7 +630,7 @@ public class LBMBleMeshMod {
     }
 
     public void updateCompositionData(int cbSn, String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -657,7 +663,7 @@ public class LBMBleMeshMod {
     }
 
     public void enableNodeIdentity(int cbSn, String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -689,7 +695,7 @@ public class LBMBleMeshMod {
 
 
     public void deleteDevice(int cbSn, String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -722,7 +728,7 @@ public class LBMBleMeshMod {
     }
 
     public Object[] sync_deleteDeviceLocally(String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
@@ -768,7 +774,7 @@ public class LBMBleMeshMod {
     }
 
     public Object[] sync_getBindGroup(String uuid) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
@@ -796,7 +802,7 @@ public class LBMBleMeshMod {
 
     /** MARK Group 操作 */
     public void bindGroup(int cbSn, String uuid, String groupId) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -848,7 +854,7 @@ public class LBMBleMeshMod {
     }
 
     public void unbindGroup(int cbSn, String uuid, String groupId) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -888,7 +894,7 @@ public class LBMBleMeshMod {
 
 
     public void bindModelToGroup(int cbSn, String uuid, String groupId) {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -1045,7 +1051,7 @@ public class LBMBleMeshMod {
     /** MARK Group 操作 */
     public void tl1CmdByGroup(int cbSn, String groupId, String pmduStr) {
         Log.d(TAG, "tl1Cmd: " + pmduStr);
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             _returnCaller(cbSn, new Object[]{-1, "subnet not found"});
             return;
@@ -1101,7 +1107,7 @@ public class LBMBleMeshMod {
      * EVENT_SUBNET_CONNECTION_STATE events.
      */
     public Object[] sync_connectSubnet() {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
@@ -1110,7 +1116,7 @@ public class LBMBleMeshMod {
     }
 
     public Object[] sync_disconnectSubnet() {
-        Subnet subnet = _networkManage.getSubnet();
+        Subnet subnet = _getMeshNetworkManager().getSubnet();
         if (subnet == null) {
             return new Object[]{-1, "subnet not found"};
         }
