@@ -177,12 +177,13 @@ public class LBMHomeKitMod {
                                 errInfo = WIFI_STATUS_UNRECOGNIZED;
                             } else if (status == WifiConstants.WifiStationState.ConnectionFailed) {
                                 errInfo = WIFI_STATUS_CONNECT_FAILED;
-                            } else if (wifiReason == WifiConstants.WifiConnectFailedReason.NetworkNotFound) {
-                                errInfo = WIFI_STATUS_NETWORK_NOT_FOUND;
-                            } else if (wifiReason == WifiConstants.WifiConnectFailedReason.UNRECOGNIZED) {
-                                errInfo = WIFI_STATUS_UNRECOGNIZED;
-                            } else if (wifiReason == WifiConstants.WifiConnectFailedReason.AuthError) {
-                                errInfo = WIFI_STATUS_AUTH_ERR;
+                                if (wifiReason == WifiConstants.WifiConnectFailedReason.NetworkNotFound) {
+                                    errInfo = WIFI_STATUS_NETWORK_NOT_FOUND;
+                                } else if (wifiReason == WifiConstants.WifiConnectFailedReason.UNRECOGNIZED) {
+                                    errInfo = WIFI_STATUS_UNRECOGNIZED;
+                                } else if (wifiReason == WifiConstants.WifiConnectFailedReason.AuthError) {
+                                    errInfo = WIFI_STATUS_AUTH_ERR;
+                                }
                             }
                         }
 
