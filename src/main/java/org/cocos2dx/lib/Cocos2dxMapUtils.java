@@ -209,7 +209,7 @@ public class Cocos2dxMapUtils {
     public static float convMapZoomLevelSToA(double sZoom1, double sZoom2) {
         final double sZoom = Math.min(sZoom1, sZoom2);
 
-        // The smaller span picks the clamp, but the log formula below uses sZoom1 only.
+        // The smaller span picks the clamp and is also used by the log formula below.
         if (sZoom <= 0.002) {
             return 20;
         }
@@ -217,7 +217,7 @@ public class Cocos2dxMapUtils {
             return 19;
         }
         else
-            return (float) ((3 + Math.log(102.4/sZoom1)/Math.log(2)));
+            return (float) ((3 + Math.log(102.4/sZoom)/Math.log(2)));
     }
 
     public static double convMapZoomLevelAtoS(float aZoomLevel) {
