@@ -52,6 +52,11 @@ class AndroidHanoiApi {
             stopLooper(call, null);
             if (_thrHanoi != null) {
                 _thrHanoi.quit();
+                try {
+                    _thrHanoi.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 _thrHanoi = null;
             }
             _handlerHanoi = null;
@@ -181,8 +186,8 @@ class AndroidHanoiApi {
     }
 
     /**
-     * The call arguments must be a byte[]. A non-byte[] native response is logged and dropped, so
-     * that result is never answered.
+     * The call arguments must be a byte[]. A non-byte[] native response is logged and answered
+     * with null.
      */
     public void forwardPlateCall(MethodCall call, MethodChannel.Result result) {
         _handlerHanoi.post(() -> {
@@ -192,6 +197,7 @@ class AndroidHanoiApi {
                 public void onResult(Object response) {
                     if (!(response instanceof byte[])) {
                         Log.e(TAG, "forwardPlateCall should return a byte[]");
+                        _returnByCallback(result, null);
                         return;
                     }
 
