@@ -159,6 +159,7 @@ public class AudioInputManager {
 
     private class AudioRecordRunnable implements Runnable {
         private volatile boolean isRun = true;
+        private final AudioRecord record = audioRecord;
 
         private DoubleFFT_1D fftTransformer = new DoubleFFT_1D(recordBufSizeInBytes / 2);
 
@@ -171,7 +172,7 @@ public class AudioInputManager {
             short[] buffer = new short[halfBuf];
             double[] transform = new double[halfBuf];
             while (isRun) {
-                int readLen = audioRecord.read(buffer, 0, halfBuf);
+                int readLen = record.read(buffer, 0, halfBuf);
                 if (readLen < 0) {
                     Log.e(TAG, "Fail to read content from AudioRecord");
                     continue;

@@ -93,6 +93,8 @@ public class MusicManagement
 		if (mAudioRecord != null) {
 			try {
 				mAudioRecord.startRecording(); //start recording
+				if (mRunnable != null)
+					mRunnable.mIsRun = false;
 				mRunnable = new AudioRecordRunnable();
 				new Thread(mRunnable).start();
 				
