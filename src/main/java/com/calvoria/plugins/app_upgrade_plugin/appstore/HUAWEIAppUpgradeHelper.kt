@@ -1,5 +1,7 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
@@ -140,9 +142,9 @@ object HUAWEIAppUpgradeHelper {
                         "version" to versionNumber
                     )
                     Log.d(TAG, "store version:$versionNumber")
-                    result.success(AppStoreResponse.toResponse(0, res))
+                    reply(result, AppStoreResponse.toResponse(0, res))
                 } else {
-                    result.success(
+                    reply(result,
                         AppStoreResponse.toResponse(
                             -1,
                             "refusal"
@@ -151,5 +153,9 @@ object HUAWEIAppUpgradeHelper {
                 }
             }
         }
+    }
+
+    private fun reply(result: MethodChannel.Result, response: Any?) {
+        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 }

@@ -1,5 +1,7 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
 import com.calvoria.plugins.app_upgrade_plugin.appstore.model.AppStoreInfo
@@ -48,7 +50,7 @@ object OPPOAppUpgradeHelper {
                     if (response.isSuccessful && isResponseOK(strResp)) {
                         val dataObj = JSONObject(strResp).optJSONObject("data")
                         if (dataObj != null) {
-                            accessToken = dataObj.optString("access_token", "null")
+                            accessToken = dataObj.optString("access_token", "").ifEmpty { null }
                         }
                     }
                 }
@@ -92,12 +94,16 @@ object OPPOAppUpgradeHelper {
                     val params = HashMap<String, Any?>()
                     params["version"] = appVersion
                     Log.d(TAG, "store version:$appVersion")
-                    result.success(AppStoreResponse.toResponse(0, params))
+                    reply(result, AppStoreResponse.toResponse(0, params))
                 } else {
-                    result.success(AppStoreResponse.toResponse(-1, "refusal"))
+                    reply(result, AppStoreResponse.toResponse(-1, "refusal"))
                 }
             }
         }
+    }
+
+    private fun reply(result: MethodChannel.Result, response: Any?) {
+        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 
     private fun isResponseOK(response: String): Boolean {

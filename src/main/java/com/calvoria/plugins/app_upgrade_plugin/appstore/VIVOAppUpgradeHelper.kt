@@ -1,5 +1,7 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
 import com.calvoria.plugins.app_upgrade_plugin.appstore.model.AppStoreInfo
@@ -66,17 +68,21 @@ object VIVOAppUpgradeHelper {
                 // A version is reported only when status is 3 and saleStatus is 1. After an
                 // exception both fields remain null, so the reply is "refusal".
                 if (versionStatus != 3) {
-                    result.success(AppStoreResponse.toResponse(-1, "refusal"))
+                    reply(result, AppStoreResponse.toResponse(-1, "refusal"))
                 } else if (onSale != 1) {
-                    result.success(AppStoreResponse.toResponse(-1, "refusal"))
+                    reply(result, AppStoreResponse.toResponse(-1, "refusal"))
                 } else {
                     val params = HashMap<String, Any?>()
                     params["version"] = versionName
                     Log.d(TAG, "store version:$versionName")
-                    result.success(AppStoreResponse.toResponse(0, params))
+                    reply(result, AppStoreResponse.toResponse(0, params))
                 }
             }
         }
+    }
+
+    private fun reply(result: MethodChannel.Result, response: Any?) {
+        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 
     private fun isResponseOK(response: String): Boolean {
