@@ -99,9 +99,8 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object netKeyIndex = args.get("netKeyIndex");
       Object address = args.get("bleAddress");
 
-      // When a check fails here, the handler answers with an error. Every early return below
-      // returns without calling result, so the Dart side gets neither success, error nor
-      // notImplemented for that call.
+      // When a check fails, the handler answers with an error; the same holds for every early
+      // return below.
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer) ||
         !(address instanceof String)) {
@@ -122,6 +121,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object address = args.get("bleAddress");
 
       if (!(address instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
       String _address = String.valueOf(address);
@@ -135,6 +135,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
       if (!(networkUuid instanceof String) ||
         !(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -150,6 +151,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
       if (!(networkUuid instanceof String) ||
         !(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -167,6 +169,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer) ||
         !(groupAddr instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -185,6 +188,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer) ||
         !(groupAddr instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -203,6 +207,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       if (!(networkUuid instanceof String) ||
         !(nodeUuid instanceof String) ||
         !(name instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -223,6 +228,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(netKeyIndex instanceof Integer) ||
         !(groupAddress instanceof String) ||
         !(name instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -244,6 +250,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(netKeyIndex instanceof Integer) ||
         !(groupAddress instanceof String) ||
         !(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -265,6 +272,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(netKeyIndex instanceof Integer) ||
         !(groupAddress instanceof String) ||
         !(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -286,6 +294,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(netKeyIndex instanceof Integer) ||
         !(groupAddress instanceof String) ||
         !(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -303,9 +312,10 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object needReconnectDevice = args.get("needReconnectDevice");
 
       // needReconnectDevice must be a map, and even an empty map passes. A null or missing value
-      // makes the call return without a reply.
+      // is answered with an error.
       if (!(meshType instanceof String) ||
         !(needReconnectDevice instanceof HashMap)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -325,6 +335,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object meshType = args.get("meshType");
 
       if (!(address instanceof String) || !(meshType instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -339,6 +350,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object address = args.get("address");
 
       if (!(address instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -352,6 +364,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object address = args.get("address");
 
       if (!(address instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -369,6 +382,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       if (!(address instanceof String)
         || !(service instanceof String)
         || !(characteristic instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -392,6 +406,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(characteristicUuid instanceof String) ||
         !(payload instanceof String) ||
         !(cmd instanceof Double)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -414,6 +429,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         !(netKeyIndex instanceof Integer) ||
         !(groupAddress instanceof String) ||
         !(data instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -430,6 +446,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object uuid = args.get("uuid");
 
       if (!(uuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -443,6 +460,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object uuid = args.get("uuid");
 
       if (!(uuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -456,6 +474,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object nodeUuid = args.get("nodeUuid");
 
       if (!(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -471,6 +490,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object nodeUuid = args.get("path");
 
       if (!(nodeUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -487,6 +507,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       // Only path is checked. A missing address passes through String.valueOf and becomes the text
       // "null".
       if (!(path instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -502,6 +523,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -517,6 +539,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
       if (!(networkUuid instanceof String) ||
         !(netKeyIndex instanceof Integer)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -530,6 +553,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       Object name = args.get("name");
 
       if (!(name instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -544,6 +568,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
       if (!(networkUuid instanceof String) ||
         !(name instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
@@ -563,6 +588,7 @@ public class BleMeshPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       if (!(name instanceof String) ||
         !(netKeyIndex instanceof Integer) ||
         !(networkUuid instanceof String)) {
+        result.error("INVALID_ARGUMENT", call.method + ": missing or wrongly typed argument", null);
         return;
       }
 
