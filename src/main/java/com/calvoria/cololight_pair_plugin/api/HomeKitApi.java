@@ -237,16 +237,15 @@ public class HomeKitApi extends ApiBase {
                     errMsg = WIFI_STATUS_UNRECOGNIZED;
                 } else if (stationState == WifiConstants.WifiStationState.ConnectionFailed) {
                     errMsg = WIFI_STATUS_CONNECT_FAILED;
-                } else {
                     if (connectFailedReason == WifiConstants.WifiConnectFailedReason.NetworkNotFound) {
                         errMsg = WIFI_STATUS_NETWORK_NOT_FOUND;
                     } else if (connectFailedReason == WifiConstants.WifiConnectFailedReason.UNRECOGNIZED) {
                         errMsg = WIFI_STATUS_UNRECOGNIZED;
                     } else if (connectFailedReason == WifiConstants.WifiConnectFailedReason.AuthError) {
                         errMsg = WIFI_STATUS_AUTH_ERR;
-                    } else {
-                        errMsg = WIFI_STATUS_UNKNOWN;
                     }
+                } else {
+                    errMsg = WIFI_STATUS_UNKNOWN;
                 }
 
                 if (success) {
