@@ -67,8 +67,8 @@ public class LightControlAdapter implements LightControlCallback {
 
 	/**
 	 * Unicast and multicast hold pending get and set requests. The two notification lists hold
-	 * handlers that stay registered. Each list is synchronized per call, but loops over them are
-	 * not covered by that lock.
+	 * handlers that stay registered. Each list is synchronized per call; the response lookups
+	 * iterate over copies.
 	 */
 	final List<Value> unicastCallbacks = Collections.synchronizedList(new ArrayList<Value>());
 	final List<Value> multicastCallbacks = Collections.synchronizedList(new ArrayList<Value>());
@@ -485,7 +485,7 @@ public class LightControlAdapter implements LightControlCallback {
 	 * check. Only the first match in list order is returned.
 	 */
 	Value findUnicastValue(List<Value> callbacks, LightControlClientResponse response) {
-		for (Value value : callbacks) {
+		for (Value value : new ArrayList<>(callbacks)) {
 			boolean isModelMatching = value.request.getModel().getModelId() == response.getModel().getModelId();
 			boolean isSourceMatching = value.request.getServerAddress() == response.getSrc();
 			boolean isAppKeyIndexMatching = value.request.getAppKeyIndex() == response.getAppKeyIndex();
@@ -505,7 +505,7 @@ public class LightControlAdapter implements LightControlCallback {
 	List<Value> findMulticastValue(List<Value> callbacks, LightControlClientResponse response) {
 		List<Value> foundCallbacks = new ArrayList<>();
 
-		for (Value value : callbacks) {
+		for (Value value : new ArrayList<>(callbacks)) {
 			boolean isModelMatching = value.request.getModel().getModelId() == response.getModel().getModelId();
 			boolean isSourceMatching = value.request.getServerAddress() == response.getSrc()
 					|| (value.request.getSourceAddresses() == null ? false : value.request.getSourceAddresses().contains(response.getSrc()));

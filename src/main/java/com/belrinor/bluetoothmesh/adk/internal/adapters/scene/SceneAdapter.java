@@ -464,7 +464,7 @@ public class SceneAdapter implements SceneCallback {
     }
 
     private Value findUnicastValue(List<Value> listToSearch, SceneClientResponse response) {
-        for (SceneAdapter.Value singleValue : listToSearch) {
+        for (SceneAdapter.Value singleValue : new ArrayList<>(listToSearch)) {
             // Responses are matched by model ID, source address, app key index and the request's
             // own content check; the first match wins.
             boolean modelMatch = singleValue.request.getModel().getModelId() == response.getModel().getModelId();
@@ -484,7 +484,7 @@ public class SceneAdapter implements SceneCallback {
     private List<SceneAdapter.Value> findMulticastValue(List<SceneAdapter.Value> listToSearch, SceneClientResponse response) {
         List<SceneAdapter.Value> result = new ArrayList<>();
 
-        for (SceneAdapter.Value singleValue : listToSearch) {
+        for (SceneAdapter.Value singleValue : new ArrayList<>(listToSearch)) {
             boolean modelMatch = singleValue.request.getModel().getModelId() == response.getModel().getModelId();
 
             // For groups the reply's source is checked against the group address and against the

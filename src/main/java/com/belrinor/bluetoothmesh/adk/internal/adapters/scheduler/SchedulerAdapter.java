@@ -331,7 +331,7 @@ public class SchedulerAdapter implements SchedulerCallback {
     }
 
     private Value findUnicastValue(List<Value> list, SchedulerClientResponse response) {
-        for (Value value : list) {
+        for (Value value : new ArrayList<>(list)) {
             if (value.matchesResponse(response)) {
                 return value;
             }
@@ -342,7 +342,7 @@ public class SchedulerAdapter implements SchedulerCallback {
 
     private List<Value> findMulticastValues(List<Value> list, SchedulerClientResponse response) {
         List<Value> result = new ArrayList<>();
-        for (Value value : list) {
+        for (Value value : new ArrayList<>(list)) {
             if (value.matchesResponse(response)) {
                 result.add(value);
             }
