@@ -295,6 +295,43 @@ public class BleMeshPluginTest {
     }
 
     @Test
+    public void aCallMissingAnArgumentIsAnswered() {
+        assertEquals(DartSide.Reply.Kind.ERROR, app.dart.call("ble_mesh_plugin_method", "provisionDevice", args("bleAddress", LAMP)).kind);
+    }
+
+    @Test
+    public void aLoaderFoundAgainAfterLinkingIsUpgradedOverThatLink() throws Exception {
+        setUpNetwork(LAMP);
+        scan("MESH_TYPE_UNPROVISIONED");
+        ok("directConnectBleDevice", "address", LAMP, "meshType", "MESH_TYPE_UNPROVISIONED");
+        ok("writeDataToBleDevice", "address", LAMP, "serviceUuid", "1d14d6ee-fd63-4fa1-bfa4-8f47b42119f0",
+                "characteristicUuid", "f7bf3564-fb6d-4e53-88a4-5e37e0326063", "data", "AA==", "writeType", 2.0);
+        scan("MESH_TYPE_UPGRADE");
+        ok("directConnectBleDevice", "address", LAMP, "meshType", "MESH_TYPE_UPGRADE");
+        scan("MESH_TYPE_UPGRADE");
+
+        ok("upgradeDevice", "address", LAMP, "path", "ota/lamp.bin");
+
+        try (InputStream image = RuntimeEnvironment.getApplication().getAssets().open("ota/lamp.bin")) {
+            assertArrayEquals(image.readAllBytes(), lamp(LAMP).firmware);
+        }
+    }
+
+    @Test
+    public void lampsStayLinkedUpToTheConnectionLimit() throws Exception {
+        List<String> lamps = Arrays.asList(LAMP, OTHER_LAMP, "C4:4F:33:00:00:03");
+        setUpNetwork(lamps.toArray(new String[0]));
+        scan("MESH_TYPE_UNPROVISIONED");
+        for (String lamp : lamps) {
+            ok("directConnectBleDevice", "address", lamp, "meshType", "MESH_TYPE_UNPROVISIONED");
+        }
+        DartSide.pump(100);
+        for (String lamp : lamps) {
+            assertEquals(lamp, 0, call("isBleDeviceConnected", "address", lamp).get("code"));
+        }
+    }
+
+    @Test
     public void unknownNetworksNodesAndDevicesAnswerMinusOne() throws Exception {
         setUpNetwork(LAMP);
         String unknown = "00000000-0000-0000-0000-000000000000";

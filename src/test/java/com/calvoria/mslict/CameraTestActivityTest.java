@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.calvoria.quantum.MslIctApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -50,6 +52,20 @@ public class CameraTestActivityTest {
         List<String> heard = legacy.await("SetZBarResult", 2000);
         assertEquals(Arrays.asList("activity " + CameraTestActivity.class.getName() + " finished -1 {\"Code\":\"lamp:0042\"}",
                 "lua SetZBarResult [\"lamp:0042\"]"), heard);
+    }
+
+    @Test
+    public void scansAgainAfterTheScreenPausedAndResumed() throws Exception {
+        LegacyStart legacy = LegacyStart.launch();
+        legacy.java(mslict.class.getName(), "startActivityForResult", Arrays.asList(CameraTestActivity.class.getName(), 5));
+        legacy.await("CameraTestActivity started", 2000);
+        CameraTestActivity scanner = (CameraTestActivity) legacy.shown(CameraTestActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(scanner);
+
+        Camera camera = ReflectionHelpers.getField(scanner, "mCamera");
+        assertTrue(CameraFrames.show(scanner.getWindow().getDecorView(), camera, png("lamp:0042")));
+        assertTrue(legacy.await("SetZBarResult", 2000).contains("lua SetZBarResult [\"lamp:0042\"]"));
     }
 
     /** A PNG of the text's QR code, or a blank one. */

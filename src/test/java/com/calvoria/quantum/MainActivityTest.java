@@ -3,6 +3,7 @@ package com.calvoria.quantum;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -76,6 +77,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void copyContentFileToDestPathKeepsACommaInTheDestination() throws Exception {
+        AppStart app = AppStart.launch();
+        File source = new File(app.controller.get().getCacheDir(), "source.bin");
+        File dest = new File(app.controller.get().getFilesDir(), "photo, 2.bin");
+        Files.write(source.toPath(), new byte[] {1, 2, 3, 4});
+
+        assertEquals(true, app.dart.call(COMMON, "copyContentFileToDestPath", paths(Uri.fromFile(source), dest)).value());
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
     public void copyContentFileToDestPathRepliesMinusOneOnAnIoError() {
         AppStart app = AppStart.launch();
         File missing = new File(app.controller.get().getCacheDir(), "missing.bin");
@@ -110,6 +122,8 @@ public class MainActivityTest {
 
         assertEquals(Arrays.asList(event("Push_Message", "new push", Map.of("scene", "3")),
                 event("Launch_APP", "Sunset", Map.of("scene", "3"))), app.dart.events(EVENTS));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

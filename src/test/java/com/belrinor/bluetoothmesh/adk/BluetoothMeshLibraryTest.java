@@ -22,6 +22,7 @@ import com.belrinor.bluetoothmesh.adk.connectable_device.GetFilterStatusCallback
 import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyCallback;
 import com.belrinor.bluetoothmesh.adk.connectable_device.ProxyControl;
 import com.belrinor.bluetoothmesh.adk.connectable_device.SetFilterTypeCallback;
+import com.belrinor.bluetoothmesh.adk.data_model.element.Element;
 import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
 import com.belrinor.bluetoothmesh.adk.data_model.network.Network;
 import com.belrinor.bluetoothmesh.adk.data_model.subnet.GroupAddressIncorrectException;
@@ -33,6 +34,8 @@ import com.belrinor.bluetoothmesh.adk.functionality_binder.FunctionalityBinderCa
 import com.belrinor.bluetoothmesh.adk.functionality_control.ControlElement;
 import com.belrinor.bluetoothmesh.adk.functionality_control.GetElementSensorStatusCallback;
 import com.belrinor.bluetoothmesh.adk.functionality_control.GetElementStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.SetElementStatusCallback;
+import com.belrinor.bluetoothmesh.adk.functionality_control.base.ControlRequestParameters;
 import com.belrinor.bluetoothmesh.adk.functionality_control.base.SensorPropertiesGet;
 import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.LightControlElementCallback;
 import com.belrinor.bluetoothmesh.adk.functionality_control.light_control.LightControlLightOnOff;
@@ -49,6 +52,8 @@ import com.belrinor.bluetoothmesh.adk.functionality_control.sensor.SensorStatus;
 import com.belrinor.bluetoothmesh.adk.functionality_control.specific.GenericLevel;
 import com.belrinor.bluetoothmesh.adk.functionality_control.specific.GenericOnOff;
 import com.belrinor.bluetoothmesh.adk.functionality_control.specific.LightingLightnessActual;
+import com.belrinor.bluetoothmesh.adk.functionality_control.specific.LightningLightnessDefault;
+import com.belrinor.bluetoothmesh.adk.functionality_control.specific.LightningLightnessLast;
 import com.belrinor.bluetoothmesh.adk.functionality_control.time.TimeElementCallback;
 import com.belrinor.bluetoothmesh.adk.functionality_control.time.get.TimeGet;
 import com.belrinor.bluetoothmesh.adk.functionality_control.time.set.TimeSet;
@@ -206,6 +211,28 @@ public class BluetoothMeshLibraryTest {
     }
 
     @Test
+    public void aFailedKeyRefreshResumeIsReportedAndAStartThenRuns() throws Exception {
+        provisioned();
+        List<String> result = new ArrayList<>();
+        KeyRefresh refresh = new KeyRefresh.Builder(example.subnet, new KeyRefreshCallback() {
+            @Override
+            public void success() {
+                result.add("success");
+            }
+
+            @Override
+            public void error(ErrorType error) {
+                result.add("error");
+            }
+        }).setGroups(example.subnet.getGroups()).setBlacklist(new HashSet<>()).build();
+        refresh.resume();
+        DartSide.pump(50);
+        refresh.start();
+        DartSide.pump(300);
+        assertEquals(List.of("error", "success"), result);
+    }
+
+    @Test
     public void nodeControlAndBinding() throws Exception {
         MeshNode lamp = provisioned();
         Subnet garden = example.network.createSubnet("Garden");
@@ -275,10 +302,48 @@ public class BluetoothMeshLibraryTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void lightnessDefaultAndLastAreReadUnsigned() throws Exception {
+        provisioned();
+        bind(example.group, 0x1300, 0x1301);
+        ControlElement control = control(example.group);
+        example.set("default", with(new LightningLightnessDefault(), v -> v.setLightness(0xC000)));
+        Answer byDefault = await(GetElementStatusCallback.class, callback -> control.getStatus(new LightningLightnessDefault(), callback));
+        Answer last = await(GetElementStatusCallback.class, callback -> control.getStatus(new LightningLightnessLast(), callback));
+        assertEquals(List.of(0xC000, 0xFFFF), List.of(byDefault.arg(LightningLightnessDefault.class).getLightness(),
+                last.arg(LightningLightnessLast.class).getLightness()));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void anUnacknowledgedSetIsAnsweredOnce() throws Exception {
+        provisioned();
+        bind(example.group, 0x1000);
+        ControlElement control = control(example.group);
+        List<String> answers = new ArrayList<>();
+        control.setStatus(with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.ON)), new ControlRequestParameters(false),
+                new SetElementStatusCallback<GenericOnOff>() {
+                    @Override
+                    public void success(Element element, Group group, GenericOnOff status) {
+                        answers.add("success");
+                    }
+
+                    @Override
+                    public void error(Element element, Group group, ErrorType errorType) {
+                        answers.add("error");
+                    }
+                });
+        await(GetElementStatusCallback.class, callback -> control.getStatus(new GenericOnOff(), callback));
+        DartSide.pump(50);
+        assertEquals(List.of("success"), answers);
+    }
+
+    @Test
     public void provisioningWithOobSetsTheAddressAndTheProxyFilters() throws Exception {
         MeshNode lamp = provisioned();
         assertEquals(0x0020, lamp.address);
         assertEquals(0x0020, (int) example.node.getPrimaryElementAddress());
+        assertEquals(0, (int) example.node.getElements()[0].getLocation());
 
         ProxyControl filter = new ProxyControl(example.proxy);
         await(SetFilterTypeCallback.class, callback -> filter.setFilterType(FilterType.ACCEPT_LIST, callback));
