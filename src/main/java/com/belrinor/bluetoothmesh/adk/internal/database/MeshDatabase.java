@@ -169,15 +169,15 @@ public class MeshDatabase implements StorageCallback {
     }
 
     @Override
-    public boolean mesh_platform_pstore_handle_exists(int i) {
-        return STORAGE.containsKey(i);
+    public boolean mesh_platform_pstore_handle_exists(int handle) {
+        return STORAGE.containsKey(handle);
     }
 
     @Override
-    public int mesh_platform_pstore_elem_count(int i) {
+    public int mesh_platform_pstore_elem_count(int handle) {
         // An unknown handle reports zero elements instead of throwing.
-        if (STORAGE.containsKey(i)) {
-            StorageData data = STORAGE.get(i);
+        if (STORAGE.containsKey(handle)) {
+            StorageData data = STORAGE.get(handle);
             int count = data.getCount();
             return count;
         } else {
@@ -186,9 +186,9 @@ public class MeshDatabase implements StorageCallback {
     }
 
     @Override
-    public int mesh_platform_pstore_elem_size(int i) {
-        if (STORAGE.containsKey(i)) {
-            StorageData data = STORAGE.get(i);
+    public int mesh_platform_pstore_elem_size(int handle) {
+        if (STORAGE.containsKey(handle)) {
+            StorageData data = STORAGE.get(handle);
             int size = data.getSize();
             return size;
         } else {
@@ -197,38 +197,38 @@ public class MeshDatabase implements StorageCallback {
     }
 
     @Override
-    public void mesh_platform_pstore_allocate(int i, int i2, int i3, int i4) throws HandleAlreadyExistException {
+    public void mesh_platform_pstore_allocate(int handle, int count, int elem_size, int flags) throws HandleAlreadyExistException {
         StorageData data;
-        // Only a missing handle is created; i4 is not used.
-        if ((data = STORAGE.get(i)) == null) {
-            data = new StorageData(i2, i3);
+        // Only a missing handle is created; flags is not used.
+        if ((data = STORAGE.get(handle)) == null) {
+            data = new StorageData(count, elem_size);
 
             if (data.getBuffer() == null) {
-                data.setBuffer(new byte[i2][i3]);
+                data.setBuffer(new byte[count][elem_size]);
             }
 
-            STORAGE.put(i, data);
+            STORAGE.put(handle, data);
             savePersistentDatabase();
         } else {
             // An existing handle is accepted again only when it is handle 0 with the same count
             // and size; any other repeat allocation throws.
-            boolean condition = i == 0 & i2 == data.getCount() & i3 == data.getSize();
+            boolean condition = handle == 0 & count == data.getCount() & elem_size == data.getSize();
             if (!condition)
                 throw new HandleAlreadyExistException();
         }
     }
 
     @Override
-    public void mesh_platform_pstore_reallocate(int i, int i2, int i3, int i4) throws HandleDoesNotExistException {
-        if (!STORAGE.containsKey(i)) {
+    public void mesh_platform_pstore_reallocate(int handle, int count, int elem_size, int flags) throws HandleDoesNotExistException {
+        if (!STORAGE.containsKey(handle)) {
             throw new HandleDoesNotExistException();
         }
 
         // The new buffer starts zeroed; the overlapping corner of the old data is copied in, so
         // growing pads with zeros and shrinking truncates. For example, 2x4 to 3x2 keeps bytes
         // [0..1][0..1] of the old buffer.
-        StorageData newData = new StorageData(i2, i3);
-        StorageData oldData = STORAGE.remove(i);
+        StorageData newData = new StorageData(count, elem_size);
+        StorageData oldData = STORAGE.remove(handle);
 
         if (oldData != null) {
             for (int j = 0; j < newData.getCount() & j < oldData.getCount(); j++) {
@@ -237,74 +237,74 @@ public class MeshDatabase implements StorageCallback {
                 }
             }
         }
-        STORAGE.put(i, newData);
+        STORAGE.put(handle, newData);
         savePersistentDatabase();
     }
 
     @Override
-    public byte[] mesh_platform_pstore_read(int i, int i2) throws HandleDoesNotExistException {
-        if (!STORAGE.containsKey(i)) {
+    public byte[] mesh_platform_pstore_read(int handle, int index) throws HandleDoesNotExistException {
+        if (!STORAGE.containsKey(handle)) {
             throw new HandleDoesNotExistException();
         } else {
-            StorageData data = STORAGE.get(i);
+            StorageData data = STORAGE.get(handle);
             // The returned array is the stored element itself, not a copy, so callers that modify
             // it change the store without a save.
-            byte[] ret = data.getBuffer()[i2];
+            byte[] ret = data.getBuffer()[index];
             return ret;
         }
     }
 
     @Override
-    public byte[] mesh_platform_pstore_read_chunk(int i, int i2, int i3, int i4) throws HandleDoesNotExistException {
-        if (!STORAGE.containsKey(i)) {
+    public byte[] mesh_platform_pstore_read_chunk(int handle, int index, int offset, int len) throws HandleDoesNotExistException {
+        if (!STORAGE.containsKey(handle)) {
             throw new HandleDoesNotExistException();
         } else {
-            StorageData data = STORAGE.get(i);
+            StorageData data = STORAGE.get(handle);
 
-            byte[] buf = new byte[i4];
-            // Throws ArrayIndexOutOfBoundsException if i3 + i4 exceeds the element size or i2 is
-            // out of range.
-            System.arraycopy(data.getBuffer()[i2], i3, buf, 0, i4);
+            byte[] buf = new byte[len];
+            // Throws ArrayIndexOutOfBoundsException if offset + len exceeds the element size or
+            // index is out of range.
+            System.arraycopy(data.getBuffer()[index], offset, buf, 0, len);
 
             return buf;
         }
     }
 
     @Override
-    public void mesh_platform_pstore_write(int i, int i2, byte[] bs) throws HandleDoesNotExistException {
-        if (!STORAGE.containsKey(i)) {
+    public void mesh_platform_pstore_write(int handle, int index, byte[] bytes) throws HandleDoesNotExistException {
+        if (!STORAGE.containsKey(handle)) {
             throw new HandleDoesNotExistException();
         } else {
-            StorageData data = STORAGE.get(i);
+            StorageData data = STORAGE.get(handle);
             // Replaces the element array as passed, so its length may differ from the handle's
             // declared size.
-            data.getBuffer()[i2] = bs;
+            data.getBuffer()[index] = bytes;
             savePersistentDatabase();
         }
     }
 
     @Override
-    public void mesh_platform_pstore_write_chunk(int i, int i2, byte[] bs, int i3, int i4) throws HandleDoesNotExistException {
-        if (!STORAGE.containsKey(i)) {
+    public void mesh_platform_pstore_write_chunk(int handle, int index, byte[] bytes, int offset, int len) throws HandleDoesNotExistException {
+        if (!STORAGE.containsKey(handle)) {
             throw new HandleDoesNotExistException();
         } else {
-            StorageData data = STORAGE.get(i);
-            // Copies i4 bytes from the start of bs into the element at offset i3; the element
+            StorageData data = STORAGE.get(handle);
+            // Copies the first len bytes of bytes into the element, starting at offset; the element
             // length is not changed.
-            System.arraycopy(bs, 0, data.getBuffer()[i2], i3, i4);
+            System.arraycopy(bytes, 0, data.getBuffer()[index], offset, len);
             savePersistentDatabase();
         }
     }
 
     @Override
-    public SecureKey[] mesh_platform_keystorage_load(int i, int i2) {
+    public SecureKey[] mesh_platform_keystorage_load(int handle, int type) {
         List<SecureKey> keyList = new ArrayList<SecureKey>();
 
-        if (SECURITY_STORAGE.containsKey(i)) {
-            List<SecureStorageData> secureDatas = SECURITY_STORAGE.get(i);
+        if (SECURITY_STORAGE.containsKey(handle)) {
+            List<SecureStorageData> secureDatas = SECURITY_STORAGE.get(handle);
 
             for (SecureStorageData secureData : secureDatas) {
-                if (secureData.getType() == i2) {
+                if (secureData.getType() == type) {
                     keyList.add(new SecureKey(secureData.getIndex(), secureData.getData()));
                 }
             }
@@ -316,16 +316,16 @@ public class MeshDatabase implements StorageCallback {
     }
 
     @Override
-    public void mesh_platform_keystorage_save(int i, int i2, SecureKey[] secureKeys) {
+    public void mesh_platform_keystorage_save(int handle, int type, SecureKey[] secureKeys) {
         List<SecureStorageData> secureDatas = new ArrayList<>();
 
-        if (SECURITY_STORAGE.containsKey(i)) {
+        if (SECURITY_STORAGE.containsKey(handle)) {
             // get whole list. Do correction
-            secureDatas = SECURITY_STORAGE.get(i);
+            secureDatas = SECURITY_STORAGE.get(handle);
 
             List<SecureStorageData> toRemove = new ArrayList<SecureStorageData>();
             for (SecureStorageData secureData : secureDatas) {
-                if (secureData.getType() == i2) {
+                if (secureData.getType() == type) {
                     toRemove.add(secureData);
                 }
             }
@@ -335,12 +335,12 @@ public class MeshDatabase implements StorageCallback {
 
         for (SecureKey key : secureKeys) {
             if (key != null)
-                secureDatas.add(new SecureStorageData(i2, key.getIndex(), key.getData()));
+                secureDatas.add(new SecureStorageData(type, key.getIndex(), key.getData()));
         }
 
         // Stores a fresh copy of the list, so the loop above may safely modify the list it read
         // from the map.
-        SECURITY_STORAGE.put(i, new ArrayList<>(secureDatas));
+        SECURITY_STORAGE.put(handle, new ArrayList<>(secureDatas));
         saveSecureDatabase();
     }
 
