@@ -74,12 +74,12 @@ public class StorageCallbackNative {
     /**
      * The returned array goes back to the native side as is, without copying or checks.
      */
-    static SecureKey[] mesh_platform_keystorage_load(int type, int id) {
-        return storageCallback.mesh_platform_keystorage_load(type, id);
+    static SecureKey[] mesh_platform_keystorage_load(int handle, int type) {
+        return storageCallback.mesh_platform_keystorage_load(handle, type);
     }
 
-    static void mesh_platform_keystorage_save(int type, int id, SecureKey[] keys) {
-        storageCallback.mesh_platform_keystorage_save(type, id, keys);
+    static void mesh_platform_keystorage_save(int handle, int type, SecureKey[] keys) {
+        storageCallback.mesh_platform_keystorage_save(handle, type, keys);
     }
 
     static void mesh_platform_keystorage_cleanup() {
