@@ -178,8 +178,7 @@ public class MeshDatabase implements StorageCallback {
         // An unknown handle reports zero elements instead of throwing.
         if (STORAGE.containsKey(handle)) {
             StorageData data = STORAGE.get(handle);
-            int count = data.getCount();
-            return count;
+            return data.getCount();
         } else {
             return 0;
         }
@@ -189,8 +188,7 @@ public class MeshDatabase implements StorageCallback {
     public int mesh_platform_pstore_elem_size(int handle) {
         if (STORAGE.containsKey(handle)) {
             StorageData data = STORAGE.get(handle);
-            int size = data.getSize();
-            return size;
+            return data.getSize();
         } else {
             return 0;
         }
@@ -249,8 +247,7 @@ public class MeshDatabase implements StorageCallback {
             StorageData data = STORAGE.get(handle);
             // The returned array is the stored element itself, not a copy, so callers that modify
             // it change the store without a save.
-            byte[] ret = data.getBuffer()[index];
-            return ret;
+            return data.getBuffer()[index];
         }
     }
 
@@ -310,9 +307,7 @@ public class MeshDatabase implements StorageCallback {
             }
         }
 
-        SecureKey[] ret = keyList.toArray(new SecureKey[0]);
-
-        return ret;
+        return keyList.toArray(new SecureKey[0]);
     }
 
     @Override
