@@ -245,18 +245,18 @@ public class NodeImpl implements Node {
         int idx = 0;
         try {
             while (offset < data.length) {
-                // Each record needs 4 header bytes: an address, a location count and a model
-                // count.
+                // Each record needs 4 header bytes: a location, a SIG model count and a vendor
+                // model count.
                 if (offset + 4 > data.length) {
                     Logger.e(TAG, "Truncated element header at offset " + offset);
                     break;
                 }
                 int address = Utils.convertUint16ToInt(data, offset);
-                int numLoc = data[offset + 2] & 0xFF;
-                int numModels = data[offset + 3] & 0xFF;
-                // The record size is derived from the header. For example, 1 location and 2 models
-                // give 1*2 + 2*4 + 4 = 14 bytes.
-                int length = numLoc * 2 + numModels * 4 + 4;
+                int sigCount = data[offset + 2] & 0xFF;
+                int vendorCount = data[offset + 3] & 0xFF;
+                // The record size is derived from the header. For example, 1 SIG model and 2 vendor
+                // models give 1*2 + 2*4 + 4 = 14 bytes.
+                int length = sigCount * 2 + vendorCount * 4 + 4;
                 // This check stops the copy from reading past the end of the input.
                 if (length > data.length - offset) {
                     Logger.e(TAG, "Truncated element record at offset " + offset);
