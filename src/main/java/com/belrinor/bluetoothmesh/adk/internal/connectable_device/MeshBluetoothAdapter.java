@@ -121,15 +121,16 @@ public class MeshBluetoothAdapter {
     }
 
     /**
-     * Nothing is sent for a handle that is not registered. The connection stays registered unless
-     * ommitResult is true, so later native requests for it still resolve.
+     * Posts a DISCONNECTED event for a registered handle; nothing is sent for a handle that is not
+     * registered. When removeConnection is true the handle is also unregistered; otherwise it stays
+     * registered, so later native requests for it still resolve.
      */
-    public void closeGattConnection(int gattHandle, boolean ommitResult) {
+    public void closeGattConnection(int gattHandle, boolean removeConnection) {
         // Check if GATT connection with the given handle is still open
         GattConnection gattConnection = gattConnections.get(gattHandle);
         if (gattConnection != null) {
             sendEvent(gattHandle, Connection.State.DISCONNECTED, null);
-            if (ommitResult) {
+            if (removeConnection) {
                 gattConnections.remove(gattHandle);
             }
         }
