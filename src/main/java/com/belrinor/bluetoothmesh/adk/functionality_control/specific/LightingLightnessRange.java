@@ -108,16 +108,16 @@ public class LightingLightnessRange implements ControlValueGetSigModel<LightingL
 
         private final int code;
 
-        STATUS(int i) {
-            this.code = i;
+        STATUS(int code) {
+            this.code = code;
         }
 
         /**
          * Returns null for a code not in the list, not an exception.
          */
-        public static STATUS fromCode(int i) {
+        public static STATUS fromCode(int code) {
             for(STATUS v : values()) {
-                if(v.getCode() == i) {
+                if(v.getCode() == code) {
                     return v;
                 }
             }
