@@ -326,8 +326,8 @@ public class GenericAdapter implements GenericCallback {
             }
 
             @Override
-            public void failure(int i) {
-                callback.result(request, false, new ErrorType(i));
+            public void failure(int errorCode) {
+                callback.result(request, false, new ErrorType(errorCode));
             }
         };
     }
