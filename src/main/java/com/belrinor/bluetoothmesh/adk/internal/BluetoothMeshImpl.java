@@ -162,23 +162,23 @@ public class BluetoothMeshImpl extends BluetoothMesh {
 
         // Caps the stack's default net key count at the configured network count, but never raises
         // it above the default.
-        memoryConfig.setMaxNetKeys((int)Math.min(memoryConfig.getMaxNetKeys(), limits.getNetworks()));
+        memoryConfig.setMaxNetKeys(Math.min(memoryConfig.getMaxNetKeys(), limits.getNetworks()));
         // Unlike the neighbouring caps, this takes the larger value, so the network cache holds at
         // least one entry per configured network and keeps any larger default.
-        memoryConfig.setNetCacheSize((int)Math.max(memoryConfig.getNetCacheSize(), limits.getNetworks()));
+        memoryConfig.setNetCacheSize(Math.max(memoryConfig.getNetCacheSize(), limits.getNetworks()));
         // App key and app bind counts are both capped by the configured group count; either stays
         // at the stack default when that is smaller.
-        memoryConfig.setMaxAppKeys((int)Math.min(memoryConfig.getMaxAppKeys(), limits.getGroups()));
-        memoryConfig.setMaxAppBinds((int)Math.min(memoryConfig.getMaxAppBinds(), limits.getGroups()));
+        memoryConfig.setMaxAppKeys(Math.min(memoryConfig.getMaxAppKeys(), limits.getGroups()));
+        memoryConfig.setMaxAppBinds(Math.min(memoryConfig.getMaxAppBinds(), limits.getGroups()));
         // Replay, send and receive segment sizes are set straight from the limits, replacing the
-        // defaults in either direction, and narrowed to int.
-        memoryConfig.setReplaySize((int) limits.getRplSize());
-        memoryConfig.setMaxSendSegs((int) limits.getSegmentedMessagesSent());
-        memoryConfig.setMaxRecvSegs((int) limits.getSegmentedMessagesReceived());
+        // defaults in either direction.
+        memoryConfig.setReplaySize(limits.getRplSize());
+        memoryConfig.setMaxSendSegs(limits.getSegmentedMessagesSent());
+        memoryConfig.setMaxRecvSegs(limits.getSegmentedMessagesReceived());
         // Provisioning sessions and GATT connections are capped at the stack default, so a larger
         // configured value has no effect here.
-        memoryConfig.setMaxProvisionSessions((int)Math.min(memoryConfig.getMaxProvisionSessions(), limits.getProvisionSessions()));
-        memoryConfig.setMaxGattConnections((int)Math.min(memoryConfig.getMaxGattConnections(), limits.getGattConnections()));
+        memoryConfig.setMaxProvisionSessions(Math.min(memoryConfig.getMaxProvisionSessions(), limits.getProvisionSessions()));
+        memoryConfig.setMaxGattConnections(Math.min(memoryConfig.getMaxGattConnections(), limits.getGattConnections()));
     }
 
     private void initAdapters() {
