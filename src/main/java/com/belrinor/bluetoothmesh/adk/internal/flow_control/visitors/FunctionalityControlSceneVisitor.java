@@ -1,11 +1,6 @@
 package com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors;
 
 import com.belrinor.bluetoothmesh.adk.ErrorType;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.SceneDelete;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.SceneGet;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.SceneRecall;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.SceneRegisterGet;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scene.request.SceneStore;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.StackModelFinder;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.scene.SceneAdapter;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.scene.SceneClientRequest;
@@ -62,9 +57,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        // The cast assumes a SceneGetElementJob always carries a SceneGet request; any other type
-        // throws ClassCastException here.
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneGet) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().get(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -79,7 +72,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneRegisterGet) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().getRegister(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -94,7 +87,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneStore) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().store(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -109,7 +102,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneDelete) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().delete(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -135,7 +128,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneGet) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().get(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -163,7 +156,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneRegisterGet) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().getRegister(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -185,7 +178,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneStore) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().store(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -207,7 +200,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneDelete) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().delete(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -233,7 +226,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneRecall) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().recall(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {
@@ -254,7 +247,7 @@ public class FunctionalityControlSceneVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SceneClientRequest request = new SceneClientRequest<>(job, model, (SceneRecall) job.getRequest());
+        SceneClientRequest request = new SceneClientRequest<>(job, model, job.getRequest());
         getAdapter().recall(request, new SceneAdapter.SceneClientCallback() {
             @Override
             public void result(SceneClientRequest request, SceneClientResponse response, ErrorType error) {

@@ -1,9 +1,6 @@
 package com.belrinor.bluetoothmesh.adk.internal.flow_control.visitors;
 
 import com.belrinor.bluetoothmesh.adk.ErrorType;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.request.get.SchedulerActionGet;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.request.get.SchedulerGet;
-import com.belrinor.bluetoothmesh.adk.functionality_control.scheduler.request.set.SchedulerActionSet;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.StackModelFinder;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.scheduler.SchedulerAdapter;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.scheduler.request.SchedulerClientRequest;
@@ -53,7 +50,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerActionSet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().setAction(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
@@ -74,7 +71,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerActionSet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().setAction(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
@@ -96,7 +93,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerActionGet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().getAction(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
@@ -113,7 +110,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerActionGet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().getAction(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
@@ -133,7 +130,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerGet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().get(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
@@ -150,7 +147,7 @@ public class SchedulerVisitor extends FlowControlSubVisitor {
             return;
         }
 
-        SchedulerClientRequest request = new SchedulerClientRequest(job, (SchedulerGet) job.getRequest(), elemIndex);
+        SchedulerClientRequest request = new SchedulerClientRequest(job, job.getRequest(), elemIndex);
         getAdapter().get(request, new SchedulerAdapter.SchedulerClientCallback() {
             @Override
             public void result(SchedulerClientRequest callbackRequest, SchedulerClientResponse response, ErrorType type) {
