@@ -35,7 +35,7 @@ public class LightControlElementGetModeJob extends LightControlElementJobBase<Li
         // Builds a fresh job from this one's fields. A field added to the base class is lost in
         // clones unless it is copied here too.
         LightControlElementGetModeJob clon = new LightControlElementGetModeJob();
-        clon.setState((LightControlModeGet) getState());
+        clon.setState(getState());
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());

@@ -35,7 +35,7 @@ public class LightControlElementGetOccupancyModeJob extends LightControlElementJ
         // Copies state, element, group, callback and flags into a new instance. Any base field
         // left out here would be missing from the copy.
         LightControlElementGetOccupancyModeJob clon = new LightControlElementGetOccupancyModeJob();
-        clon.setState((LightControlOccupancyModeGet) getState());
+        clon.setState(getState());
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());

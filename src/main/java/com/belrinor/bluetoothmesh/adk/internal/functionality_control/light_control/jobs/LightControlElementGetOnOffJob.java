@@ -38,7 +38,7 @@ public class LightControlElementGetOnOffJob extends LightControlElementJobBase<L
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());
-        clon.setState((LightControlLightOnOffGet) getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -34,7 +34,7 @@ public class LightControlElementGetPropertyJob extends LightControlElementJobBas
         // Copies every field the base class exposes into a new instance. Fields added to the base
         // later must be copied here as well.
         LightControlElementGetPropertyJob clon = new LightControlElementGetPropertyJob();
-        clon.setState((LightControlPropertyGet) getState());
+        clon.setState(getState());
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());

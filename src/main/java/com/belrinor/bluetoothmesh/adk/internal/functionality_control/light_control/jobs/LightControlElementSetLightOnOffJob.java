@@ -32,13 +32,12 @@ public class LightControlElementSetLightOnOffJob extends LightControlElementJobB
     
     @Override
     public FlowControlVisitable cloneVisitable() {
-        // Clones into a new job. The cast narrows getState to the set message type that setState
-        // expects for this class.
+        // Clones into a new job.
         LightControlElementSetLightOnOffJob clon = new LightControlElementSetLightOnOffJob();
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());
-        clon.setState((LightControlLightOnOffSet) getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -34,7 +34,7 @@ public class LightControlElementSetModeJob extends LightControlElementJobBase<Li
         // Copies state, element, group, callback and flags. Leaving one out would give the clone a
         // default value for that field.
         LightControlElementSetModeJob clon = new LightControlElementSetModeJob();
-        clon.setState((LightControlModeSet) getState());
+        clon.setState(getState());
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());

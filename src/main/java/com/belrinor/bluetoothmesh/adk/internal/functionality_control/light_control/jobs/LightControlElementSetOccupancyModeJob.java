@@ -32,13 +32,12 @@ public class LightControlElementSetOccupancyModeJob extends LightControlElementJ
     
     @Override
     public FlowControlVisitable cloneVisitable() {
-        // Copies the fields into a new job. The cast narrows the base state to the occupancy mode
-        // set message type.
+        // Copies the fields into a new job.
         LightControlElementSetOccupancyModeJob clon = new LightControlElementSetOccupancyModeJob();
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());
-        clon.setState((LightControlOccupancyModeSet) getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -35,7 +35,7 @@ public class LightControlElementSetPropertyJob extends LightControlElementJobBas
         // Builds a copy with the same state, element, group, callback and flags. A base field left
         // out here would be lost.
         LightControlElementSetPropertyJob clon = new LightControlElementSetPropertyJob();
-        clon.setState((LightControlPropertySet) getState());
+        clon.setState(getState());
         clon.setElement(getElement());
         clon.setGroup(getGroup());
         clon.setCallback(getCallback());

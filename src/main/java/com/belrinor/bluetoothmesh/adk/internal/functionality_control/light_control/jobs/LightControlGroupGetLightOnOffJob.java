@@ -37,7 +37,7 @@ public class LightControlGroupGetLightOnOffJob extends LightControlGroupJobBase<
         LightControlGroupGetLightOnOffJob clon = new LightControlGroupGetLightOnOffJob();
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
-        clon.setState((LightControlLightOnOffGet)getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -36,7 +36,7 @@ public class LightControlGroupGetModeJob extends LightControlGroupJobBase<LightC
         LightControlGroupGetModeJob clon = new LightControlGroupGetModeJob();
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
-        clon.setState((LightControlModeGet)getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -31,12 +31,11 @@ public class LightControlGroupGetOccupancyModeJob extends LightControlGroupJobBa
     
     @Override
     public FlowControlVisitable cloneVisitable() {
-        // The new job gets the same group, handler, state and flags. The cast narrows the state to
-        // the occupancy mode get message type.
+        // The new job gets the same group, handler, state and flags.
         LightControlGroupGetOccupancyModeJob clon = new LightControlGroupGetOccupancyModeJob();
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
-        clon.setState((LightControlOccupancyModeGet)getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

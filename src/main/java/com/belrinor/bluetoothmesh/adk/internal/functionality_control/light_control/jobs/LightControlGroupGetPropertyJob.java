@@ -36,7 +36,7 @@ public class LightControlGroupGetPropertyJob extends LightControlGroupJobBase<Li
         LightControlGroupGetPropertyJob clon = new LightControlGroupGetPropertyJob();
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
-        clon.setState((LightControlPropertyGet)getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -37,7 +37,7 @@ public class LightControlGroupSetLightOnOffJob extends LightControlGroupJobBase<
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
         clon.setFlags(getFlags());
-        clon.setState((LightControlLightOnOffSet)getState());
+        clon.setState(getState());
         return clon;
     }
 }

@@ -35,7 +35,7 @@ public class LightControlGroupSetModeJob extends LightControlGroupJobBase<LightC
         LightControlGroupSetModeJob clon = new LightControlGroupSetModeJob();
         clon.setGroup(getGroup());
         clon.setHandler(getHandler());
-        clon.setState((LightControlModeSet)getState());
+        clon.setState(getState());
         clon.setFlags(getFlags());
         return clon;
     }

@@ -46,7 +46,7 @@ public class TimeZoneGetElementJob extends TimeGetElementJobBase<TimeZoneGet, Ti
         visitable.setElement(getElement());
         visitable.setGroup(getGroup());
         visitable.setCallback(getCallback());
-        visitable.setRequest((TimeZoneGet)getRequest());
+        visitable.setRequest(getRequest());
 
         return visitable;
     }

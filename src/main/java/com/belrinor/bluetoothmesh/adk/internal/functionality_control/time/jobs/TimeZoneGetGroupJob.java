@@ -43,7 +43,7 @@ public class TimeZoneGetGroupJob extends TimeGetGroupJobBase<TimeZoneGet, TimeZo
         TimeZoneGetGroupJob visitable = new TimeZoneGetGroupJob();
         visitable.setGroup(getGroup());
         visitable.setHandler(getHandler());
-        visitable.setRequest((TimeZoneGet)getRequest());
+        visitable.setRequest(getRequest());
 
         return visitable;
     }

@@ -44,7 +44,7 @@ public class TimeZoneSetElementJob extends TimeSetElementJobBase<TimeZoneSet, Ti
         visitable.setElement(getElement());
         visitable.setGroup(getGroup());
         visitable.setCallback(getCallback());
-        visitable.setRequest((TimeZoneSet)getRequest());
+        visitable.setRequest(getRequest());
 
         return visitable;
     }
