@@ -41,9 +41,9 @@ public class ConfigurationControl {
         Logger.v(TAG, "ConfigurationControl: " + node);
         this.node = (NodeImpl) node;
         // Uses the first subnet the node reports. This throws if the node has no subnets, and it
-        // throws ClassCastException if the node or its subnet is not the internal implementation.
+        // throws ClassCastException if the node is not the internal implementation.
         // All subnets are assumed to lead to the same network's flow control.
-        SubnetImpl subnetImpl = (SubnetImpl) this.node.getSubnetsImpl().iterator().next();
+        SubnetImpl subnetImpl = this.node.getSubnetsImpl().iterator().next();
         this.flowControl = subnetImpl.getNetworkImpl().getFlowControl();
     }
 

@@ -2,7 +2,6 @@ package com.belrinor.bluetoothmesh.adk.notification_control;
 
 import com.belrinor.bluetoothmesh.adk.data_model.model.VendorModel;
 import com.belrinor.bluetoothmesh.adk.internal.data_model.model.VendorModelImpl;
-import com.belrinor.bluetoothmesh.adk.internal.data_model.subnet.SubnetImpl;
 import com.belrinor.bluetoothmesh.adk.internal.flow_control.FlowControl;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorIsRegisteredJob;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.VendorPublicationSettingsGetJob;
@@ -32,7 +31,7 @@ public class VendorSubscriptionControl {
 
         // Takes the first subnet's network. A node with several subnets is expected to keep them
         // all in one network, so they share one queue.
-        this.flowControl = ((SubnetImpl) this.model.getMeshElementImpl().getNodeImpl().getSubnetsImpl().iterator().next()).getNetworkImpl().getFlowControl();
+        this.flowControl = this.model.getMeshElementImpl().getNodeImpl().getSubnetsImpl().iterator().next().getNetworkImpl().getFlowControl();
     }
 
     public VendorModel getModel() {

@@ -1,6 +1,5 @@
 package com.belrinor.bluetoothmesh.adk.internal.functionality_binder.adapter.request;
 
-import com.belrinor.bluetoothmesh.adk.data_model.subnet.Subnet;
 import com.belrinor.bluetoothmesh.adk.internal.functionality_binder.jobs.FunctionalityBinderSetJob;
 import com.belrinor.bluetoothmesh.adk.internal.util.BitsCutter;
 
@@ -63,7 +62,7 @@ public class FunctionalityBinderGenericRequestSet {
         ret.deviceKeyIndex = job.getModel().getMeshElement().getNode().getDevKey().getKeyIndex();
         // Uses whichever subnet the node's collection iterates first. A node with no subnets
         // throws NoSuchElementException here.
-        ret.cryptoSubnetKeyIndex = ((Subnet) job.getModel().getMeshElement().getNode().getSubnets().iterator().next()).getNetKey().getKeyIndex();
+        ret.cryptoSubnetKeyIndex = job.getModel().getMeshElement().getNode().getSubnets().iterator().next().getNetKey().getKeyIndex();
         // Despite the field name, this stores the primary element's address.
         ret.devicePrimaryElementIndex = job.getModel().getMeshElement().getNode().getPrimaryElementAddress();
         ret.elementAddressForModel = job.getModel().getMeshElement().getAddress();

@@ -1,6 +1,5 @@
 package com.belrinor.bluetoothmesh.adk.internal.notifications_control.adapter.request;
 
-import com.belrinor.bluetoothmesh.adk.data_model.subnet.Subnet;
 import com.belrinor.bluetoothmesh.adk.internal.BluetoothMeshImpl;
 import com.belrinor.bluetoothmesh.adk.internal.data_model.model.ModelImpl;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.PublicationSettingsGetJob;
@@ -85,7 +84,7 @@ public class SigNotificationRequest {
         devKeyIndex = model.getMeshElement().getNode().getDevKey().getKeyIndex();
         // Only the first subnet of the node is used, so for a node in several subnets the chosen
         // net key depends on the set's iteration order.
-        netKeyIndex = ((Subnet) model.getMeshElement().getNode().getSubnets().iterator().next()).getNetKey().getKeyIndex();
+        netKeyIndex = model.getMeshElement().getNode().getSubnets().iterator().next().getNetKey().getKeyIndex();
         // Configuration messages go to the node's primary element, while elementAddress names the
         // element that owns the model.
         destination = model.getMeshElement().getNode().getPrimaryElementAddress();
