@@ -64,8 +64,7 @@ public class LightningCTLTemperature implements ControlValueGetSigModel<Lightnin
         System.arraycopy(temperature,0,data,0,2);
         System.arraycopy(deltaUv,0,data,2,2);
 
-        GenericRequest genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override

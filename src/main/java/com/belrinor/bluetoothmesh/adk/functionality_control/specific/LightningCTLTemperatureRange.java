@@ -54,7 +54,6 @@ public class LightningCTLTemperatureRange implements ControlValueGetSigModel<Lig
             return null;
         }
 
-        GenericRequest genericRequest;
         // Set payload is min in bytes 0 to 1 and max in bytes 2 to 3, with no status byte, unlike
         // the five byte status read in updateModel.
         byte[] data = new byte[4];
@@ -63,8 +62,7 @@ public class LightningCTLTemperatureRange implements ControlValueGetSigModel<Lig
         System.arraycopy(min,0,data,0,2);
         System.arraycopy(max,0,data,2,2);
 
-        genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override

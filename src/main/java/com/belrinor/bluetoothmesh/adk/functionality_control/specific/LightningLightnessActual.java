@@ -58,9 +58,7 @@ public class LightningLightnessActual implements ControlValueGetSigModel<Lightni
         // Payload is just the two bytes from convertIntToUint16.
         data = Utils.convertIntToUint16(lightness);
 
-        GenericRequest genericRequest;
-        genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class LightningLightnessDefault implements ControlValueGetSigModel<Lightn
         byte[] data;
         data = Utils.convertIntToUint16(lightness);
 
-        GenericRequest genericRequest;
-        genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override

@@ -57,9 +57,7 @@ public class LightningLightnessLinear implements ControlValueGetSigModel<Lightni
         byte[] data;
         data = Utils.convertIntToUint16(lightness);
 
-        GenericRequest genericRequest;
-        genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override

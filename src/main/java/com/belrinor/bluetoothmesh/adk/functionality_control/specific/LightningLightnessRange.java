@@ -61,9 +61,7 @@ public class LightningLightnessRange implements ControlValueGetSigModel<Lightnin
         System.arraycopy(min,0,data,0,2);
         System.arraycopy(max,0,data,2,2);
 
-        GenericRequest genericRequest;
-        genericRequest = new GenericRequest(genericRequestType, data);
-        return genericRequest;
+        return new GenericRequest(genericRequestType, data);
     }
 
     @Override
