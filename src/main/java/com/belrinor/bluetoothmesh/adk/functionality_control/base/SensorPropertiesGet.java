@@ -35,20 +35,17 @@ public class SensorPropertiesGet
 
     public static SensorPropertiesGet SensorPropertiesGetForSensorSettingsStatus(int propertyId)
     {
-        SensorPropertiesGet getDescriptor = new SensorPropertiesGet(propertyId);
-        return getDescriptor;
+        return new SensorPropertiesGet(propertyId);
     }
 
     public static SensorPropertiesGet SensorPropertiesGetForSensorCadenceStatus(int propertyId)
     {
-        SensorPropertiesGet getCadence = new SensorPropertiesGet(propertyId);
-        return getCadence;
+        return new SensorPropertiesGet(propertyId);
     }
 
     public static SensorPropertiesGet SensorPropertiesGetForSensorStatus(int propertyId)
     {
-        SensorPropertiesGet getStatus = new SensorPropertiesGet(propertyId);
-        return getStatus;
+        return new SensorPropertiesGet(propertyId);
     }
 
     /**
@@ -80,8 +77,7 @@ public class SensorPropertiesGet
      */
     public static SensorPropertiesGet SensorPropertiesGetForDescriptor(int propertyId)
     {
-        SensorPropertiesGet getSeries = new SensorPropertiesGet(propertyId);
-        return getSeries;
+        return new SensorPropertiesGet(propertyId);
     }
 
     public int getSettingPropertyId()
