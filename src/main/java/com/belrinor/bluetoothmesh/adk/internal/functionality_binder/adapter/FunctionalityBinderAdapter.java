@@ -35,7 +35,7 @@ public class FunctionalityBinderAdapter {
             configurationClient().mesh_configuration_client_model_app_get(
                     request.getDeviceKeyIndex(),
                     request.getCryptoSubnetKeyIndex(),
-                    request.getDevicePrimaryElementIndex(),
+                    request.getDevicePrimaryElementAddress(),
                     request.getElementIndexForModel(),
                     request.getVendorId(),
                     request.getModelId(),
@@ -58,7 +58,7 @@ public class FunctionalityBinderAdapter {
             configurationClient().mesh_configuration_client_model_app_bind(
                     request.getDeviceKeyIndex(),
                     request.getCryptoSubnetKeyIndex(),
-                    request.getDevicePrimaryElementIndex(),
+                    request.getDevicePrimaryElementAddress(),
                     request.getElementAddressForModel(),
                     request.getApplicationKeyIndexToBind(),
                     request.getVendorId(),
@@ -81,7 +81,7 @@ public class FunctionalityBinderAdapter {
             configurationClient().mesh_configuration_client_model_app_unbind(
                     request.getDeviceKeyIndex(),
                     request.getCryptoSubnetKeyIndex(),
-                    request.getDevicePrimaryElementIndex(),
+                    request.getDevicePrimaryElementAddress(),
                     request.getElementAddressForModel(),
                     request.getApplicationKeyIndexToBind(),
                     request.getVendorId(),

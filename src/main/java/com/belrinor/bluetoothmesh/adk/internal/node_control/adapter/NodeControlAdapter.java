@@ -39,7 +39,7 @@ public class NodeControlAdapter {
           .mesh_configuration_client_appkey_add(
               request.getDeviceKeyIndex(),
               request.getCryptoSubnetKeyIndex(),
-              request.getDevicePrimaryElementIndex(),
+              request.getDevicePrimaryElementAddress(),
               request.getBindSubnetKeyIndex(),
               request.getApplicationKeyIndex(),
               status);
@@ -55,7 +55,7 @@ public class NodeControlAdapter {
           .mesh_configuration_client_appkey_delete(
               request.getDeviceKeyIndex(),
               request.getCryptoSubnetKeyIndex(),
-              request.getDevicePrimaryElementIndex(),
+              request.getDevicePrimaryElementAddress(),
               request.getBindSubnetKeyIndex(),
               request.getApplicationKeyIndex(),
               status);
@@ -75,7 +75,7 @@ public class NodeControlAdapter {
           .mesh_configuration_client_netkey_add(
               request.getDeviceKeyIndex(),
               request.getCryptoSubnetKeyIndex(),
-              request.getDevicePrimaryElementIndex(),
+              request.getDevicePrimaryElementAddress(),
               request.getBindSubnetKeyIndex(),
               status);
     } catch (ApiException reason) {
@@ -90,7 +90,7 @@ public class NodeControlAdapter {
           .mesh_configuration_client_netkey_delete(
               request.getDeviceKeyIndex(),
               request.getCryptoSubnetKeyIndex(),
-              request.getDevicePrimaryElementIndex(),
+              request.getDevicePrimaryElementAddress(),
               request.getBindSubnetKeyIndex(),
               status);
     } catch (ApiException reason) {

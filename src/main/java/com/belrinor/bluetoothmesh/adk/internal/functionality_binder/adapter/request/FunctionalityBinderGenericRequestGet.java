@@ -10,7 +10,7 @@ public class FunctionalityBinderGenericRequestGet {
 
     private int cryptoSubnetKeyIndex;
 
-    private int devicePrimaryElementIndex;
+    private int devicePrimaryElementAddress;
 
     /**
      * This is an element index, whereas the set request stores an element address.
@@ -41,12 +41,12 @@ public class FunctionalityBinderGenericRequestGet {
         this.cryptoSubnetKeyIndex = cryptoSubnetKeyIndex;
     }
 
-    public int getDevicePrimaryElementIndex() {
-        return devicePrimaryElementIndex;
+    public int getDevicePrimaryElementAddress() {
+        return devicePrimaryElementAddress;
     }
 
-    public void setDevicePrimaryElementIndex(int devicePrimaryElementIndex) {
-        this.devicePrimaryElementIndex = devicePrimaryElementIndex;
+    public void setDevicePrimaryElementAddress(int devicePrimaryElementAddress) {
+        this.devicePrimaryElementAddress = devicePrimaryElementAddress;
     }
 
     public int getElementIndexForModel() {

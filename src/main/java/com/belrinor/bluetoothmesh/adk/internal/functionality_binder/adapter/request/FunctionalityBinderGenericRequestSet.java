@@ -18,7 +18,7 @@ public class FunctionalityBinderGenericRequestSet {
 
     private int cryptoSubnetKeyIndex;
 
-    private int devicePrimaryElementIndex;
+    private int devicePrimaryElementAddress;
 
     private int elementAddressForModel;
 
@@ -63,8 +63,7 @@ public class FunctionalityBinderGenericRequestSet {
         // Uses whichever subnet the node's collection iterates first. A node with no subnets
         // throws NoSuchElementException here.
         ret.cryptoSubnetKeyIndex = job.getModel().getMeshElement().getNode().getSubnets().iterator().next().getNetKey().getKeyIndex();
-        // Despite the field name, this stores the primary element's address.
-        ret.devicePrimaryElementIndex = job.getModel().getMeshElement().getNode().getPrimaryElementAddress();
+        ret.devicePrimaryElementAddress = job.getModel().getMeshElement().getNode().getPrimaryElementAddress();
         ret.elementAddressForModel = job.getModel().getMeshElement().getAddress();
         // The key comes from the group, so binding a model to a group means binding it to that
         // group's application key.
@@ -87,12 +86,12 @@ public class FunctionalityBinderGenericRequestSet {
         this.cryptoSubnetKeyIndex = cryptoSubnetKeyIndex;
     }
 
-    public int getDevicePrimaryElementIndex() {
-        return devicePrimaryElementIndex;
+    public int getDevicePrimaryElementAddress() {
+        return devicePrimaryElementAddress;
     }
 
-    public void setDevicePrimaryElementIndex(int devicePrimaryElementIndex) {
-        this.devicePrimaryElementIndex = devicePrimaryElementIndex;
+    public void setDevicePrimaryElementAddress(int devicePrimaryElementAddress) {
+        this.devicePrimaryElementAddress = devicePrimaryElementAddress;
     }
 
     public int getElementAddressForModel() {

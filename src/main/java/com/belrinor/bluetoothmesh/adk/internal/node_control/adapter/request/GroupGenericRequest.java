@@ -13,7 +13,7 @@ public class GroupGenericRequest {
 
     private int deviceKeyIndex;
     private int cryptoSubnetKeyIndex;
-    private int devicePrimaryElementIndex;
+    private int devicePrimaryElementAddress;
     private int bindSubnetKeyIndex;
     private int applicationKeyIndex;
 
@@ -35,7 +35,7 @@ public class GroupGenericRequest {
         // two always hold the same value here.
         cryptoSubnetKeyIndex = group.getSubnet().getNetKey().getKeyIndex();
         // Holds the primary element address of the node, not an element index.
-        devicePrimaryElementIndex = node.getPrimaryElementAddress();
+        devicePrimaryElementAddress = node.getPrimaryElementAddress();
         bindSubnetKeyIndex = group.getSubnet().getNetKey().getKeyIndex();
         applicationKeyIndex = group.getAppKey().getKeyIndex();
     }
@@ -48,8 +48,8 @@ public class GroupGenericRequest {
         return cryptoSubnetKeyIndex;
     }
 
-    public int getDevicePrimaryElementIndex() {
-        return devicePrimaryElementIndex;
+    public int getDevicePrimaryElementAddress() {
+        return devicePrimaryElementAddress;
     }
 
     public int getBindSubnetKeyIndex() {

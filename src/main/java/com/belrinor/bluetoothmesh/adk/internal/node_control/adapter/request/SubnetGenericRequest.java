@@ -13,7 +13,7 @@ public class SubnetGenericRequest {
 
     private int deviceKeyIndex;
     private int cryptoSubnetKeyIndex;
-    private int devicePrimaryElementIndex;
+    private int devicePrimaryElementAddress;
     private int bindSubnetKeyIndex;
 
     public SubnetGenericRequest(NodeControlAddToSubnetJob job) {
@@ -37,7 +37,7 @@ public class SubnetGenericRequest {
             }
         }
         // Holds the primary element address of the node, not an element index.
-        devicePrimaryElementIndex = node.getPrimaryElementAddress();
+        devicePrimaryElementAddress = node.getPrimaryElementAddress();
     }
 
     public int getDeviceKeyIndex() {
@@ -48,8 +48,8 @@ public class SubnetGenericRequest {
         return cryptoSubnetKeyIndex;
     }
 
-    public int getDevicePrimaryElementIndex() {
-        return devicePrimaryElementIndex;
+    public int getDevicePrimaryElementAddress() {
+        return devicePrimaryElementAddress;
     }
 
     public int getBindSubnetKeyIndex() {
