@@ -52,10 +52,10 @@ public abstract class ProvisionerOOBControl implements ProvisionerOOB {
             @Override public void run() {
                 byte[] nodeOobData = null;
                 if (data != null) {
-                    if (data.length > 16) {
+                    if (data.length > AUTH_DATA_SIZE) {
                         return;
                     }
-                    nodeOobData = new byte[16];
+                    nodeOobData = new byte[AUTH_DATA_SIZE];
                     System.arraycopy(data, 0, nodeOobData, 0, data.length);
                 }
                 try {
@@ -93,7 +93,7 @@ public abstract class ProvisionerOOBControl implements ProvisionerOOB {
      */
     public void provideAlphanumericAuthData(final byte[] uuid, final String authString) throws BluetoothMeshException {
         if (authString != null) {
-            if (authString.getBytes().length > 16) {
+            if (authString.getBytes().length > AUTH_DATA_SIZE) {
                 throw new BluetoothMeshException("Invalid OOB Auth Data size, max is: " + AUTH_DATA_SIZE);
             }
             Pattern pattern = Pattern.compile("^[A-Z0-9]+$");
@@ -108,7 +108,7 @@ public abstract class ProvisionerOOBControl implements ProvisionerOOB {
                 if (authString != null) {
                     // The text sits left-aligned and zero-padded, unlike the numeric form, which
                     // is right-aligned.
-                    nodeOobData = new byte[16];
+                    nodeOobData = new byte[AUTH_DATA_SIZE];
                     byte[] bytes = authString.getBytes();
                     System.arraycopy(bytes, 0, nodeOobData, 0, bytes.length);
                 }
