@@ -1,1 +1,0 @@
-package com.calvoria.plugins.app_upgrade_plugin.appstore
