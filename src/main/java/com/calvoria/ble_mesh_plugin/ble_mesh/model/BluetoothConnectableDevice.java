@@ -175,7 +175,7 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
             callback.onConnectedToDevice(this);
         }
         if (hasService(UuidConsts.INSTANCE.getMIX_SERVICE())) {
-            subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX1_CHARAC(), new CharacteristicChangedCallback1(this));
+            subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX1_CHARAC(), new LoggingSubscriptionCallback(this));
             subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX2_CHARAC(), new CharacteristicChangedCallback2(this));
         }
     }

@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Only logs the subscription result; the device state does not change on success or failure.
  */
-class CharacteristicChangedCallback1(private val device: BluetoothConnectableDevice) : ConnectableDeviceSubscriptionCallback {
+class LoggingSubscriptionCallback(private val device: BluetoothConnectableDevice) : ConnectableDeviceSubscriptionCallback {
     override fun onSuccess(service: UUID?, characteristic: UUID?) {
         Log.d(device.TAG, "订阅成功 - service: $service, characteristic: $characteristic")
     }
