@@ -176,7 +176,7 @@ public class BluetoothConnectableDevice extends ConnectableDevice {
         }
         if (hasService(UuidConsts.INSTANCE.getMIX_SERVICE())) {
             subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX1_CHARAC(), new LoggingSubscriptionCallback(this));
-            subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX2_CHARAC(), new CharacteristicChangedCallback2(this));
+            subscribe(UuidConsts.INSTANCE.getMIX_SERVICE(), UuidConsts.INSTANCE.getTL1_IDX2_CHARAC(), new LoggingSubscriptionCallback(this));
         }
     }
 
