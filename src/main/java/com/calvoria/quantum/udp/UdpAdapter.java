@@ -8,10 +8,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 public class UdpAdapter {
-    public static byte[] parcelTL1Cmd_set(byte ty, long idx, long val) {
+    public static byte[] parcelTL1Cmd_set(byte idx, long ty, long val) {
         NetSer w = new NetSer();
         w.writeNumber1B(0);
-        w.writeTL1Cmd_set(null, null, (byte) 0, ty, idx, val);
+        w.writeTL1Cmd_set(null, null, (byte) 0, idx, ty, val);
         return _parcelUDPPacket(null, w.getWriteRawData());
     }
 
