@@ -60,11 +60,11 @@ public class UdpAdapter {
             plain.writeNumber4B(nSalt);
             plain.writeNumber4B(nSecuSN);
             plain.writeBytes(data);
-            byte[] d2 = plain.getWriteRawData();
+            byte[] plainData = plain.getWriteRawData();
 
             int nSum = 0;
-            for (int i = 0; i < d2.length; i++)
-                nSum += d2[i] & 0xff;
+            for (int i = 0; i < plainData.length; i++)
+                nSum += plainData[i] & 0xff;
 
             SecureRandom random = new SecureRandom();
             int nRand = random.nextInt(Integer.MAX_VALUE);
@@ -77,14 +77,14 @@ public class UdpAdapter {
             }
             byte[] as = pwdStr.getBytes();
             int[] ax = DataUtil.loopXOr(DataUtil.getUnsignedByte(as), as.length, al, al.length, 1, as.length);
-            int[] m = DataUtil.loopXOr(DataUtil.getUnsignedByte(d2), d2.length, ax, ax.length, 1, d2.length);
+            int[] m = DataUtil.loopXOr(DataUtil.getUnsignedByte(plainData), plainData.length, ax, ax.length, 1, plainData.length);
             NetSer cipher = new NetSer();
             for (int k = 0; k < al.length; k++) {
                 cipher.writeNumber1B(al[k]);
             }
             cipher.writeNumber4B(nSum);
-            for (int i1 = 0; i1 < m.length; i1++) {
-                cipher.writeNumber1B(m[i1]);
+            for (int i = 0; i < m.length; i++) {
+                cipher.writeNumber1B(m[i]);
             }
             byte[] p = cipher.getWriteRawData();
             int packetLen = p.length;
