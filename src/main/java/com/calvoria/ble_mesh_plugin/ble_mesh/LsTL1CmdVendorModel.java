@@ -37,18 +37,18 @@ public class LsTL1CmdVendorModel implements ControlValueSetVendorModel {
         // Byte 0 is opCode with the top two bits set, which marks a 3-byte vendor opcode in
         // Bluetooth mesh; bytes 1-2 hold the company ID low byte first. For opCode 0x05 the header
         // is C5 11 11.
-        int intOpCode = VENDOR_MODEL_LS_IDENTIFIER;
-        byte[] checksum = new byte[2];
-        checksum[0] = (byte) (intOpCode & 0xFF);
-        checksum[1] = (byte) ((intOpCode >> 8) & 0xFF);
+        int companyId = VENDOR_MODEL_LS_IDENTIFIER;
+        byte[] companyIdBytes = new byte[2];
+        companyIdBytes[0] = (byte) (companyId & 0xFF);
+        companyIdBytes[1] = (byte) ((companyId >> 8) & 0xFF);
 
         byte[] temp = messageToSend;
         // The payload follows the 3 header bytes, so a 4-byte payload gives a 7-byte message. A
         // null messageToSend fails here.
         byte[] message = new byte[temp.length + 3];
         message[0] = (byte) (opCode | 0xC0);
-        message[1] = checksum[0];
-        message[2] = checksum[1];
+        message[1] = companyIdBytes[0];
+        message[2] = companyIdBytes[1];
         System.arraycopy(temp, 0, message, 3, temp.length);
 
         return message;
