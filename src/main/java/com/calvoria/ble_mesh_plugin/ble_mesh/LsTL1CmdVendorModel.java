@@ -42,14 +42,13 @@ public class LsTL1CmdVendorModel implements ControlValueSetVendorModel {
         companyIdBytes[0] = (byte) (companyId & 0xFF);
         companyIdBytes[1] = (byte) ((companyId >> 8) & 0xFF);
 
-        byte[] temp = messageToSend;
         // The payload follows the 3 header bytes, so a 4-byte payload gives a 7-byte message. A
         // null messageToSend fails here.
-        byte[] message = new byte[temp.length + 3];
+        byte[] message = new byte[messageToSend.length + 3];
         message[0] = (byte) (opCode | 0xC0);
         message[1] = companyIdBytes[0];
         message[2] = companyIdBytes[1];
-        System.arraycopy(temp, 0, message, 3, temp.length);
+        System.arraycopy(messageToSend, 0, message, 3, messageToSend.length);
 
         return message;
     }
