@@ -40,7 +40,7 @@ public class EventManager {
         eventSink.emitEvent(event.toMap());
     }
 
-    public void eitErrEvent(ErrorEvent event) throws UninitializedException {
+    public void emitErrEvent(ErrorEvent event) throws UninitializedException {
         if (eventSink == null) {
             throw new UninitializedException("EventSink");
         }
