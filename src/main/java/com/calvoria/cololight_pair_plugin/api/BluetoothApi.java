@@ -246,12 +246,12 @@ public class BluetoothApi extends ApiBase {
 
         bluetoothMgr.addMgrAware(new BluetoothMgr.BluetoothMgrAware() {
             @Override
-            public void deviceDiscovered(String identifier, int rssi, String deviceName, int firmwareVersion) {
+            public void deviceDiscovered(String identifier, int mask, String deviceName, int rssi) {
                 try {
                     // Each callback wraps its data in an Event with a fixed key that the Dart side
                     // listens for. An uninitialized sink is only logged, so the event is lost and
                     // the callback does not fail.
-                    Event event = new Event("onBleDiscovered", new BluetoothScanResult(identifier, rssi, deviceName, firmwareVersion));
+                    Event event = new Event("onBleDiscovered", new BluetoothScanResult(identifier, mask, deviceName, rssi));
                     EventManager.getInstance().emitEvent(event);
                 } catch (UninitializedException e) {
                     e.printStackTrace();
