@@ -73,16 +73,14 @@ public class BluetoothApi extends ApiBase {
         int bluetoothStateInt = this.bluetoothMgr.getBluetoothState();
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("state", bluetoothStateInt);
-        HashMap<String, Object> huckResult = ResponseUtil.wrapResult(0, "", payload);
-        result.success(huckResult);
+        result.success(ResponseUtil.wrapResult(0, "", payload));
     }
 
     private void startSearchingBleDevice(MethodCall call, MethodChannel.Result result) {
         // A null arguments map is rejected with code 1002, "invalid arguments".
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object maskObj = arguments.get("mask");
@@ -91,26 +89,22 @@ public class BluetoothApi extends ApiBase {
         if (maskObj instanceof Integer) {
             // The scan result code comes from BluetoothMgr and is returned unchanged.
             int resultCode = this.bluetoothMgr.startDiscovery((int) maskObj);
-            HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapResult(resultCode, "", null));
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void terminateSearchBleDevice(MethodChannel.Result result) {
         int resultCode = this.bluetoothMgr.stopDiscovery();
-        HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-        result.success(huckResult);
+        result.success(ResponseUtil.wrapResult(resultCode, "", null));
     }
 
     private void registerDevice(MethodCall call, MethodChannel.Result result) {
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object identifierObj = arguments.get("identifier");
@@ -121,40 +115,34 @@ public class BluetoothApi extends ApiBase {
             String identifier = (String) identifierObj;
             int mask = (int) maskObj;
             int resultCode = this.bluetoothMgr.registerManagedDevice(identifier, mask);
-            HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapResult(resultCode, "", null));
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void unregisterDevice(MethodCall call, MethodChannel.Result result) {
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object identifierObj = arguments.get("identifier");
         if (identifierObj instanceof String) {
             String identifier = (String) identifierObj;
             int resultCode = this.bluetoothMgr.unregisterManagedDevice(identifier);
-            HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapResult(resultCode, "", null));
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void isDeviceConnected(MethodCall call, MethodChannel.Result result) {
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object identifierObj = arguments.get("identifier");
@@ -164,25 +152,21 @@ public class BluetoothApi extends ApiBase {
             // as 1005, "unavailable", so the real status value does not reach Dart.
             int status = this.bluetoothMgr.getManagedDeviceStatus(identifier);
             if (status == 1) {
-                HashMap<String, Object> huckResult = ResponseUtil.wrapResult(0, "", null);
-                result.success(huckResult);
+                result.success(ResponseUtil.wrapResult(0, "", null));
             }
             else {
-                HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1005, "unavailable");
-                result.success(huckResult);
+                result.success(ResponseUtil.wrapErrResult(1005, "unavailable"));
             }
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void sendMessage(MethodCall call, MethodChannel.Result result) {
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object identifierObj = arguments.get("identifier");
@@ -193,20 +177,17 @@ public class BluetoothApi extends ApiBase {
             String identifier = (String) identifierObj;
             byte[] message = (byte[]) messageObj;
             int resultCode = this.bluetoothMgr.sendMessage(identifier, message);
-            HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapResult(resultCode, "", null));
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void getDeviceAttr(MethodCall call, MethodChannel.Result result) {
         HashMap<String, Object> arguments = call.arguments();
         if (arguments == null) {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
             return;
         }
         Object identifierObj = arguments.get("identifier");
@@ -217,20 +198,17 @@ public class BluetoothApi extends ApiBase {
             // Only the request code is returned here. Any attribute value has to arrive some other
             // way, such as the event callbacks.
             int resultCode = this.bluetoothMgr.getManagedDeviceAttr(identifier, attrKey);
-            HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapResult(resultCode, "", null));
         }
         else {
-            HashMap<String, Object> huckResult = ResponseUtil.wrapErrResult(1002, "invalid arguments");
-            result.success(huckResult);
+            result.success(ResponseUtil.wrapErrResult(1002, "invalid arguments"));
         }
     }
 
     private void clearRegisteredDevices(MethodCall call, MethodChannel.Result result) {
         // No arguments are read, so a call with or without arguments behaves the same.
         int resultCode = this.bluetoothMgr.clearRegisteredDevices();
-        HashMap<String, Object> huckResult = ResponseUtil.wrapResult(resultCode, "", null);
-        result.success(huckResult);
+        result.success(ResponseUtil.wrapResult(resultCode, "", null));
     }
 
     @Override
