@@ -151,7 +151,7 @@ public class BluetoothApi extends ApiBase {
             // Only status 1 counts as connected and maps to code 0. Every other status is returned
             // as 1005, "unavailable", so the real status value does not reach Dart.
             int status = this.bluetoothMgr.getManagedDeviceStatus(identifier);
-            if (status == 1) {
+            if (status == BluetoothMgr.DeviceStatus_Available) {
                 result.success(ResponseUtil.wrapResult(0, "", null));
             }
             else {
