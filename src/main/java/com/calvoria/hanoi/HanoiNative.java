@@ -27,7 +27,7 @@ public class HanoiNative {
 	 * Assets count as complete only if the marker file exists and can be read in full: preload.lua
 	 * in HOTDEV mode, otherwise the .lsd file.
 	 */
-	private boolean checkAssetsCompleted2() {
+	private boolean checkAssetsCompleted() {
 		String strBasePath = PathUtils.getLuaRootPath();
 		String f = null;
 		FileInputStream inputStream = null;
@@ -109,7 +109,7 @@ public class HanoiNative {
 			Log.e(TAG, errMsg);
 			return errMsg;
 		}
-		if (!checkAssetsCompleted2()) {
+		if (!checkAssetsCompleted()) {
 			String errMsg = "initSDK failed:" + String.format("Need sync assets to %s on this device by HOTDEV.", PathUtils.getWritablePath());
 			Log.e(TAG, errMsg);
 			return errMsg;
