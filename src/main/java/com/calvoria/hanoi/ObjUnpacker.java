@@ -83,11 +83,9 @@ class ObjUnpacker {
 			case FLOAT:
 				FloatValue _floatVal= _value.asFloatValue();
 				// 单精度准确表示在double中;
-				float f1= _floatVal.toFloat();
 				// Floats always come back as Double, so a packed Float does not round-trip as
 				// Float.
-				double d1= _floatVal.toDouble();
-				return d1;
+				return _floatVal.toDouble();
 			case STRING:
 				try {
 					RawValue _rawVal= _value.asRawValue(); // 行为：能转String则用String;
