@@ -135,8 +135,7 @@ public class FbmproxyPlugin implements FlutterPlugin, MethodCallHandler {
                         {
                             //call getInstance to query instance.
                             try {
-                                Object m = methodSet.get("getInstance");
-                                Method method_getInstance = ((JNIMethodItem) m).getMethod();
+                                Method method_getInstance = methodSet.get("getInstance").getMethod();
                                 // getInstance is kept only when static, so it is invoked with no
                                 // receiver.
                                 Object instance = method_getInstance.invoke(null);
