@@ -162,22 +162,22 @@ public class FbmproxyPlugin implements FlutterPlugin, MethodCallHandler {
 
                     //call the corresponding method
                     Map<String, JNIMethodItem> methodSet = cmi.getMethodSet();
-                    JNIMethodItem vi = methodSet.get(mname);
-                    if (null == vi) {
+                    JNIMethodItem methodItem = methodSet.get(mname);
+                    if (null == methodItem) {
                         String errMsg = String.format("not found method %s.%s()", clsName, mname);
                         result.error(FBMError, errMsg, null);
                     } else {
                         // API methods take the Result first, plus the arguments only when they are
                         // non-null; the method found by name must match that arity or invoke
                         // throws and the error goes back to Flutter.
-                        Object[] foo = null == call.arguments() ? new Object[]{result} : new Object[]{result, call.arguments};
+                        Object[] invokeArgs = null == call.arguments() ? new Object[]{result} : new Object[]{result, call.arguments};
                         Object ret = null;
                         try {
-                            Method apiMethod = vi.getMethod();
+                            Method apiMethod = methodItem.getMethod();
                             // The method must answer through result itself; errors thrown here are
                             // reported, but a method that neither throws nor replies leaves the
                             // Flutter call pending.
-                            ret = apiMethod.invoke(cmi.getClsInstance(), foo);
+                            ret = apiMethod.invoke(cmi.getClsInstance(), invokeArgs);
                         } catch (Throwable e) {
                             String errMsg = String.format("call method %s.%s failed. \nException info:%s", clsName, mname, e.toString());
                             e.printStackTrace();

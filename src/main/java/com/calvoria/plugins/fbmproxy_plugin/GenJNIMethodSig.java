@@ -18,17 +18,17 @@ public class GenJNIMethodSig {
         if (null == cls) return null;
         ArrayList<Method> methods = _getUserDeclaredMethods(cls);
         Map<String, JNIMethodItem> map = new HashMap<>(methods.size());
-        for (Method item : methods) {
-            if (map.containsKey(item.getName())) {
-                String errMsg = String.format("Fatal error: Duplicate function in ZenvaNor Module: %s@%s, will ignore this one.", item.getName(), cls.getName());
+        for (Method method : methods) {
+            if (map.containsKey(method.getName())) {
+                String errMsg = String.format("Fatal error: Duplicate function in ZenvaNor Module: %s@%s, will ignore this one.", method.getName(), cls.getName());
                 System.err.println(errMsg);
                 continue;
             }
-            JNIMethodItem vi = new JNIMethodItem();
-            vi.setMethodName(item.getName());
-            vi.setMethod(item);
-            vi.setSig(_getMethodSig(item, null));
-            map.put(item.getName(), vi);
+            JNIMethodItem methodItem = new JNIMethodItem();
+            methodItem.setMethodName(method.getName());
+            methodItem.setMethod(method);
+            methodItem.setSig(_getMethodSig(method, null));
+            map.put(method.getName(), methodItem);
         }
         return map;
     }
