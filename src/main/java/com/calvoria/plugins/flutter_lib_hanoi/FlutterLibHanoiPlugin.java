@@ -17,7 +17,7 @@ public class FlutterLibHanoiPlugin implements FlutterPlugin, MethodCallHandler {
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel _channel;
-  private AndroidHanoiApi _hanoiNative = new AndroidHanoiApi();
+  private AndroidHanoiApi _hanoiApi = new AndroidHanoiApi();
 
   @Override
   public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
@@ -27,33 +27,33 @@ public class FlutterLibHanoiPlugin implements FlutterPlugin, MethodCallHandler {
     EventChannel.StreamHandler streamHandler = new EventChannel.StreamHandler() {
       @Override
       public void onListen(Object arguments, EventChannel.EventSink events) {
-        _hanoiNative.setupNotificationCallback(events);
+        _hanoiApi.setupNotificationCallback(events);
       }
 
       @Override
       public void onCancel(Object arguments) {
-        _hanoiNative.setupNotificationCallback(null);
+        _hanoiApi.setupNotificationCallback(null);
       }
     };
     final EventChannel eventChannel = new EventChannel(flutterPluginBinding.getBinaryMessenger(), "com.calvoria.hanoi.eventchannel");
     eventChannel.setStreamHandler(streamHandler);
     // Gives the SDK the application context rather than an activity context, so it does not hold
     // an activity.
-    _hanoiNative.setContext(flutterPluginBinding.getApplicationContext());
+    _hanoiApi.setContext(flutterPluginBinding.getApplicationContext());
   }
 
   @Override
   public void onMethodCall(MethodCall call, Result result) {
     if (call.method.equals("unInitSDK")) {
-      _hanoiNative.unInitSDK(call, result);
+      _hanoiApi.unInitSDK(call, result);
     } else if (call.method.equals("startLooper")) {
-      _hanoiNative.startLooper(call, result);
+      _hanoiApi.startLooper(call, result);
     } else if (call.method.equals("stopLooper")) {
-      _hanoiNative.stopLooper(call, result);
+      _hanoiApi.stopLooper(call, result);
     } else if (call.method.equals("initSDK")) {
-      _hanoiNative.initSDK(call, result);
+      _hanoiApi.initSDK(call, result);
     } else if (call.method.equals("forwardPlateCall")) {
-      _hanoiNative.forwardPlateCall(call, result);
+      _hanoiApi.forwardPlateCall(call, result);
     } else {
       result.notImplemented();
     }
