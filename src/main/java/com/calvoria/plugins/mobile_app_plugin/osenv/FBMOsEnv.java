@@ -132,14 +132,14 @@ public class FBMOsEnv extends FBMBaseClass {
                 if (netInterface != null && netInterface.getName().toLowerCase().equals("wlan0")) {
                     byte[] macBytes = netInterface.getHardwareAddress();
                     if (macBytes != null && macBytes.length > 0) {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macAddress = new StringBuilder();
                         for (byte b : macBytes) {
                             // Each byte is written as two lowercase hex digits followed by ":".
                             // For example, bytes 0a 1b give "0a:1b:", and the trailing ":" is cut
                             // below.
-                            res1.append(String.format("%02x:", b));
+                            macAddress.append(String.format("%02x:", b));
                         }
-                        result.success(res1.substring(0, res1.length() - 1));
+                        result.success(macAddress.substring(0, macAddress.length() - 1));
                         return;
                     }
                 }
