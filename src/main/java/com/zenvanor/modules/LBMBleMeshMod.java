@@ -1035,12 +1035,12 @@ public class LBMBleMeshMod {
                 // written to the selected characteristic.
                 connectedDevice.writeData(MIX_SERVICE, characteristic, Arrays.copyOfRange(bytes, 1, bytes.length), new ConnectableDeviceWriteCallback() {
                     @Override
-                    public void onWrite(UUID uuid, UUID uuid1) {
+                    public void onWrite(UUID serviceUuid, UUID characteristicUuid) {
                         _returnCaller(cbSn, new Object[]{0});
                     }
 
                     @Override
-                    public void onFailed(UUID uuid, UUID uuid1) {
+                    public void onFailed(UUID serviceUuid, UUID characteristicUuid) {
                         _returnCaller(cbSn, new Object[]{-1, "failed"});
                     }
                 });

@@ -1555,12 +1555,12 @@ public class LBMBleMeshMod {
             // write callback.
             device.writeData(UUID.fromString(serviceUuidStr), UUID.fromString(characteristicUuidStr), data, length.intValue(), new ConnectableDeviceWriteCallback() {
                 @Override
-                public void onWrite(UUID uuid, UUID uuid1) {
+                public void onWrite(UUID serviceUuid, UUID characteristicUuid) {
                     _returnCaller(new Object[]{0}, result);
                 }
 
                 @Override
-                public void onFailed(UUID uuid, UUID uuid1) {
+                public void onFailed(UUID serviceUuid, UUID characteristicUuid) {
                     _returnCaller(new Object[]{-1, "failed"}, result);
                 }
             });
