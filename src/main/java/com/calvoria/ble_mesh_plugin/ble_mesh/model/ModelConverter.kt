@@ -123,7 +123,7 @@ object ModelConverter {
      */
     fun parseMixInfoBytes(byteArray: ByteArray): Any {
         val length = byteArray.size
-        val firstData: Int = byteArray[0].toInt() and 0xFF
+        val type: Int = byteArray[0].toInt() and 0xFF
         var model = 0
         var i = 4
         while (i >= 1) {
@@ -144,7 +144,7 @@ object ModelConverter {
 
         val resultMap = hashMapOf<String, Any>()
         resultMap["model"] = model
-        resultMap["type"] = firstData
+        resultMap["type"] = type
         resultMap["version"] = version
 
         return resultMap
@@ -166,11 +166,11 @@ object ModelConverter {
             value += temp
             i--
         }
-        val firstData: Int = byteArray[2].toInt() and 0xFF
+        val state: Int = byteArray[2].toInt() and 0xFF
 
         val resultMap = hashMapOf<String, Any>()
         resultMap["value"] = value
-        resultMap["state"] = firstData
+        resultMap["state"] = state
 
         return resultMap
     }
