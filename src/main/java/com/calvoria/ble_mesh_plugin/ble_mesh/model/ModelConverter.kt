@@ -23,12 +23,10 @@ object ModelConverter {
         node?.let { map["uuid"] = Converters.bytesToHex(it.uuid) }
         map["type"] = device.getMeshType()
         device.p1Value?.let {
-            val p1 = parseTl1Cmd(it)
-            map["p1"] = p1
+            map["p1"] = parseTl1Cmd(it)
         }
         device.p2Value?.let {
-            val p2 = parseTl1Cmd(it)
-            map["p2"] = p2
+            map["p2"] = parseTl1Cmd(it)
         }
         return map
     }
@@ -122,7 +120,6 @@ object ModelConverter {
      * the Int negative.
      */
     fun parseMixInfoBytes(byteArray: ByteArray): Any {
-        val length = byteArray.size
         val type: Int = byteArray[0].toInt() and 0xFF
         var model = 0
         var i = 4
@@ -156,8 +153,6 @@ object ModelConverter {
      * after index 2 are ignored.
      */
     fun parseMixVoltage(byteArray: ByteArray): Any {
-        val length = byteArray.size
-
         var value = 0
         var i = 1
         while (i >= 0) {
