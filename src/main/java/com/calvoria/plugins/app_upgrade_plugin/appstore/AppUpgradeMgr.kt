@@ -112,9 +112,6 @@ object AppUpgradeMgr {
             result.success(AppStoreResponse.toResponse(0))
         } else if (marketPkgName2 != null && isThirdAPPInstalled(marketPkgName2)) {
             gotoMarketAppDetail(marketPkgName2)
-            val resParams = hashMapOf(
-                "res" to true
-            )
             result.success(AppStoreResponse.toResponse(0))
         } else {
             result.success(AppStoreResponse.toResponse(-1, "no_third_app"))
