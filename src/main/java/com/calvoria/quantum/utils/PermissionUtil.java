@@ -1,5 +1,6 @@
 package com.calvoria.quantum.utils;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -31,10 +32,10 @@ public class PermissionUtil {
         Cocos2dxActivity activity =  mslict.getMslIctInstance();
         ArrayList<String> r = new ArrayList<String>();
         r.add(permission);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = activity.checkSelfPermission(permission);
             Log.d(TAG, "result: " + String.valueOf(result));
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = r.toArray(new String[0]);
                 activity.requestPermissions(permissions, PermissionUtil_REQUESTCODE);
                 return true;
