@@ -251,7 +251,7 @@ public class NodeImpl implements Node {
                     Logger.e(TAG, "Truncated element header at offset " + offset);
                     break;
                 }
-                int address = Utils.convertUint16ToInt(data, offset);
+                int location = Utils.convertUint16ToInt(data, offset);
                 int sigCount = data[offset + 2] & 0xFF;
                 int vendorCount = data[offset + 3] & 0xFF;
                 // The record size is derived from the header. For example, 1 SIG model and 2 vendor
@@ -264,7 +264,7 @@ public class NodeImpl implements Node {
                 }
                 byte[] element = new byte[length];
                 System.arraycopy(data, offset, element, 0, element.length);
-                elements.add(new ElementImpl(idx, address, this, element));
+                elements.add(new ElementImpl(idx, location, this, element));
                 offset += length;
                 idx++;
             }
