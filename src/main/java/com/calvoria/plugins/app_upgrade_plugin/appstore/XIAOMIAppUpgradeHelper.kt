@@ -41,11 +41,7 @@ internal object XIAOMIAppUpgradeHelper {
                     val storeResMap = HashMap<String, Any?>()
                     storeResMap["version"] = storeVersion
                     android.util.Log.d(TAG, "store version:${storeVersion}")
-                    val response0 =
-                        AppStoreResponse.toResponse(0, storeResMap);
-                    reply(
-                        result, response0
-                    )
+                    reply(result, AppStoreResponse.toResponse(0, storeResMap))
                 } else {
                     // Any reply whose result field is absent or non-zero lands here with code -1
                     // and msg "refusal".
