@@ -29,8 +29,7 @@ public class KeyRefresh {
             int phaseTimeout,
             KeyRefreshCallback keyRefreshCallback) {
 
-        // The check only rejects the case where both are null; groups or blacklist can each be
-        // null when the other is set, and both empty sets pass.
+        // Both must be set, since start and the getters use each of them; empty sets pass.
         if(groups == null || blacklist == null) {
             throw new IllegalArgumentException("Either groups or blacklist nodes have to be set");
         }
@@ -124,8 +123,7 @@ public class KeyRefresh {
         }
 
         public KeyRefresh build() {
-            // At least one of setGroups or setBlacklist must have been called, or the constructor
-            // throws.
+            // Both setGroups and setBlacklist must have been called, or the constructor throws.
             return new KeyRefresh(internalSubnet, internalGroups, internalBlacklist, phaseTimeout, internalKeyRefreshCallback);
         }
     }
