@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
@@ -173,4 +175,12 @@ fun getUrlParamsFromMap(paramsMap: Map<String, String>) : String {
     }
     paramsEncoded = paramsList.joinToString("&")
     return paramsEncoded
+}
+
+/**
+ * The stores' helpers answer from coroutine worker threads; the method channel takes replies on
+ * the main thread only.
+ */
+internal fun reply(result: MethodChannel.Result, response: Any?) {
+    Handler(Looper.getMainLooper()).post { result.success(response) }
 }

@@ -1,7 +1,5 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
@@ -153,9 +151,5 @@ object HUAWEIAppUpgradeHelper {
                 }
             }
         }
-    }
-
-    private fun reply(result: MethodChannel.Result, response: Any?) {
-        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 }

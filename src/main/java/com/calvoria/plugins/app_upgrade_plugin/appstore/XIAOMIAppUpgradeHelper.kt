@@ -1,7 +1,5 @@
 package com.calvoria.plugins.app_upgrade_plugin.appstore
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import com.calvoria.plugins.app_upgrade_plugin.AppContext
 import com.calvoria.plugins.app_upgrade_plugin.appstore.model.AppStoreInfo
@@ -54,10 +52,6 @@ internal object XIAOMIAppUpgradeHelper {
                 reply(result, AppStoreResponse.toResponse(-1, e.message.toString()))
             }
         }
-    }
-
-    private fun reply(result: MethodChannel.Result, response: Any?) {
-        Handler(Looper.getMainLooper()).post { result.success(response) }
     }
 
     private fun isResponseOK(response: String): Boolean {
