@@ -89,14 +89,24 @@ public class BongAppMsgReceiver  extends BroadcastReceiver
                     return;
                 }
                 final JSONArray jsonArray = new JSONArray(rtn);
-                for (int i=0; i<jsonArray.length(); i++) {
-                    JSONObject jsonObj4Oper = new JSONObject((String)jsonArray.get(i));
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            for (int i=0; i<jsonArray.length(); i++) {
+                                JSONObject jsonObj4Oper = new JSONObject((String)jsonArray.get(i));
 
-                    String url = (String)jsonObj4Oper.get("url");
-                    Object jsonObj = jsonObj4Oper.get("params");
+                                String url = (String)jsonObj4Oper.get("url");
+                                Object jsonObj = jsonObj4Oper.get("params");
 
-                    BongAppMsgReceiver.sendHttpRequest(url, jsonObj.toString());
-                }
+                                BongAppMsgReceiver.sendHttpRequest(url, jsonObj.toString());
+                            }
+                        }
+                        catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
 
 
 

@@ -49,7 +49,12 @@ public class BongAppMsgReceiverTest {
             // the second tap comes within a second of the first: it is skipped
             assertEquals(Arrays.asList("lua GetBongCtrlActionDesc [[\"act\",\"tap\",\"time\",\"100000\"]]",
                     "lua GetBongCtrlActionDesc [[\"act\",\"hold\",\"time\",\"200000\"]]"), heard);
-            assertEquals(Arrays.asList("api.Bong {\"scene\":5}"), cloud.calls());
+            // the calls go out on a thread of their own, not on the main thread
+            List<String> calls = cloud.calls();
+            for (long end = System.currentTimeMillis() + 3000; calls.isEmpty() && System.currentTimeMillis() < end; calls = cloud.calls()) {
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList("api.Bong {\"scene\":5}"), calls);
         }
     }
 }
