@@ -373,6 +373,15 @@ public class BluetoothMeshLibraryTest {
     }
 
     @Test
+    public void aPickedGroupAddressIsFreeInEverySubnetOfTheNetwork() throws Exception {
+        example.start();
+        Network home = example.mesh.createNetwork("Home");
+        Group hall = home.createSubnet("Room").createGroup("Hall", null, null);
+        Group porch = home.createSubnet("Garden").createGroup("Porch", null, null);
+        assertNotEquals(hall.getAddress(), porch.getAddress());
+    }
+
+    @Test
     public void aNodeThatDoesNotAnswerTimesOut() throws Exception {
         provisioned();
         Answer ttl = await(DefaultTtlCallback.class, callback -> new ConfigurationControl(example.node).setDefaultTtl(1, callback));

@@ -244,8 +244,7 @@ public class SubnetImpl implements Subnet {
         if (address == null) {
             // 4.
             address = appKeyManagement.getFirstAvailableAddress(this);
-            // Auto-picked address only avoids this subnet's groups, whereas a given address is
-            // checked against every subnet in the network.
+            // Like a given address, the picked one avoids the groups of every subnet in the network.
             if (address == null)
                 throw new GroupCreationException(new GroupMaxExceededException());
         } else {
