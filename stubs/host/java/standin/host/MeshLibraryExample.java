@@ -1057,7 +1057,7 @@ public class MeshLibraryExample {
         set("generic on/off set OFF with the new keys", with(new GenericOnOff(), v -> v.setState(GenericOnOff.STATE.OFF)));
     }
 
-    void reconnectProxy() {
+    public void reconnectProxy() {
         print("proxy disconnect", await(DisconnectionCallback.class, proxy::disconnect));
         device = new BluetoothConnectableDevice(RuntimeEnvironment.getApplication(), scan(), null, null, null);
         proxy = new ProxyConnection(device);

@@ -590,7 +590,7 @@ public final class MeshStack {
             save();
             ivUpdateState(false);
         } else if (beaconIvIndex > ivIndex + 1) {
-            Jni.call("StackIvCallbackNative", "mesh_platform_iv_recovery_needed_event", beaconIvIndex, ivIndex);
+            Jni.call("StackIvCallbackNative", "mesh_platform_iv_recovery_needed_event", ivIndex, beaconIvIndex);
         }
     }
 

@@ -29,7 +29,7 @@ public class StackIvCallbackNative {
     static void mesh_platform_iv_recovery_needed_event(int node_iv_index, int network_iv_index) {
         Log.d(TAG, "mesh_platform_iv_recovery_needed_event: node_ivindex=" + node_iv_index + " network_ivindex=" + network_iv_index);
         if (isCallbackNotNull()) {
-            stackIvCallback.mesh_platform_iv_recovery_needed_event(node_iv_index, network_iv_index);
+            stackIvCallback.mesh_platform_iv_recovery_needed_event(network_iv_index, node_iv_index);
         }
     }
 

@@ -208,6 +208,13 @@ public class BluetoothMeshLibraryTest {
         assertEquals(List.of("success"), result);
         assertNotEquals(java.util.Arrays.toString(oldKey), java.util.Arrays.toString(lamp.netKeys.get(0)));
         assertArrayEquals(lamp.netKeys.get(0), example.subnet.getNetKey().getKey());
+
+        // the lamp's beacon tells of a network IV index far ahead: the handler gets it first, then the node's own
+        List<Integer> recovery = new ArrayList<>();
+        iv.setRecoveryNeededHandler((network, local) -> recovery.addAll(List.of(network, local)));
+        lamp.ivIndex = before + 6;
+        example.reconnectProxy();
+        assertEquals(List.of(before + 6, before + 1), recovery);
     }
 
     @Test

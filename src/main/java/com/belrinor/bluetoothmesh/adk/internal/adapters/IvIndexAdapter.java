@@ -80,9 +80,7 @@ public class IvIndexAdapter implements StackIvCallback {
 
     @Override
     public void mesh_platform_iv_recovery_needed_event(int networkIvIndex, int localIvIndex) {
-        // The log labels appear swapped relative to the parameter names, so the first value
-        // printed is networkIvIndex.
-        Logger.d(TAG, "StackIvCallback: mesh_platform_iv_recovery_needed_event: node_ivindex=" + networkIvIndex + " network_ivindex=" + localIvIndex);
+        Logger.d(TAG, "StackIvCallback: mesh_platform_iv_recovery_needed_event: network_ivindex=" + networkIvIndex + " node_ivindex=" + localIvIndex);
         recoveryNeededHandler.handle(networkIvIndex, localIvIndex);
     }
 
