@@ -259,10 +259,15 @@ public class BluetoothMeshLibraryTest {
         MeshNode lamp = provisioned();
         bind(example.group, 0x1000);
         SubscriptionControl onOff = new SubscriptionControl(example.sigModel(0x1000));
-        await(SubscriptionSettingsCallback.class, callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(example.group), callback));
+        SubscriptionSettings subscribed = await(SubscriptionSettingsCallback.class,
+                callback -> onOff.addSubscriptionSettings(new SubscriptionSettings(example.group), callback)).arg(SubscriptionSettings.class);
         PublicationSettings publication = new PublicationSettings(example.group);
         publication.setTtl(6);
-        await(PublicationSettingsCallback.class, callback -> onOff.setPublicationSettings(publication, callback));
+        PublicationSettings published = await(PublicationSettingsCallback.class,
+                callback -> onOff.setPublicationSettings(publication, callback)).arg(PublicationSettings.class);
+        // the answers name the group that the node reports
+        assertEquals(example.group, subscribed.getGroup());
+        assertEquals(example.group, published.getGroup());
         MeshNode.ModelState server = lamp.model(lamp.address, MeshNode.SIG, 0x1000);
         assertEquals(List.of(example.group.getAddress()), server.subscriptions);
         byte[] label = new byte[16];

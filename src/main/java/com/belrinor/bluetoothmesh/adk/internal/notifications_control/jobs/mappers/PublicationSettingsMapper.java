@@ -1,5 +1,10 @@
 package com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.mappers;
 
+import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
+import com.belrinor.bluetoothmesh.adk.data_model.node.Node;
+import com.belrinor.bluetoothmesh.adk.data_model.subnet.Subnet;
+import com.belrinor.bluetoothmesh.adk.internal.BluetoothMeshImpl;
+import com.belrinor.bluetoothmesh.adk.internal.data_model.network.NetworkImpl;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.adapter.response.SigNotificationResponse;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.adapter.response.VendorNotificationResponse;
 import com.belrinor.bluetoothmesh.adk.internal.util.BitsCutter;
@@ -27,12 +32,15 @@ public class PublicationSettingsMapper {
     private PublicationSettings map(PublishParameters parameters) {
         PublicationSettings publicationSettings;
 
-        // A valid virtual address takes priority over the key index; both other branches build the
-        // same default settings.
+        // A valid virtual address takes priority over the key index. With a key index the address
+        // is the group or node published to; one that no network holds, or no key index, gives the
+        // default settings.
         if (MeshAddressUtils.isVirtualAddressValid(parameters.getVa())) {
             publicationSettings = new PublicationSettings(parameters.getVa());
         } else if (parameters.getKeyIndex() != MESH_CRYPTO_KEY_INDEX_INVALID) {
-            publicationSettings = new PublicationSettings();
+            Group group = findGroup(parameters.getAddr());
+            Node node = findNode(parameters.getAddr());
+            publicationSettings = group != null ? new PublicationSettings(group) : node != null ? new PublicationSettings(node) : new PublicationSettings();
         } else {
             publicationSettings = new PublicationSettings();
         }
@@ -48,5 +56,33 @@ public class PublicationSettingsMapper {
         publicationSettings.setFriendshipCredential(parameters.getFriendcred() != 0);
 
         return publicationSettings;
+    }
+
+    /**
+     * The group of any network with this address, or null.
+     */
+    static Group findGroup(int address) {
+        for (NetworkImpl network : BluetoothMeshImpl.getInstance().getNetworksImpl()) {
+            for (Subnet subnet : network.getSubnets()) {
+                for (Group group : subnet.getGroups()) {
+                    if (group.getAddress() == address) return group;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The node of any network whose primary element has this address, or null.
+     */
+    static Node findNode(int address) {
+        for (NetworkImpl network : BluetoothMeshImpl.getInstance().getNetworksImpl()) {
+            for (Subnet subnet : network.getSubnets()) {
+                for (Node node : subnet.getNodes()) {
+                    if (Integer.valueOf(address).equals(node.getPrimaryElementAddress())) return node;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.belrinor.bluetoothmesh.adk.internal.notifications_control.jobs.mappers;
 
+import com.belrinor.bluetoothmesh.adk.data_model.group.Group;
+import com.belrinor.bluetoothmesh.adk.data_model.node.Node;
 import com.belrinor.bluetoothmesh.adk.internal.adapters.VirtualAddressAdapter;
 import com.belrinor.bluetoothmesh.adk.internal.notifications_control.adapter.response.SigNotificationResponse;
 import com.belrinor.bluetoothmesh.adk.internal.util.MeshAddressUtils;
@@ -79,12 +81,17 @@ public class SubscriptionSettingsMapper {
         return result;
     }
 
+    /**
+     * An address that no network holds gives the default settings.
+     */
     private SubscriptionSettings convertUnicastAddress(int address) {
-        return new SubscriptionSettings();
+        Node node = PublicationSettingsMapper.findNode(address);
+        return node != null ? new SubscriptionSettings(node) : new SubscriptionSettings();
     }
 
     private SubscriptionSettings convertGroupAddress(int addr) {
-        return new SubscriptionSettings();
+        Group group = PublicationSettingsMapper.findGroup(addr);
+        return group != null ? new SubscriptionSettings(group) : new SubscriptionSettings();
     }
 
     private List<SubscriptionSettings> convertVirtualAddressHashes(List<Integer> hashes) {
