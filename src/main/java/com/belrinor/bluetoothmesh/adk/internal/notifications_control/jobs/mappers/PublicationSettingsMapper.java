@@ -39,7 +39,7 @@ public class PublicationSettingsMapper {
             publicationSettings = new PublicationSettings(parameters.getVa());
         } else if (parameters.getKeyIndex() != MESH_CRYPTO_KEY_INDEX_INVALID) {
             Group group = findGroup(parameters.getAddr());
-            Node node = findNode(parameters.getAddr());
+            Node node = group == null ? findNode(parameters.getAddr()) : null;
             publicationSettings = group != null ? new PublicationSettings(group) : node != null ? new PublicationSettings(node) : new PublicationSettings();
         } else {
             publicationSettings = new PublicationSettings();
